@@ -1,0 +1,206 @@
+package llkj.com.nilu.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import application.MyApplication;
+
+import base.BaseFragment;
+
+import http.AnsynHttpRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import llkj.com.nilu.R;
+import llkj.com.nilu.adapter.OrderAllAdapter;
+import llkj.com.nilu.model.FormalBean;
+import llkj.com.nilu.model.MyOrderBean;
+
+import refreshload.SwipeRefreshLayout;
+
+import util.GsonUtil;
+import util.ToastUtil;
+import util.Utils;
+
+public class OrderAllFragment extends BaseFragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshLoadListener, OrderAllAdapter.OrderAllListener {
+    private ListView lv_traindata;
+    private int mPage = 1;
+    private List<MyOrderBean.MxlistBean> mData;
+    private OrderAllAdapter orderAllAdapter;
+    private TextView tv_collection;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private int mCurrentPosition;
+    /* 当前对话框是删除订单还是申请退款 */
+    private boolean mDeleting;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        root = inflater.inflate(R.layout.fragment_order, container, false);
+        initView();
+        initData();
+        return root;
+    }
+
+    private void initView() {
+        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refreshlayout);
+        swipeRefreshLayout.setColor(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+                android.R.color.holo_orange_light, android.R.color.holo_red_light);
+        swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
+        swipeRefreshLayout.setLoadNoFull(false);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        lv_traindata = (ListView) root.findViewById(R.id.lv_traindata);
+        lv_traindata.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                mCurrentPosition = position;
+                if (mData.get(position).getOrder_state().equals("3")) {
+                    mDeleting = true;
+                    isLogin("是否删除", "取消", "确定").show();
+                }
+                return true;
+            }
+        });
+    }
+
+    private void initData() {
+        mData = new ArrayList<>();
+
+        orderAllAdapter = new OrderAllAdapter(getActivity(), mData, R.layout.item_order_all, this);
+        lv_traindata.setAdapter(orderAllAdapter);
+        myOrder(mPage + "");
+        lv_traindata.setOnItemClickListener(this);
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    /*我的交易订单*/
+    private void myOrder(String page) {
+        if (!Utils.isNetworkConnected(getActivity())) {
+            ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+        } else {
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
+            map.put("token", MyApplication.getInstance().sp.getString("token"));
+            map.put("page", page);
+            map.put("type", "4");
+            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myorder", map, this, 412);
+        }
+    }
+
+    /*删除订单*/
+    private void delmyOrder(String title) {
+        if (!Utils.isNetworkConnected(getActivity())) {
+            ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+        } else {
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
+            map.put("token", MyApplication.getInstance().sp.getString("token"));
+            map.put("title", title);
+            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this, 436);
+        }
+    }
+
+    /**
+     * 申请退款
+     */
+    private void reFund(String order_id, String url) {
+        if (!Utils.isNetworkConnected(getActivity())) {
+            ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+        } else {
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
+            map.put("token", MyApplication.getInstance().sp.getString("token"));
+            map.put("order_id", order_id);
+            AnsynHttpRequest.requestGetOrPost(1, url, map, this, 510);
+        }
+    }
+
+    @Override
+    public void onSuccessHttp(String responseInfo, int resultCode) {
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoading(false);
+        super.onSuccessHttp(responseInfo, resultCode);
+        if (resultCode == 412) {
+            MyOrderBean orderBean = GsonUtil.GsonToBean(responseInfo, MyOrderBean.class);
+            if (orderBean != null) {
+                if (orderBean.getState() == 1) {
+                    if (orderBean.getMxlist() != null) {
+                        mData.addAll(orderBean.getMxlist());
+                        orderAllAdapter.notificatinData(mData);
+                    }
+                } else {
+                    ToastUtil.makeLongText(getActivity(), orderBean.getMessage());
+                }
+            }
+        } else if (resultCode == 436) {
+            FormalBean orderBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
+            if (orderBean != null) {
+                if (orderBean.getState() == 1) {
+                    mData.remove(mCurrentPosition);
+                    orderAllAdapter.notificatinData(mData);
+                } else {
+                    ToastUtil.makeLongText(getActivity(), orderBean.getMessage());
+                }
+            }
+        } else if (resultCode == 510) {
+            FormalBean orderBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
+            if (orderBean != null) {
+                if (orderBean.getState() == 1) {
+                    ToastUtil.makeLongText(getActivity(), "请求已发出,请耐心等待");
+                } else {
+                    ToastUtil.makeLongText(getActivity(), orderBean.getMessage());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        mPage = 1;
+        mData.clear();
+        myOrder(mPage + "");
+    }
+
+    @Override
+    public void onLoad() {
+        mPage++;
+        myOrder(mPage + "");
+    }
+
+    @Override
+    public void orderAllListener(final int position, TextView tv) {
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCurrentPosition = position;
+                mDeleting = false;
+                isLogin("是否退款", "取消", "确定").show();
+            }
+        });
+    }
+
+
+    @Override
+    protected void dialogRightBtn() {
+        if (mDeleting) {
+            delmyOrder(mData.get(mCurrentPosition).getNumber());
+        } else if (mData.get(mCurrentPosition).getFenlei().equals("众筹活动")) {
+
+            reFund(mData.get(mCurrentPosition).getId(), "http://203.0.113.10/index.php?r=default/publish/addtks");
+        } else {
+            reFund(mData.get(mCurrentPosition).getId(), "http://203.0.113.10/index.php?r=default/publish/addtk");
+        }
+        super.dialogRightBtn();
+    }
+}
