@@ -1,0 +1,10 @@
+package server;
+
+/**
+ * mehome/: friend list, search, requests.
+ */
+class FriendApi {
+
+	static void register(NiluServer s) {
+	}
+}

@@ -1,0 +1,10 @@
+package server;
+
+/**
+ * publish/: uploads, finds, instant activities, crowdfunding, insurance.
+ */
+class PublishApi {
+
+	static void register(NiluServer s) {
+	}
+}
