@@ -1,0 +1,86 @@
+package llkj.com.nilu.model;
+
+import java.util.List;
+
+public class ActionsBean {
+
+    private int state;
+    private String message;
+    private List<HdlblistBean> hdlblist;
+    private String content;
+    private String price;
+    private String time;
+    private String actionpic;
+    private int type;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<HdlblistBean> getHdlblist() {
+        return hdlblist;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getActionpic() {
+        return actionpic;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public static class HdlblistBean {
+
+        private String id;
+        private String type;
+        private String name;
+        private String money;
+        private String addtime;
+        private String pic;
+        private String cjnum;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public String getCjnum() {
+            return cjnum;
+        }
+    }
+}
