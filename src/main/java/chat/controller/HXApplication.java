@@ -1,0 +1,8 @@
+package chat.controller;
+
+/**
+ * 环信相关的全局数据
+ */
+public class HXApplication {
+	public static String currentUserNick = "";
+}
