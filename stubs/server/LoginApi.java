@@ -49,6 +49,8 @@ public class LoginApi {
 			return Req.ok(pick(user, "id", "name", "token", "logo", "pic", "gender", "birthday", "bewrite", "type",
 					"hdphone", "sign1"));
 		});
+		s.route("login/userAgreement", req -> HomeApi.page("用户协议",
+				"欢迎使用觅鹿。注册即表示你同意遵守法律法规, 对自己发布的内容负责, 并同意平台按隐私政策保存你的资料。"));
 		s.route("mehome/location", req -> {
 			Map<String, Object> user = req.user();
 			if (user == null) {
