@@ -119,7 +119,7 @@ class ActionApi {
 			if (bx == null) {
 				return HomeApi.page("保险", "保险不存在");
 			}
-			return HomeApi.page(str(bx.get("name")), str(bx.get("content")) + " 保费" + str(bx.get("money")) + "元。");
+			return HomeApi.page(str(bx.get("name")), str(bx.get("content")) + " 保额" + str(bx.get("money")) + "元, 保费" + str(bx.get("price")) + "元。");
 		});
 
 		s.route("homepage/zcplList", req -> Req.ok("fxpllist", req.page(comments(req, req.s("zc_id")))));
@@ -277,14 +277,14 @@ class ActionApi {
 		return out;
 	}
 
-	/** 活动的保险 (hd.safe 里的 bx id) */
+	/** 活动的保险 (hd.safe 里的 bx id); 报名时付的是保费 (bx.price, bx.money 是保额) */
 	private static List<Map<String, Object>> insurances(Store store, Map<String, Object> hd) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		if (hd.get("safe") != null) {
 			for (Object id : (List<?>) hd.get("safe")) {
 				Map<String, Object> bx = store.find("bx", String.valueOf(id));
 				if (bx != null) {
-					out.add(NiluServer.map(LoginApi.pick(bx, "id", "name", "money", "price")));
+					out.add(NiluServer.map("id", bx.get("id"), "name", bx.get("name"), "money", str(bx.get("price")), "price", str(bx.get("price"))));
 				}
 			}
 		}

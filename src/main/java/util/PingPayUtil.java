@@ -19,6 +19,8 @@ import com.squareup.okhttp.Response;
 
 import custom.LoadingDialog;
 
+import http.ServerUrl;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -161,7 +163,7 @@ public class PingPayUtil {
             String json = gson.toJson(paymentRequest);
             try {
                 // Any failure leaves data null.
-                data = postJson(YOUR_URL, json);
+                data = postJson(ServerUrl.resolve(YOUR_URL), json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -176,7 +176,7 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mZcId = String.valueOf(position + 1);/**众筹id*/
+        mZcId = levelData.get(position).get("dc");/**档位*/
         zhongChouPayAdapter.setmCheckedPosition(position);
         payMoney = Float.parseFloat(levelData.get(position).get("money"));
         payMoney -= Float.parseFloat(detailBean.getContent().get(0).getJfzx());
@@ -194,42 +194,49 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
                 map = new HashMap<String, String>();
                 map.put("money", contentBean.getMoney1());
                 map.put("repay", contentBean.getRepay1());
+                map.put("dc", "1");
                 levelData.add(map);
             }
             if (!StringUtil.isEmpty(contentBean.getMoney2()) && !"-1".equals(contentBean.getMoney2())) {
                 map = new HashMap<String, String>();
                 map.put("money", contentBean.getMoney2());
                 map.put("repay", contentBean.getRepay2());
+                map.put("dc", "2");
                 levelData.add(map);
             }
             if (!StringUtil.isEmpty(contentBean.getMoney3()) && !"-1".equals(contentBean.getMoney3())) {
                 map = new HashMap<String, String>();
                 map.put("money", contentBean.getMoney3());
                 map.put("repay", contentBean.getRepay3());
+                map.put("dc", "3");
                 levelData.add(map);
             }
             if (!StringUtil.isEmpty(contentBean.getMoney4()) && !"-1".equals(contentBean.getMoney4())) {
                 map = new HashMap<String, String>();
                 map.put("money", contentBean.getMoney4());
                 map.put("repay", contentBean.getRepay4());
+                map.put("dc", "4");
                 levelData.add(map);
             }
             if (!StringUtil.isEmpty(contentBean.getMoney5()) && !"-1".equals(contentBean.getMoney5())) {
                 map = new HashMap<String, String>();
                 map.put("money", contentBean.getMoney5());
                 map.put("repay", contentBean.getRepay5());
+                map.put("dc", "5");
                 levelData.add(map);
             }
             if (!StringUtil.isEmpty(contentBean.getMoney6()) && !"-1".equals(contentBean.getMoney6())) {
                 map = new HashMap<String, String>();
                 map.put("money", contentBean.getMoney6());
                 map.put("repay", contentBean.getRepay6());
+                map.put("dc", "6");
                 levelData.add(map);
             }
             zhongChouPayAdapter.notifyDataSetChanged();
             /**取第一个为默认金额*/
             payMoney = Float.parseFloat(levelData.get(0).get("money"));
             payMoney -= Float.parseFloat(detailBean.getContent().get(0).getJfzx());
+            mZcId = levelData.get(0).get("dc");
 
         }
     }

@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.ServerUrl;
 
 import java.util.HashMap;
 
@@ -97,7 +98,7 @@ public class BaoXianActivity extends BaseActivity {
         webview_aboutus.setWebChromeClient(new WebChromeClient());
         // bx_id is appended as is. A missing extra turns into the text "null" in the URL through
         // string concatenation.
-        webview_aboutus.loadUrl("http://203.0.113.10/index.php?r=default/homepage/bxAgreement&bx_id=" + bx_id);
+        webview_aboutus.loadUrl(ServerUrl.resolve("http://203.0.113.10/index.php?r=default/homepage/bxAgreement&bx_id=" + bx_id));
 
         webview_aboutus.setWebViewClient(new webViewClient());
 
