@@ -186,6 +186,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
             param.put("token", MyApplication.getInstance().sp.getString("token"));
             param.put("lat", lat);
             param.put("lon", lon);
+            param.put("page", String.valueOf(mPage));
             // 222 tags this request, and onSuccessHttp only handles responses carrying that code.
             AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/fjActave",
                     param, this, 222);
@@ -203,9 +204,8 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
             ActionsBean hdlbfBean = GsonUtil.GsonToBean(responseInfo, ActionsBean.class);
             if (hdlbfBean != null && hdlbfBean.getState() == 1) {
                 if (hdlbfBean.getHdlblist() != null) {
-                    // The rows are replaced only when the list is present. A null list with state
-                    // 1 leaves mData unchanged.
-                    mData.clear();
+                    // The page's rows are appended only when the list is present (onRefresh has
+                    // emptied mData). A null list with state 1 leaves mData unchanged.
                     mData.addAll(hdlbfBean.getHdlblist());
                     trainDataAdapter.notificatinData(mData);
                 }
@@ -229,7 +229,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onLoad() {
         mPage++;
-
+        nearActive(mlat, mlon);
     }
 
 }

@@ -89,6 +89,7 @@ public class StreetFragment extends BaseFragment implements AdapterView.OnItemCl
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("lat", lat);
             map.put("lon", lon);
+            map.put("page", String.valueOf(mPage));
             AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/fjPeople", map, this, 223);
         }
     }
@@ -123,5 +124,6 @@ public class StreetFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onLoad() {
         mPage++;
+        nearPerson(mlat,mlon);
     }
 }

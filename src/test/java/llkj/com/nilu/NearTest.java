@@ -1,0 +1,152 @@
+package llkj.com.nilu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import application.MyApplication;
+import java.util.Arrays;
+import java.util.Map;
+import llkj.com.nilu.homepage.JiShiDetailActivity;
+import llkj.com.nilu.homepage.JourneyDetailActivity;
+import llkj.com.nilu.notification.UserDetailActivity;
+import org.junit.After;
+import org.junit.Test;
+
+public class NearTest extends NiluTest {
+
+    @After
+    public void clearFix() {
+        System.clearProperty("nilu.lat");
+        System.clearProperty("nilu.lon");
+    }
+
+    /** The user at (lat, 120) starts the app, which reports the fix. */
+    private MainActivity startAt(Map<String, Object> me, String lat) {
+        System.setProperty("nilu.lat", lat);
+        System.setProperty("nilu.lon", "120.0");
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> lat.equals(me.get("lat")));
+        return main;
+    }
+
+    /** The list of the nearby tab's page (0 people, 1 activities). */
+    static ListView list(FragmentActivity a, int page) {
+        return (ListView) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + page).getView()
+                .findViewById(R.id.lv_traindata);
+    }
+
+    static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drags the list's SwipeRefreshLayout down (dy > 0, refresh) or up at its end (load more). */
+    static void pull(ListView lv, int dy) {
+        View layout = (View) lv.getParent();
+        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(layout.getHeight(), View.MeasureSpec.EXACTLY));
+        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
+        long t = SystemClock.uptimeMillis();
+        int y = layout.getHeight() / 2;
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2},
+                {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, y + e[1], 0));
+        }
+    }
+
+    /** The nearby tab gets a fix of its own and keeps it in sp; without any fix the lists say so. */
+    @Test
+    public void nearbyTabKeepsItsFix() {
+        Map<String, Object> me = login("13800000001");
+        MainActivity main = startAt(me, "30.0");
+        System.setProperty("nilu.lat", "30.5");
+        click(main, R.id.ll_tag2);
+        waitFor(() -> "30.5".equals(MyApplication.getInstance().sp.getString("lat")));
+        assertEquals("120.0", MyApplication.getInstance().sp.getString("lon"));
+
+        clearFix();
+        MyApplication.getInstance().sp.put("lat", "");
+        me.put("lat", "");
+        click(start(MainActivity.class), R.id.ll_tag2);
+        waitForToast("没有定位到你的位置");
+    }
+
+    /** People nearby, nearest first with their distance, sex and badge; load more, refresh, open one. */
+    @Test
+    public void peopleNearby() {
+        Map<String, Object> me = login("13800000001");
+        for (int i = 1; i <= 11; i++) {
+            server.store.insert("user", "name", "路人" + i, "token", "t" + i, "logo", "", "gender", i == 1 ? "2" : "0",
+                    "red", i == 1 ? "1" : "0", "lat", String.valueOf(30 + i / 1000.0), "lon", "120.0");
+        }
+        server.store.insert("user", "name", "没定位", "gender", "1", "red", "0", "lat", "", "lon", "");
+        MainActivity main = startAt(me, "30.0");
+        click(main, R.id.ll_tag2);
+        waitFor(() -> list(main, 0).getCount() == 10);
+        ListView lv = list(main, 0);
+        View first = row(lv, 0);
+        assertEquals("路人1", text(first, R.id.tv_name));
+        assertEquals("111M", text(first, R.id.tv_distence));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_v).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_sex).getVisibility());
+        assertEquals(View.GONE, row(lv, 1).findViewById(R.id.iv_sex).getVisibility());
+        assertEquals("1112M", text(row(lv, 9), R.id.tv_distence));
+
+        pull(lv, -300);
+        waitFor(() -> lv.getCount() == 11);
+        assertEquals("路人11", text(row(lv, 10), R.id.tv_name));
+        pull(lv, 300);
+        waitFor(() -> lv.getCount() == 10);
+
+        lv.performItemClick(row(lv, 0), 0, 0);
+        assertEquals(UserDetailActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** The activities tab: activities nearby, nearest first; load more, refresh, open one by its kind. */
+    @Test
+    public void activitiesNearby() {
+        Map<String, Object> me = login("13800000001");
+        for (int i = 1; i <= 11; i++) {
+            server.store.insert("hd", "type", i == 2 ? "3" : "2", "user_id", "9", "name", "活动" + i,
+                    "pic", i == 1 ? Arrays.asList("http://x/1.jpg") : Arrays.asList(), "money", i == 1 ? "-1" : "50",
+                    "enddate", "2030-01-0" + (i % 9 + 1), "lat", String.valueOf(30 - i / 100.0), "lon", "120.0");
+        }
+        MainActivity main = startAt(me, "30.0");
+        click(main, R.id.ll_tag2);
+        waitFor(() -> main.findViewById(R.id.tv_activity) != null);
+        click(main, R.id.tv_activity);
+        assertFalse(main.findViewById(R.id.tv_activity).isEnabled());
+        waitFor(() -> list(main, 1).getCount() == 10);
+        ListView lv = list(main, 1);
+        View first = row(lv, 0);
+        assertEquals("活动1", text(first, R.id.tv_action_title));
+        assertEquals("报名截止时间 ：2030-01-02", text(first, R.id.tv_content2));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_pic).getVisibility());
+
+        pull(lv, -300);
+        waitFor(() -> lv.getCount() == 11);
+        pull(lv, 300);
+        waitFor(() -> lv.getCount() == 10);
+
+        lv.performItemClick(row(lv, 0), 0, 0);
+        assertEquals(JiShiDetailActivity.class.getName(), next(main).getComponent().getClassName());
+        lv.performItemClick(row(lv, 1), 1, 1);
+        Intent journey = next(main);
+        assertEquals(JourneyDetailActivity.class.getName() + " 2", journey.getComponent().getClassName() + " " + journey.getStringExtra("action_id"));
+        click(main, R.id.tv_street);
+        assertFalse(main.findViewById(R.id.tv_street).isEnabled());
+    }
+}
