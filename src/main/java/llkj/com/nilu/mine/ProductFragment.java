@@ -113,6 +113,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onResume() {
+        mPage=1;
         myProduct(""+mPage);
         super.onResume();
     }
@@ -139,7 +140,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
                 ProductBean productBean=GsonUtil.GsonToBean(responseInfo,ProductBean.class);
                 if (productBean!=null&&productBean.getState()==1){
                     if (productBean.getFxlblist()!=null){
-                        mData.clear();
+                        if (mPage==1) mData.clear();
                         mData.addAll(productBean.getFxlblist());
                         productAdapter.notificatinData(mData);
                     }

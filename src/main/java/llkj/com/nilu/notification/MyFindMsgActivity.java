@@ -135,6 +135,6 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLoad() {
         mPage++;
-        myProduct(mCode, user_id);
+        myProduct(mPage + "", user_id);
     }
 }

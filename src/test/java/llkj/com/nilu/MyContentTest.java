@@ -1,0 +1,250 @@
+package llkj.com.nilu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import llkj.com.nilu.homepage.FindDetailActivity;
+import llkj.com.nilu.homepage.JiShiDetailActivity;
+import llkj.com.nilu.homepage.JourneyDetailActivity;
+import llkj.com.nilu.mine.MyActionsActivity;
+import llkj.com.nilu.mine.MyFindActivity;
+import llkj.com.nilu.mine.MyOrderActivity;
+import llkj.com.nilu.notification.MyFindMsgActivity;
+import llkj.com.nilu.notification.MyPublishActionActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import server.LoginApi;
+import server.Req;
+
+public class MyContentTest extends NiluTest {
+
+    private Map<String, Object> me, other;
+
+    @Before
+    public void users() {
+        me = login("13800000001");
+        other = LoginApi.newUser(server.store, "13800000002", "");
+    }
+
+    /** My finds: newest first, a load more adds the next page, a row opens the find, a long press deletes it. */
+    @Test
+    public void myFindsPageOpenAndDelete() {
+        for (int i = 1; i <= 12; i++) {
+            server.store.insert("fx", "user_id", me.get("id"), "name", "发现" + i, "pic", Arrays.asList("http://x/1.jpg"), "addtime", Req.now());
+        }
+        server.store.insert("fx", "user_id", other.get("id"), "name", "别人的", "addtime", Req.now());
+        ActivityController<MyFindActivity> c = Robolectric.buildActivity(MyFindActivity.class).setup();
+        ListView lv = list(c.get(), 0);
+        waitFor(() -> lv.getCount() == 10);
+        assertEquals("发现12", row(lv, 0, R.id.tv_action_title));
+        pullUp(lv);
+        waitFor(() -> lv.getCount() == 12);
+        assertEquals("发现1", row(lv, 11, R.id.tv_action_title));
+        lv.performItemClick(null, 11, 11);
+        Intent open = next(c.get());
+        assertEquals(FindDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("find_id"));
+        c.pause().resume();
+        waitFor(() -> lv.getCount() == 10 && "发现12".equals(row(lv, 0, R.id.tv_action_title)));
+        longPressAndConfirm(lv, 0);
+        waitFor(() -> lv.getCount() == 9);
+        assertNull(server.store.find("fx", "12"));
+    }
+
+    /** My comments: the comment, its find and its likes; a long press deletes the comment. */
+    @Test
+    public void myCommentsListAndDelete() {
+        Map<String, Object> fx = server.store.insert("fx", "user_id", other.get("id"), "name", "湖边", "addtime", Req.now());
+        Map<String, Object> pl = server.store.insert("comment", "kind", "fx", "target_id", fx.get("id"), "user_id", me.get("id"), "content", "真美", "addtime", Req.now());
+        server.store.insert("dianzan", "kind", "fxpl", "target_id", pl.get("id"), "user_id", other.get("id"));
+        MyFindActivity a = start(MyFindActivity.class);
+        click(a, R.id.tv_talking);
+        ListView lv = list(a, 1);
+        waitFor(() -> lv.getCount() == 1);
+        assertEquals("真美 湖边 1", row(lv, 0, R.id.tv_content) + " " + row(lv, 0, R.id.tv_talk) + " " + row(lv, 0, R.id.iv_dznum));
+        longPressAndConfirm(lv, 0);
+        waitFor(() -> lv.getCount() == 0);
+        assertEquals(0, server.store.count("comment"));
+    }
+
+    /** What I liked and what I saved: listed with like counts; unlike and unsave take them away. */
+    @Test
+    public void likesAndSavesListAndRemove() {
+        for (String name : new String[] {"山", "海"}) {
+            Map<String, Object> fx = server.store.insert("fx", "user_id", other.get("id"), "name", name, "addtime", Req.now());
+            server.store.insert("dianzan", "kind", "fx", "target_id", fx.get("id"), "user_id", me.get("id"));
+            server.store.insert("dianzan", "kind", "fx", "target_id", fx.get("id"), "user_id", other.get("id"));
+        }
+        server.store.insert("shoucang", "kind", "fx", "target_id", "1", "user_id", me.get("id"));
+        MyFindActivity a = start(MyFindActivity.class);
+        click(a, R.id.tv_praise);
+        ListView liked = list(a, 2);
+        waitFor(() -> liked.getCount() == 2);
+        assertEquals("海 2", row(liked, 0, R.id.tv_content) + " " + row(liked, 0, R.id.iv_dznum));
+        longPressAndConfirm(liked, 0);
+        waitFor(() -> liked.getCount() == 1);
+        assertEquals(0, server.store.count("dianzan", "user_id", me.get("id"), "target_id", "2"));
+        click(a, R.id.tv_collocation);
+        ListView saved = list(a, 3);
+        waitFor(() -> saved.getCount() == 1);
+        assertEquals("山", row(saved, 0, R.id.tv_name));
+        longPressAndConfirm(saved, 0);
+        waitFor(() -> saved.getCount() == 0);
+        assertEquals(0, server.store.count("shoucang"));
+    }
+
+    /** My activities: those I published open their detail and can be deleted; saved ones of each kind are unsaved. */
+    @Test
+    public void myActivitiesOpenDeleteAndUnsave() {
+        hd("1", me, "众筹");
+        hd("2", me, "即时");
+        hd("3", me, "旅途");
+        for (String[] k : new String[][] {{"1", "zc"}, {"2", "js"}, {"3", "lt"}}) {
+            server.store.insert("shoucang", "kind", k[1], "target_id", hd(k[0], other, "收藏" + k[0]).get("id"), "user_id", me.get("id"));
+        }
+        MyActionsActivity a = start(MyActionsActivity.class);
+        ListView mine = list(a, 0);
+        waitFor(() -> mine.getCount() == 3);
+        assertEquals("旅途", row(mine, 0, R.id.tv_action_title));
+        mine.performItemClick(null, 0, 0);
+        assertEquals(JourneyDetailActivity.class.getName(), next(a).getComponent().getClassName());
+        mine.performItemClick(null, 1, 1);
+        Intent open = next(a);
+        assertEquals(JiShiDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("action_id"));
+        longPressAndConfirm(mine, 1);
+        waitForToast("删除成功");
+        assertNull(server.store.find("hd", "2"));
+        click(a, R.id.tv_activity);
+        ListView saved = list(a, 1);
+        waitFor(() -> saved.getCount() == 3);
+        for (int left = 2; left >= 0; left--) {
+            longPressAndConfirm(saved, 0);
+            final int n = left;
+            waitFor(() -> saved.getCount() == n);
+        }
+        assertEquals(0, server.store.count("shoucang"));
+    }
+
+    /** My orders by tab: a paid one asks for a refund, a finished one is deleted, others can't be. */
+    @Test
+    public void ordersRefundDeleteAndAll() {
+        server.store.insert("bx", "name", "意外险", "money", "5");
+        order("1", "2", "众筹", Collections.singletonList("1"));
+        order("2", "3", "即时", null);
+        order("3", "5", "旅途", null);
+        MyOrderActivity a = start(MyOrderActivity.class);
+        ListView paid = list(a, 0);
+        waitFor(() -> paid.getCount() == 1);
+        assertEquals("众筹 众筹活动", row(paid, 0, R.id.tv_title) + " " + row(paid, 0, R.id.tv_action_type));
+        waitFor(() -> paid.getChildCount() == 1);
+        paid.getChildAt(0).findViewById(R.id.tv_refund).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitForToast("请求已发出,请耐心等待");
+        assertEquals("5", server.store.find("bm", "1").get("order_state"));
+        assertEquals(0, paid.getCount());
+        click(a, R.id.tv_order_finish);
+        ListView finished = list(a, 1);
+        waitFor(() -> finished.getCount() == 1);
+        assertEquals("即时", row(finished, 0, R.id.tv_title));
+        click(a, R.id.tv_order_all);
+        ListView all = list(a, 2);
+        waitFor(() -> all.getCount() == 3);
+        Dialog before = ShadowDialog.getLatestDialog();
+        all.getOnItemLongClickListener().onItemLongClick(all, null, 0, 0);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        longPressAndConfirm(all, 1);
+        waitFor(() -> all.getCount() == 2);
+        assertEquals("1", server.store.find("bm", "2").get("del"));
+    }
+
+    /** Another user's finds from their page: pages add up without repeating page 1, a row opens the find. */
+    @Test
+    public void userFindsPageAndOpen() {
+        for (int i = 1; i <= 12; i++) {
+            server.store.insert("fx", "user_id", other.get("id"), "name", "发现" + i, "addtime", Req.now());
+        }
+        MyFindMsgActivity a = start(MyFindMsgActivity.class, new Intent().putExtra("user_id", (String) other.get("id")));
+        ListView lv = (ListView) a.findViewById(R.id.lv_my_find);
+        waitFor(() -> lv.getCount() == 10);
+        pullUp(lv);
+        waitFor(() -> lv.getCount() == 12);
+        assertEquals("发现1", row(lv, 11, R.id.tv_action_title));
+        lv.performItemClick(null, 11, 11);
+        assertEquals("1", next(a).getStringExtra("find_id"));
+    }
+
+    /** Another user's published activities: listed, free ones say so, a row opens its detail. */
+    @Test
+    public void userActivitiesListAndOpen() {
+        hd("2", other, "夜跑");
+        hd("2", me, "我的");
+        MyPublishActionActivity a = start(MyPublishActionActivity.class, new Intent().putExtra("user_id", (String) other.get("id")));
+        ListView lv = (ListView) a.findViewById(R.id.lv_my_find);
+        waitFor(() -> lv.getCount() == 1);
+        assertEquals("夜跑", row(lv, 0, R.id.tv_action_title));
+        lv.performItemClick(null, 0, 0);
+        Intent open = next(a);
+        assertEquals(JiShiDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("action_id"));
+    }
+
+    private Map<String, Object> hd(String type, Map<String, Object> user, String name) {
+        return server.store.insert("hd", "type", type, "user_id", user.get("id"), "name", name, "money", "-1",
+                "limitnum", "10", "addtime", Req.now(), "enddate", Req.now());
+    }
+
+    private void order(String type, String state, String name, Object safe) {
+        Map<String, Object> hd = hd(type, other, name);
+        server.store.insert("bm", "hd_id", hd.get("id"), "type", type, "user_id", me.get("id"), "money", "50",
+                "safe", safe, "number", "NL" + hd.get("id"), "order_state", state, "addtime", Req.now());
+    }
+
+    /** The list of the pager's tab. */
+    private static ListView list(FragmentActivity a, int tab) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + tab).getView()
+                .findViewById(R.id.lv_traindata);
+    }
+
+    private static String row(ListView lv, int position, int id) {
+        View v = lv.getAdapter().getView(position, null, lv);
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void longPressAndConfirm(ListView lv, int position) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+    }
+
+    /** Scrolls to the end and drags the list up, as a user loads more. */
+    private static void pullUp(ListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = (View) lv.getParent();
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+}
