@@ -49,7 +49,7 @@ class PublishApi {
 			Map<String, Object> music = req.store.first("record", "id", req.s("music"), "kind", "record");
 			Map<String, Object> vedio = req.store.first("record", "id", req.s("vedio"), "kind", "video");
 			Map<String, Object> fx = req.store.insert("fx", "user_id", user.get("id"), "name", req.s("name"), "bewrite",
-					req.s("word"), "content", req.s("content"), "pic", pic, "music", music == null ? "" : music.get("url"),
+					plain(req.s("word")), "content", req.s("content"), "pic", pic, "music", music == null ? "" : music.get("url"),
 					"record_user", music == null ? "" : music.get("user"), "record_name", music == null ? "" : music.get("name"),
 					"vedio", vedio == null ? "" : vedio.get("url"),
 					"usertype", "3".equals(user.get("type")) ? "管理员" : "2".equals(user.get("type")) ? "vip" : "", "addtime", Req.now());
@@ -160,6 +160,11 @@ class PublishApi {
 			}
 		}
 		return ids;
+	}
+
+	/** The find's text as the app escapes it ("word"), back to plain text. */
+	private static String plain(String word) {
+		return word.replace("<br/>", "\n").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&").trim();
 	}
 
 	/** Unix seconds as "yyyy-MM-dd", which the crowdfunding screens parse. */

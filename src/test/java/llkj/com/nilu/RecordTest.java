@@ -52,8 +52,7 @@ public class RecordTest extends NiluTest {
         assertEquals(0, voice.list().length);
 
         click(record, R.id.tv_start_music);
-        waitFor(() -> "00:01".equals(text(record, R.id.tv_start_time)));
-        Thread.sleep(300);
+        waitFor(() -> "00:02".equals(text(record, R.id.tv_start_time)));
         click(record, R.id.tv_start_music);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("录制结束", text(record, R.id.tv_start_music));

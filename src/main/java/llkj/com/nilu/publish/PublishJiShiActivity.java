@@ -216,6 +216,9 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
             entity.addPart("limitnum", new StringBody(limitCount));
             entity.addPart("money", new StringBody(money));
             entity.addPart("content", new StringBody(content));
+            if (!StringUtil.isEmpty(mInsuranceId)) {
+                entity.addPart("safe", new StringBody(mInsuranceId));
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
