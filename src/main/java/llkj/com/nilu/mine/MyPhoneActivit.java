@@ -49,8 +49,8 @@ public class MyPhoneActivit extends BaseActivity implements View.OnClickListener
         tvToken = (TextView) findViewById(R.id.tv_gettoken);
         etToken = (EditText) findViewById(R.id.et_phone_token);
         btnSure = (Button) findViewById(R.id.btn_sure);
-        if (MyApplication.getInstance().sp.getString("bindphone") != null) {
-            etPhone.setText(MyApplication.getInstance().sp.getString("bindphone"));
+        if (MyApplication.getInstance().sp.getString("hdphone") != null) {
+            etPhone.setText(MyApplication.getInstance().sp.getString("hdphone"));
         }
         timeCount = new TimeCount(
                 60000, 1000);

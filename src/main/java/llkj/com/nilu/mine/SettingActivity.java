@@ -220,7 +220,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String cacheSize= FileUtil.getFormatSize(fileSize);
 			deleteDir(cacheDir);
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 					&& Environment.getExternalStorageDirectory().exists()) {
@@ -232,6 +231,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				fileSize+= FileUtil.getFolderSize(file);
 				FileUtil.deleteFile(file);
 			}
+			String cacheSize= FileUtil.getFormatSize(fileSize);
 			ToastUtil.makeLongText(this,"清除缓存成功"+cacheSize);
 		}else{
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tvLianxi.getText().toString()));
