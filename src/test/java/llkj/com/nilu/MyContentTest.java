@@ -69,7 +69,7 @@ public class MyContentTest extends NiluTest {
         assertNull(server.store.find("fx", "12"));
     }
 
-    /** My comments: the comment, its find and its likes; a long press deletes the comment. */
+    /** My comments: the comment, its find and its likes; a row opens the find, a long press deletes the comment. */
     @Test
     public void myCommentsListAndDelete() {
         Map<String, Object> fx = server.store.insert("fx", "user_id", other.get("id"), "name", "湖边", "addtime", Req.now());
@@ -80,6 +80,8 @@ public class MyContentTest extends NiluTest {
         ListView lv = list(a, 1);
         waitFor(() -> lv.getCount() == 1);
         assertEquals("真美 湖边 1", row(lv, 0, R.id.tv_content) + " " + row(lv, 0, R.id.tv_talk) + " " + row(lv, 0, R.id.iv_dznum));
+        lv.performItemClick(null, 0, 0);
+        assertEquals(fx.get("id"), next(a).getStringExtra("find_id"));
         longPressAndConfirm(lv, 0);
         waitFor(() -> lv.getCount() == 0);
         assertEquals(0, server.store.count("comment"));
@@ -136,6 +138,8 @@ public class MyContentTest extends NiluTest {
         click(a, R.id.tv_activity);
         ListView saved = list(a, 1);
         waitFor(() -> saved.getCount() == 3);
+        saved.performItemClick(null, 0, 0);
+        assertEquals(JourneyDetailActivity.class.getName(), next(a).getComponent().getClassName());
         for (int left = 2; left >= 0; left--) {
             longPressAndConfirm(saved, 0);
             final int n = left;
