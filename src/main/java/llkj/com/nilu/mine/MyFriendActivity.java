@@ -146,7 +146,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
         switch (requestCode) {
             case REQUEST_NEWFRIEND:
                 //刷新
-                friendList(mPage + "");
+                onRefresh();
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -193,7 +193,9 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
             MyFriendBean formalBean = GsonUtil.GsonToBean(responseInfo, MyFriendBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
                 if (formalBean.getFriendlist() != null) {
-                    mData.clear();
+                    if (mPage == 1) {
+                        mData.clear();
+                    }
                     mData.addAll(formalBean.getFriendlist());
                     mFriends.addAll(formalBean.getFriendlist());
                     myFriendAdapter.notificatinData(mData);
