@@ -15,7 +15,7 @@ public class LoginApi {
 	static void register(NiluServer s) {
 		s.route("login/sendCode", req -> {
 			String phone = req.s("phone");
-			if (!phone.matches("1\\d{10}")) {
+			if (!phone.matches("1[3-9]\\d{9}")) {
 				return Req.fail("手机号格式不正确");
 			}
 			String code = String.format("%04d", random.nextInt(10000));
