@@ -138,7 +138,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 			mMonths.add(new TextInfo(i, MONTH_NAME[i], i == 12));
 		}
 		((WheelStringAdapter) monthWV.getAdapter()).setData(mMonths);
-		monthWV.setSelection(5);
+		monthWV.setSelection(pos);
 	}
 
 	private static final String[] MONTH_NAME = {

@@ -214,7 +214,7 @@ public class DiscountingActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case BINDALPAY_BACK: // 绑定支付宝返回码
-                if (data!=null){
+                if (resultCode==RESULT_OK){
                     bindingPayList();
                 }
                 break;
