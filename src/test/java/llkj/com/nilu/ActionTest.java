@@ -86,6 +86,10 @@ public class ActionTest extends NiluTest {
         c.pause().stop().restart().resume();
     }
 
+    static <T extends Activity> ActivityController<T> open(Class<T> cls, String id) {
+        return Robolectric.buildActivity(cls, new Intent(MyApplication.getInstance(), cls).putExtra("action_id", id)).setup();
+    }
+
     static String page(Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
     }
@@ -158,8 +162,7 @@ public class ActionTest extends NiluTest {
     public void likesSavesAndSharesAnInstantActivity() {
         String id = hd("2", other("13900000002"));
         login("13800000001");
-        ActivityController<JiShiDetailActivity> c = Robolectric.buildActivity(JiShiDetailActivity.class,
-                new Intent(MyApplication.getInstance(), JiShiDetailActivity.class).putExtra("action_id", id)).setup();
+        ActivityController<JiShiDetailActivity> c = open(JiShiDetailActivity.class, id);
         JiShiDetailActivity a = c.get();
         waitFor(() -> "0".equals(text(a, R.id.tv_praise_count)));
         click(a, R.id.ll_praise);
@@ -218,5 +221,104 @@ public class ActionTest extends NiluTest {
         Intent more = next(a);
         assertEquals(AllJiShiActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("2", more.getStringExtra("action_type"));
+    }
+
+    @Test
+    public void likesSavesSharesAndReadsAJourney() {
+        String id = hd("3", other("13900000002"), "name", "去西藏", "staaddress", "成都", "endaddress", "拉萨");
+        signUp(id, other("13700000003"));
+        login("13800000001");
+        ActivityController<JourneyDetailActivity> c = open(JourneyDetailActivity.class, id);
+        JourneyDetailActivity a = c.get();
+        waitFor(() -> "去西藏".equals(text(a, R.id.tv_action_title)));
+        assertEquals("成都 拉萨 1人", text(a, R.id.tv_start_address) + " " + text(a, R.id.tv_end_address) + " "
+                + text(a, R.id.tv_current_count));
+        assertEquals(1, count(a, R.id.gv_user));
+        click(a, R.id.ll_praise);
+        waitForToast("点赞成功");
+        click(a, R.id.ll_save);
+        waitForToast("收藏成功");
+        share(c);
+        waitFor(() -> "1".equals(text(a, R.id.tv_huifu_count)));
+        assertEquals("1 1", text(a, R.id.tv_praise_count) + " " + text(a, R.id.tv_save_count));
+        assertEquals(3, server.store.count("dianzan", "kind", "lt") + server.store.count("shoucang", "kind", "lt")
+                + server.store.count("zhuanfa", "kind", "lt", "target_id", id));
+
+        click(a, R.id.tv_agreement);
+        ActionAgreementActivity ag = start(ActionAgreementActivity.class, next(a));
+        assertEquals("活动协议", text(ag, R.id.tv_title));
+        assertEquals(server.origin() + "/index.php?r=default/homepage/hdAgreement&hd_id=" + id, page(ag, R.id.webview_agreement));
+        click(a, R.id.ll_more);
+        assertEquals("3", next(a).getStringExtra("action_type"));
+        click(a, R.id.tv_more_action);
+        assertEquals(AllJourneyActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** Opens an insurance of the journey and presses choose or cancel there. */
+    BaoXianActivity insurance(JourneyDetailActivity a, int pos, String button) {
+        shadowOf((ListView) a.findViewById(R.id.lv_insurance)).performItemClick(pos);
+        Intent open = next(a);
+        BaoXianActivity b = start(BaoXianActivity.class, open);
+        assertEquals(button, text(b, R.id.tv_right));
+        click(b, R.id.tv_right);
+        shadowOf(a).receiveResult(open, Activity.RESULT_OK, shadowOf(b).getResultIntent());
+        return b;
+    }
+
+    @Test
+    public void choosesInsuranceAndPaysForAJourney() {
+        String bx1 = (String) server.store.insert("bx", "name", "意外险", "money", "100000", "price", "20").get("id");
+        String bx2 = (String) server.store.insert("bx", "name", "旅行险", "money", "50000", "price", "5").get("id");
+        String id = hd("3", other("13900000002"), "money", "300", "jfzx", "10", "safe", Arrays.asList(bx1, bx2));
+        Object me = login("13800000001").get("id");
+        JourneyDetailActivity a = start(JourneyDetailActivity.class, new Intent().putExtra("action_id", id));
+        waitFor(() -> count(a, R.id.lv_insurance) == 2);
+        click(a, R.id.tv_bao_ming);
+        assertEquals("请选择保险", ShadowToast.getTextOfLatestToast());
+        assertEquals(server.origin() + "/index.php?r=default/homepage/bxAgreement&bx_id=" + bx1,
+                page(insurance(a, 0, "选择"), R.id.webview_agreement));
+        insurance(a, 1, "选择");
+        insurance(a, 1, "取消");
+        assertEquals("意外险(20元)  选中", row(a, R.id.lv_insurance, 0, R.id.tv_insurance_name));
+        assertEquals("旅行险(5元)", row(a, R.id.lv_insurance, 1, R.id.tv_insurance_name));
+
+        click(a, R.id.tv_bao_ming);
+        Intent pay = next(a);
+        ActionPayActivity p = start(ActionPayActivity.class, pay);
+        assertEquals("310.0元", text(p, R.id.tv_pay_money));
+        click(p, R.id.tv_bao_ming);
+        ShadowActivity.IntentForResult[] charge = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (charge[0] = shadowOf(p).getNextStartedActivityForResult()) != null
+                && charge[0].intent.getComponent().getClassName().equals(PaymentActivity.class.getName()));
+        Activity billing = Robolectric.buildActivity(PaymentActivity.class, charge[0].intent).setup().get();
+        shadowOf(p).receiveResult(charge[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        assertEquals("您取消了付款", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store.count("bm"));
+
+        // only a test plays a paid answer
+        shadowOf(p).receiveResult(charge[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        waitForToast("支付成功");
+        Map<String, Object> ch = server.store.first("charge", "amount", "31000");
+        Map<String, Object> bm = server.store.first("bm", "hd_id", id, "user_id", me);
+        assertEquals(Arrays.asList("310.0", Arrays.asList(bx1), ch.get("id"), ch.get("order_no")),
+                Arrays.asList(bm.get("money"), bm.get("safe"), bm.get("pid"), bm.get("shid")));
+        assertTrue(p.isFinishing());
+        shadowOf(a).receiveResult(pay, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+        assertEquals("已报名", text(a, R.id.tv_bao_ming));
+    }
+
+    @Test
+    public void aFreeJourneyJoinsWithoutPaying() {
+        String id = hd("3", other("13900000002"));
+        login("13800000001");
+        JourneyDetailActivity a = start(JourneyDetailActivity.class, new Intent().putExtra("action_id", id));
+        waitFor(() -> "无".equals(text(a, R.id.tv_action_insurance)));
+        click(a, R.id.tv_bao_ming);
+        ActionPayActivity p = start(ActionPayActivity.class, next(a));
+        assertEquals("0.0元", text(p, R.id.tv_pay_money));
+        click(p, R.id.tv_bao_ming);
+        waitFor(p::isFinishing);
+        assertEquals("0.0", server.store.first("bm", "hd_id", id).get("money"));
+        assertEquals(0, server.store.count("charge"));
     }
 }
