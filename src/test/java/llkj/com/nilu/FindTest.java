@@ -8,13 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 import application.MyApplication;
 import chat.ChatActivity;
-import chat.db.DemoDBManager;
+import chat.controller.DemoHelper;
 import java.util.Arrays;
 import java.util.Map;
 import llkj.com.nilu.homepage.FindCommentActivity;
@@ -145,6 +146,8 @@ public class FindTest extends NiluTest {
         waitFor(() -> h.getVisibility() == View.VISIBLE);
         assertEquals("雪山", text(h, R.id.tv_find_title));
         assertEquals("清晨", text(h, R.id.tv_mucic_title));
+        assertEquals(server.origin() + "/index.php?r=default/homepage/fxPage&fx_id=1",
+                shadowOf((WebView) h.findViewById(R.id.webview_aboutus)).getLastLoadedUrl());
         h.findViewById(R.id.rl_music).performClick();
         waitFor(() -> a.mediaPlayer.isPlaying());
         VideoView vv = h.findViewById(R.id.videoView1);
@@ -227,6 +230,8 @@ public class FindTest extends NiluTest {
         FindDetailActivity mine = start(FindDetailActivity.class, new Intent().putExtra("find_id", "2"));
         View h2 = row(mine.findViewById(R.id.lv_comment), 0);
         waitFor(() -> "删除作品".equals(text(h2, R.id.tv_friend_state)));
+        h2.findViewById(R.id.ll_praise).performClick();
+        waitForToast("不能点赞自己的发现哦!");
         h2.findViewById(R.id.ll_add_friend).performClick();
         dialogButton(R.id.btn_right);
         waitFor(mine::isFinishing);
@@ -291,7 +296,7 @@ public class FindTest extends NiluTest {
         Intent chat = next(b);
         assertEquals(other.get("id"), chat.getStringExtra("userId"));
         assertEquals("网红甲", text(start(ChatActivity.class, chat), R.id.tv_title));
-        DemoDBManager.getInstance().closeDB();
+        DemoHelper.getInstance().logout(false, null);
         click(b, R.id.iv_delete_friend);
         dialogButton(R.id.btn_right);
         waitFor(() -> b.findViewById(R.id.iv_chat).getVisibility() == View.GONE);
