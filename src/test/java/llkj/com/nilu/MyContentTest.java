@@ -196,16 +196,21 @@ public class MyContentTest extends NiluTest {
         assertEquals("1", next(a).getStringExtra("find_id"));
     }
 
-    /** Another user's published activities: listed, free ones say so, a row opens its detail. */
+    /** Another user's published activities: listed and paged, a row opens its detail. */
     @Test
-    public void userActivitiesListAndOpen() {
+    public void userActivitiesListPageAndOpen() {
         hd("2", other, "夜跑");
         hd("2", me, "我的");
+        for (int i = 2; i <= 12; i++) {
+            hd("1", other, "众筹" + i);
+        }
         MyPublishActionActivity a = start(MyPublishActionActivity.class, new Intent().putExtra("user_id", (String) other.get("id")));
         ListView lv = (ListView) a.findViewById(R.id.lv_my_find);
-        waitFor(() -> lv.getCount() == 1);
-        assertEquals("夜跑", row(lv, 0, R.id.tv_action_title));
-        lv.performItemClick(null, 0, 0);
+        waitFor(() -> lv.getCount() == 10);
+        pullUp(lv);
+        waitFor(() -> lv.getCount() == 12);
+        assertEquals("夜跑", row(lv, 11, R.id.tv_action_title));
+        lv.performItemClick(null, 11, 11);
         Intent open = next(a);
         assertEquals(JiShiDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("action_id"));

@@ -111,6 +111,8 @@ public class MyPublishActionActivity extends BaseActivity implements View.OnClic
     public void onLoad() {
         swipeRefreshLayout.setLoading(false);
         swipeRefreshLayout.setRefreshing(false);
+        mPage = String.valueOf(Integer.parseInt(mPage) + 1);
+        myAction(mPage, user_id);
     }
 
 
