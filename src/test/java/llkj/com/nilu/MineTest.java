@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import application.MyApplication;
+import com.hyphenate.chat.EMClient;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import java.io.File;
 import java.nio.file.Files;
@@ -69,6 +70,7 @@ public class MineTest extends NiluTest {
             click(main, ids[i]);
             assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
         }
+        EMClient.getInstance().logout(true, null);
     }
 
     /** Name, sex, birthday and description are saved; an empty description is refused. */
