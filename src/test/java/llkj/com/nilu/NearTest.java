@@ -38,22 +38,22 @@ public class NearTest extends NiluTest {
     }
 
     /** The list of the nearby tab's page (0 people, 1 activities). */
-    static ListView list(FragmentActivity a, int page) {
+    private static ListView list(FragmentActivity a, int page) {
         return (ListView) a.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + page).getView()
                 .findViewById(R.id.lv_traindata);
     }
 
-    static View row(ListView lv, int position) {
+    private static View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
     }
 
-    static String text(View row, int id) {
+    private static String label(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A finger drags the list's SwipeRefreshLayout down (dy > 0, refresh) or up at its end (load more). */
-    static void pull(ListView lv, int dy) {
+    private static void pull(ListView lv, int dy) {
         View layout = (View) lv.getParent();
         lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
         layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
@@ -98,16 +98,16 @@ public class NearTest extends NiluTest {
         waitFor(() -> list(main, 0).getCount() == 10);
         ListView lv = list(main, 0);
         View first = row(lv, 0);
-        assertEquals("路人1", text(first, R.id.tv_name));
-        assertEquals("111M", text(first, R.id.tv_distence));
+        assertEquals("路人1", label(first, R.id.tv_name));
+        assertEquals("111M", label(first, R.id.tv_distence));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_v).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_sex).getVisibility());
         assertEquals(View.GONE, row(lv, 1).findViewById(R.id.iv_sex).getVisibility());
-        assertEquals("1112M", text(row(lv, 9), R.id.tv_distence));
+        assertEquals("1112M", label(row(lv, 9), R.id.tv_distence));
 
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 11);
-        assertEquals("路人11", text(row(lv, 10), R.id.tv_name));
+        assertEquals("路人11", label(row(lv, 10), R.id.tv_name));
         pull(lv, 300);
         waitFor(() -> lv.getCount() == 10);
 
@@ -132,8 +132,8 @@ public class NearTest extends NiluTest {
         waitFor(() -> list(main, 1).getCount() == 10);
         ListView lv = list(main, 1);
         View first = row(lv, 0);
-        assertEquals("活动1", text(first, R.id.tv_action_title));
-        assertEquals("报名截止时间 ：2030-01-02", text(first, R.id.tv_content2));
+        assertEquals("活动1", label(first, R.id.tv_action_title));
+        assertEquals("报名截止时间 ：2030-01-02", label(first, R.id.tv_content2));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_pic).getVisibility());
 
         pull(lv, -300);

@@ -1,0 +1,195 @@
+package llkj.com.nilu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import chat.ChatActivity;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
+import llkj.com.nilu.notification.NotificationFragment;
+import llkj.com.nilu.notification.RecommendDetailActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import server.Req;
+
+public class MessageTest extends NiluTest {
+
+    /** A logged-in user opens the messages tab. */
+    private MainActivity openMessages() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ll_tag4);
+        waitFor(() -> main.findViewById(R.id.rl_chat) != null);
+        return main;
+    }
+
+    private static ListView list(MainActivity main, int id) {
+        return (ListView) main.findViewById(id);
+    }
+
+    /** The tab page that holds this list is on screen. */
+    private static boolean shown(MainActivity main, int id) {
+        View v = main.findViewById(id);
+        return v != null && ((View) v.getParent()).isShown();
+    }
+
+    private static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static String label(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drags the list's SwipeRefreshLayout down (dy > 0, refresh) or up at its end (load more). */
+    private static void pull(ListView lv, int dy) {
+        View layout = (View) lv.getParent();
+        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(layout.getHeight(), View.MeasureSpec.EXACTLY));
+        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
+        long t = SystemClock.uptimeMillis();
+        int y = layout.getHeight() / 2;
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2},
+                {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, y + e[1], 0));
+        }
+    }
+
+    /** The tabs show the chats (first), the recommendations and the system messages in turn. */
+    @Test
+    public void tabsSwitch() {
+        login("13800000001");
+        MainActivity main = openMessages();
+        waitFor(() -> shown(main, R.id.lv_conversation));
+        assertFalse(main.findViewById(R.id.rl_chat).isEnabled());
+        click(main, R.id.rl_recommend);
+        waitFor(() -> shown(main, R.id.lv_recommend));
+        assertFalse(shown(main, R.id.lv_conversation));
+        click(main, R.id.rl_system_notify);
+        waitFor(() -> shown(main, R.id.lv_system_msg));
+        assertFalse(shown(main, R.id.lv_recommend));
+        assertFalse(main.findViewById(R.id.rl_system_notify).isEnabled());
+        click(main, R.id.rl_chat);
+        waitFor(() -> shown(main, R.id.lv_conversation));
+        assertFalse(shown(main, R.id.lv_system_msg));
+    }
+
+    /** Own and broadcast system messages, newest first; load more, delete one of one's own, refresh. */
+    @Test
+    public void systemMessages() {
+        String me = (String) login("13800000001").get("id");
+        for (int i = 1; i <= 10; i++) {
+            server.store.insert("xitong", "user_id", me, "title", "通知" + i, "content", "内容" + i, "pic", "", "addtime", Req.now());
+        }
+        server.store.insert("xitong", "user_id", "99", "title", "别人的", "content", "", "pic", "", "addtime", Req.now());
+        MainActivity main = openMessages();
+        click(main, R.id.rl_system_notify);
+        waitFor(() -> list(main, R.id.lv_system_msg) != null && list(main, R.id.lv_system_msg).getCount() == 10);
+        ListView lv = list(main, R.id.lv_system_msg);
+        assertEquals("通知10", label(row(lv, 0), R.id.tv_system_title));
+        pull(lv, -300);
+        waitFor(() -> lv.getCount() == 12);
+        assertEquals("欢迎加入", label(row(lv, 11), R.id.tv_system_title));
+        assertEquals(View.GONE, row(lv, 11).findViewById(R.id.tv_delete).getVisibility());
+
+        row(lv, 0).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitForToast("删除成功");
+        assertEquals(11, lv.getCount());
+        assertEquals(0, server.store.count("xitong", "title", "通知10"));
+        pull(lv, 300);
+        waitFor(() -> lv.getCount() == 10);
+        assertEquals("通知9", label(row(lv, 0), R.id.tv_system_title));
+    }
+
+    /** Recommendations, newest first; load more, refresh, open one's page. */
+    @Test
+    public void recommendations() throws Exception {
+        login("13800000001");
+        for (int i = 1; i <= 10; i++) {
+            server.store.insert("tuijian", "title", "推荐" + i, "content", "看看" + i, "music", "清晨", "author", "小鹿",
+                    "logo", "", "addtime", Req.now());
+        }
+        MainActivity main = openMessages();
+        click(main, R.id.rl_recommend);
+        waitFor(() -> list(main, R.id.lv_recommend) != null && list(main, R.id.lv_recommend).getCount() == 10);
+        ListView lv = list(main, R.id.lv_recommend);
+        assertEquals("推荐10", label(row(lv, 0), R.id.tv_recommend_title));
+        pull(lv, -300);
+        waitFor(() -> lv.getCount() == 12);
+        pull(lv, 300);
+        waitFor(() -> lv.getCount() == 10);
+
+        lv.performItemClick(row(lv, 0), 0, 0);
+        RecommendDetailActivity detail = start(RecommendDetailActivity.class, next(main));
+        String url = shadowOf((WebView) detail.findViewById(R.id.webview_aboutus)).getLastLoadedUrl();
+        assertEquals(server.origin() + "/index.php?r=default/message/tjDetail&tj_id=12", url);
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("看看10"));
+    }
+
+    private static void receive(String from, String to, String text) {
+        EMMessage m = EMMessage.createTxtSendMessage(text, to);
+        m.setFrom(from);
+        EMClient.getInstance().chatManager().receiveMessage(m);
+    }
+
+    /** Conversations with their last message and unread count; a new one refreshes the list; a chat sends text, not an empty one. */
+    @Test
+    public void chats() throws Exception {
+        login("13800000001");
+        // the chat stand-in keeps conversations between tests: chat under names of this test's own
+        application.MyApplication.getInstance().sp.put("user_id", "chat-test");
+        MainActivity main = start(MainActivity.class);
+        try {
+            receive("chat-peer7", "chat-test", "你好");
+            click(main, R.id.ll_tag4);
+            waitFor(() -> list(main, R.id.lv_conversation) != null && list(main, R.id.lv_conversation).getCount() == 1);
+            ListView lv = list(main, R.id.lv_conversation);
+            receive("chat-peer8", "chat-test", "在吗");
+            receive("chat-peer7", "chat-test", "出发了");
+            waitFor(() -> lv.getCount() == 2 && "出发了".equals(label(row(lv, 0), R.id.tv_message)));
+            assertEquals("chat-peer7 2", label(row(lv, 0), R.id.tv_nick) + " " + label(row(lv, 0), R.id.tv_unread));
+            assertEquals("chat-peer8 在吗 1", label(row(lv, 1), R.id.tv_nick) + " " + label(row(lv, 1), R.id.tv_message) + " "
+                    + label(row(lv, 1), R.id.tv_unread));
+
+            lv.performItemClick(row(lv, 0), 0, 0);
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next(main)).setup();
+            ListView messages = (ListView) chat.get().findViewById(R.id.lv_message);
+            assertEquals("出发了", label(row(messages, 1), R.id.tv_content));
+            EMConversation conversation = EMClient.getInstance().chatManager().getConversation("chat-peer7");
+            assertEquals(0, conversation.getUnreadMsgCount());
+            click(chat.get(), R.id.btn_send);
+            assertEquals(2, conversation.getAllMessages().size());
+            ((EditText) chat.get().findViewById(R.id.et_content)).setText("马上到");
+            click(chat.get(), R.id.btn_send);
+            assertEquals("我 马上到", label(row(messages, 2), R.id.tv_nick) + " " + label(row(messages, 2), R.id.tv_content));
+            assertEquals("马上到", conversation.getLastMessage().getBody().getMessage());
+            chat.destroy();
+        } finally {
+            Field listener = NotificationFragment.class.getDeclaredField("messageListener");
+            listener.setAccessible(true);
+            Object tab = main.getSupportFragmentManager().findFragmentByTag("mineFragment");
+            if (tab != null) {
+                EMClient.getInstance().chatManager().removeMessageListener((EMMessageListener) listener.get(tab));
+            }
+            EMClient.getInstance().logout(true, null);
+        }
+    }
+}
