@@ -1,7 +1,9 @@
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -113,7 +115,7 @@ class FindApi {
 			for (Map<String, Object> fx : newest(req.store.where("fx", "user_id", u.get("id")))) {
 				if (fxs.size() < 3) {
 					fxs.add(NiluServer.map("id", fx.get("id"), "name", fx.get("name"), "pic", cover(fx), "addtime",
-							MessageApi.date(fx.get("addtime"))));
+							date(fx.get("addtime"))));
 				}
 			}
 			List<Map<String, Object>> hds = new ArrayList<Map<String, Object>>();
@@ -121,7 +123,7 @@ class FindApi {
 				if (hds.size() < 3) {
 					Object id = hd.get("id");
 					hds.add(NiluServer.map("id", id, "type", "3".equals(hd.get("type")) ? "4" : hd.get("type"), "name",
-							hd.get("name"), "pic", cover(hd), "addtime", MessageApi.date(hd.get("enddate")), "money",
+							hd.get("name"), "pic", cover(hd), "addtime", date(hd.get("enddate")), "money",
 							String.valueOf(hd.getOrDefault("money", "")), "cjnum", String.valueOf(req.store.count("bm", "hd_id", id,
 									"order_state", "2") + req.store.count("bm", "hd_id", id, "order_state", "3"))));
 				}
@@ -136,7 +138,7 @@ class FindApi {
 			}
 			Map<String, Object> out = Req.ok(LoginApi.pick(u, "name", "bewrite", "birthday", "gender", "type"));
 			out.putAll(NiluServer.map("user_id", u.get("id"), "user_logo", LoginApi.pick(u, "logo")[1], "addtime",
-					MessageApi.date(u.get("addtime")), "friend", FriendApi.friend(req.store, viewer(req), u.get("id")), "tag", tags,
+					date(u.get("addtime")), "friend", FriendApi.friend(req.store, viewer(req), u.get("id")), "tag", tags,
 					"fxlblist", fxs, "hdlblist", hds));
 			return out;
 		});
@@ -207,7 +209,7 @@ class FindApi {
 				"record_user", "record_name"));
 		m.putAll(NiluServer.map("userid", fx.get("user_id"), "userlogo", LoginApi.pick(u, "logo")[1], "username",
 				LoginApi.pick(u, "name")[1], "usertype", "3".equals(u.get("type")) ? "管理员" : "2".equals(u.get("type")) ? "vip" : "素人",
-				"addtime", MessageApi.date(fx.get("addtime")), "musicname", m.get("record_name"), "author", m.get("record_user"),
+				"addtime", date(fx.get("addtime")), "musicname", m.get("record_name"), "author", m.get("record_user"),
 				"scnum", String.valueOf(store.count("shoucang", "kind", "fx", "target_id", id)),
 				"zfnum", String.valueOf(store.count("zhuanfa", "kind", "fx", "target_id", id)),
 				"dznum", String.valueOf(store.count("dianzan", "kind", "fx", "target_id", id)),
@@ -227,7 +229,7 @@ class FindApi {
 		for (Map<String, Object> c : newest(req.store.where("comment", "kind", "fx", "target_id", fxId))) {
 			Map<String, Object> u = author(req.store, c);
 			list.add(NiluServer.map("con_id", c.get("id"), "user_id", c.get("user_id"), "username", LoginApi.pick(u, "name")[1],
-					"logo", LoginApi.pick(u, "logo")[1], "content", c.get("content"), "addtime", MessageApi.date(c.get("addtime")),
+					"logo", LoginApi.pick(u, "logo")[1], "content", c.get("content"), "addtime", date(c.get("addtime")),
 					"dznum", String.valueOf(req.store.count("dianzan", "kind", "fxpl", "target_id", c.get("id"))),
 					"dianzan", String.valueOf(req.store.count("dianzan", "kind", "fxpl", "target_id", c.get("id"), "user_id", viewer(req)))));
 		}
@@ -242,6 +244,12 @@ class FindApi {
 	private static Map<String, Object> author(Store store, Map<String, Object> row) {
 		Map<String, Object> u = store.find("user", String.valueOf(row.get("user_id")));
 		return u == null ? NiluServer.map() : u;
+	}
+
+	/** Unix seconds as a date to show; other values as they are. */
+	private static String date(Object time) {
+		String s = time == null ? "" : String.valueOf(time);
+		return s.matches("\\d{9,}") ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(s) * 1000)) : s;
 	}
 
 	static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
