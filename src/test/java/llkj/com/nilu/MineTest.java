@@ -161,7 +161,7 @@ public class MineTest extends NiluTest {
         assertEquals("您最多只能添加6个自定义标签", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Recommendations and push go off and on again; the server keeps the setting. */
+    /** Recommendations and push go off and on again; the server keeps the setting, and a restart keeps push off. */
     @Test
     public void turnsRecommendAndPushOffAndOn() {
         Map<String, Object> user = login("13800000005");
@@ -170,6 +170,8 @@ public class MineTest extends NiluTest {
         waitForToast("推荐已关闭");
         assertEquals(Arrays.asList("2", "2"), Arrays.asList(user.get("sign1"), app.sp.getString("sign1")));
         assertEquals("stopPush", last(ShadowLog.getLogsForTag("JPush")).msg);
+        start(WelcomActivity.class);
+        assertEquals("onResume WelcomActivity (stopped)", last(ShadowLog.getLogsForTag("JPush")).msg);
         click(a, R.id.rl_recommend);
         waitForToast("设置成功");
         assertEquals("1", user.get("sign1"));

@@ -32,7 +32,7 @@ public class WelcomActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_welcom);
             iv_bg = (ImageView) findViewById(R.id.iv_bg);
-            if (MyApplication.getInstance().sp.getString("sign1").equals("2")) {
+            if (MyApplication.getInstance().sp.getString("sign1").equals("1")) {
                 JPushInterface.init(WelcomActivity.this);
                 JPushInterface.resumePush(this);
             }
