@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -84,6 +82,17 @@ public class ActionTest extends NiluTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
         waitForToast("分享成功 !");
         c.pause().stop().restart().resume();
+    }
+
+    /** Lets the Ping++ stand-in answer the charge that p asked for (unpaid); returns its request. */
+    Intent billing(Activity p) {
+        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (r[0] = shadowOf(p).getNextStartedActivityForResult()) != null
+                && r[0].intent.getComponent().getClassName().equals(PaymentActivity.class.getName()));
+        Activity billing = Robolectric.buildActivity(PaymentActivity.class, r[0].intent).setup().get();
+        shadowOf(p).receiveResult(r[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        assertEquals("您取消了付款", ShadowToast.getTextOfLatestToast());
+        return r[0].intent;
     }
 
     static <T extends Activity> ActivityController<T> open(Class<T> cls, String id) {
@@ -287,16 +296,11 @@ public class ActionTest extends NiluTest {
         ActionPayActivity p = start(ActionPayActivity.class, pay);
         assertEquals("310.0元", text(p, R.id.tv_pay_money));
         click(p, R.id.tv_bao_ming);
-        ShadowActivity.IntentForResult[] charge = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (charge[0] = shadowOf(p).getNextStartedActivityForResult()) != null
-                && charge[0].intent.getComponent().getClassName().equals(PaymentActivity.class.getName()));
-        Activity billing = Robolectric.buildActivity(PaymentActivity.class, charge[0].intent).setup().get();
-        shadowOf(p).receiveResult(charge[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-        assertEquals("您取消了付款", ShadowToast.getTextOfLatestToast());
+        Intent charge = billing(p);
         assertEquals(0, server.store.count("bm"));
 
         // only a test plays a paid answer
-        shadowOf(p).receiveResult(charge[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        shadowOf(p).receiveResult(charge, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         waitForToast("支付成功");
         Map<String, Object> ch = server.store.first("charge", "amount", "31000");
         Map<String, Object> bm = server.store.first("bm", "hd_id", id, "user_id", me);
