@@ -217,6 +217,7 @@ public class ActionTest extends NiluTest {
         JiShiDetailActivity a = start(JiShiDetailActivity.class, new Intent().putExtra("action_id", id));
         waitFor(() -> "2人".equals(text(a, R.id.tv_current_count)));
         assertEquals(2, count(a, R.id.gv_user));
+        assertEquals(server.origin() + "/index.php?r=default/homepage/hdContent&hd_id=" + id, page(a, R.id.webview_aboutus));
         click(a, R.id.tv_agreement);
         ActionAgreementActivity ag = start(ActionAgreementActivity.class, next(a));
         assertEquals("免责声明", text(ag, R.id.tv_title));
