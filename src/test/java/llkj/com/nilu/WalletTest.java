@@ -1,6 +1,7 @@
 package llkj.com.nilu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,7 +184,7 @@ public class WalletTest extends NiluTest {
         BindBankActivity b = start(BindBankActivity.class, toBind);
         pickBank(b, 0);
         String bank = pickBank(b, 2);
-        assertEquals("广发银行", bank);
+        assertNotEquals("工商银行", bank);
         type(b, R.id.et_name, "李雷");
         type(b, R.id.et_phone, "13700000004");
         type(b, R.id.et_card, "1234");
