@@ -57,16 +57,24 @@ public abstract class NiluTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Runs the main looper, where the app's requests answer, until cond holds (10 s at most). */
+    /**
+     * Runs the main looper, where the app's requests answer, until cond holds (10 s at most). A
+     * condition that throws (a list read while it reloads) counts as not yet.
+     */
     protected void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
+        RuntimeException last = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
+            try {
+                if (cond.getAsBoolean()) {
+                    return;
+                }
+            } catch (IndexOutOfBoundsException e) {
+                last = e;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), last);
             }
             try {
                 Thread.sleep(10);
