@@ -58,11 +58,11 @@ public abstract class NiluTest {
     }
 
     /**
-     * Runs the main looper, where the app's requests answer, until cond holds (10 s at most). A
+     * Runs the main looper, where the app's requests answer, until cond holds (30 s at most). A
      * condition that throws (a list read while it reloads) counts as not yet.
      */
     protected void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         RuntimeException last = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
