@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import application.MyApplication;
-import com.pingplusplus.android.PaymentActivity;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -28,12 +24,8 @@ import llkj.com.nilu.homepage.JourneyDetailActivity;
 import llkj.com.nilu.mine.MyPhoneActivit;
 import llkj.com.nilu.near.BaoXianActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import server.LoginApi;
 
 public class ActionTest extends NiluTest {
 
@@ -53,54 +45,10 @@ public class ActionTest extends NiluTest {
         return (String) hd.get("id");
     }
 
-    static String other(String phone) {
-        return (String) LoginApi.newUser(server.store, phone, "").get("id");
-    }
-
     static void signUp(Object hdId, Object... users) {
         for (Object u : users) {
             server.store.insert("bm", "hd_id", hdId, "user_id", u, "order_state", "2", "dc", "1");
         }
-    }
-
-    static int count(Activity a, int list) {
-        return ((AdapterView<?>) a.findViewById(list)).getAdapter().getCount();
-    }
-
-    static String row(Activity a, int list, int pos, int id) {
-        AdapterView<?> lv = a.findViewById(list);
-        return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
-    }
-
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-    }
-
-    /** Shares to QQ (the ShareSDK stand-in completes) and comes back to the screen. */
-    void share(ActivityController<?> c) {
-        click(c.get(), R.id.ll_huifu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
-        waitForToast("分享成功 !");
-        c.pause().stop().restart().resume();
-    }
-
-    /** Lets the Ping++ stand-in answer the charge that p asked for (unpaid); returns its request. */
-    Intent billing(Activity p) {
-        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (r[0] = shadowOf(p).getNextStartedActivityForResult()) != null
-                && r[0].intent.getComponent().getClassName().equals(PaymentActivity.class.getName()));
-        Activity billing = Robolectric.buildActivity(PaymentActivity.class, r[0].intent).setup().get();
-        shadowOf(p).receiveResult(r[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-        assertEquals("您取消了付款", ShadowToast.getTextOfLatestToast());
-        return r[0].intent;
-    }
-
-    static <T extends Activity> ActivityController<T> open(Class<T> cls, String id) {
-        return Robolectric.buildActivity(cls, new Intent(MyApplication.getInstance(), cls).putExtra("action_id", id)).setup();
-    }
-
-    static String page(Activity a, int id) {
-        return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
     }
 
     @Test
@@ -111,7 +59,7 @@ public class ActionTest extends NiluTest {
         hd("3", "1", "name", "去西藏", "money", "300");
         AllJiShiActivity a = start(AllJiShiActivity.class, new Intent().putExtra("action_type", "2"));
         waitFor(() -> count(a, R.id.lv_journey) == 10);
-        assertEquals("即时12", row(a, R.id.lv_journey, 0, R.id.tv_action_title));
+        assertEquals("即时12", text(a, R.id.lv_journey, 0, R.id.tv_action_title));
         a.onLoad();
         waitFor(() -> count(a, R.id.lv_journey) == 12);
         a.onRefresh();
@@ -125,7 +73,7 @@ public class ActionTest extends NiluTest {
 
         AllJourneyActivity j = start(AllJourneyActivity.class, new Intent().putExtra("action_type", "3"));
         waitFor(() -> count(j, R.id.lv_journey) == 1);
-        assertEquals("300元", row(j, R.id.lv_journey, 0, R.id.tv_content1));
+        assertEquals("300元", text(j, R.id.lv_journey, 0, R.id.tv_content1));
         shadowOf((ListView) j.findViewById(R.id.lv_journey)).performItemClick(0);
         assertEquals("13", next(j).getStringExtra("action_id"));
     }
@@ -226,7 +174,7 @@ public class ActionTest extends NiluTest {
         click(a, R.id.ll_more);
         AllSignUpUserActivity all = start(AllSignUpUserActivity.class, next(a));
         waitFor(() -> "2人报名".equals(text(all, R.id.tv_title)));
-        assertEquals("觅鹿0003", row(all, R.id.lv_user_list, 0, R.id.tv_name));
+        assertEquals("觅鹿0003", text(all, R.id.lv_user_list, 0, R.id.tv_name));
         click(a, R.id.tv_more_action);
         Intent more = next(a);
         assertEquals(AllJiShiActivity.class.getName(), more.getComponent().getClassName());
@@ -289,8 +237,8 @@ public class ActionTest extends NiluTest {
                 page(insurance(a, 0, "选择"), R.id.webview_agreement));
         insurance(a, 1, "选择");
         insurance(a, 1, "取消");
-        assertEquals("意外险(20元)  选中", row(a, R.id.lv_insurance, 0, R.id.tv_insurance_name));
-        assertEquals("旅行险(5元)", row(a, R.id.lv_insurance, 1, R.id.tv_insurance_name));
+        assertEquals("意外险(20元)  选中", text(a, R.id.lv_insurance, 0, R.id.tv_insurance_name));
+        assertEquals("旅行险(5元)", text(a, R.id.lv_insurance, 1, R.id.tv_insurance_name));
 
         click(a, R.id.tv_bao_ming);
         Intent pay = next(a);

@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 import application.MyApplication;
 import chat.ChatActivity;
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowDialog;
 import server.LoginApi;
 import server.Req;
 
@@ -47,18 +45,6 @@ public class FindTest extends NiluTest {
             fx.put((String) more[i], more[i + 1]);
         }
         return fx;
-    }
-
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static void dialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private int count(ListView lv) {
-        return lv.getAdapter().getCount();
     }
 
     /** The banner shows the finds with pictures; the list pages, refreshes and filters by tribe and by friends. */
@@ -93,7 +79,7 @@ public class FindTest extends NiluTest {
         click(a, R.id.ll_friend);
         dialogButton(R.id.tv_chose1);
         waitFor(() -> count(lv) == 1);
-        assertEquals("雪山", text(row(lv, 0), R.id.tv_find_title));
+        assertEquals("雪山", text(lv, 0, R.id.tv_find_title));
     }
 
     /** From a row: add or delete its author as friend, open the author or the find; a find deleted there leaves the list. */
@@ -114,8 +100,8 @@ public class FindTest extends NiluTest {
         assertEquals("0", server.store.first("friend", "user_id", me.get("id"), "friend_id", plain.get("id")).get("state"));
 
         row(lv, 1).findViewById(R.id.ll_add_friend).performClick();
-        dialogButton(R.id.btn_right);
-        waitFor(() -> "加好友".equals(text(row(lv, 1), R.id.tv_friend_state)));
+        confirm();
+        waitFor(() -> "加好友".equals(text(lv, 1, R.id.tv_friend_state)));
         assertEquals(0, server.store.count("friend", "friend_id", star.get("id")));
 
         row(lv, 1).findViewById(R.id.iv_head).performClick();
@@ -191,13 +177,13 @@ public class FindTest extends NiluTest {
         et.setText("谢谢");
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> count(lv) == 4);
-        assertEquals("回复：网红甲 谢谢", text(row(lv, 1), R.id.tv_comment_content));
+        assertEquals("回复：网红甲 谢谢", text(lv, 1, R.id.tv_comment_content));
         assertEquals(View.VISIBLE, row(lv, 3).findViewById(R.id.tv_more).getVisibility());
 
         row(lv, 2).findViewById(R.id.ll_praise).performClick();
-        waitFor(() -> "1".equals(text(row(lv, 2), R.id.tv_praise_count)));
+        waitFor(() -> "1".equals(text(lv, 2, R.id.tv_praise_count)));
         lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1);
-        dialogButton(R.id.btn_right);
+        confirm();
         waitFor(() -> count(lv) == 3);
         assertEquals(1, server.store.count("comment"));
         assertEquals(1, server.store.count("dianzan", "kind", "fxpl", "target_id", "1"));
@@ -220,7 +206,7 @@ public class FindTest extends NiluTest {
         View h = row(a.findViewById(R.id.lv_comment), 0);
         waitFor(() -> "删除好友".equals(text(h, R.id.tv_friend_state)));
         h.findViewById(R.id.ll_add_friend).performClick();
-        dialogButton(R.id.btn_right);
+        confirm();
         waitForToast("成功删除好友");
         assertEquals(0, server.store.count("friend"));
         h.findViewById(R.id.ll_add_friend).performClick();
@@ -233,7 +219,7 @@ public class FindTest extends NiluTest {
         h2.findViewById(R.id.ll_praise).performClick();
         waitForToast("不能点赞自己的发现哦!");
         h2.findViewById(R.id.ll_add_friend).performClick();
-        dialogButton(R.id.btn_right);
+        confirm();
         waitFor(mine::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(mine).getResultCode());
         assertEquals(null, server.store.find("fx", "2"));
@@ -256,16 +242,16 @@ public class FindTest extends NiluTest {
         EditText et = a.findViewById(R.id.et_keyword);
         et.setText("不错");
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> count(lv) == 10 && "不错".equals(text(row(lv, 0), R.id.tv_comment_content)));
+        waitFor(() -> count(lv) == 10 && "不错".equals(text(lv, 0, R.id.tv_comment_content)));
         row(lv, 1).findViewById(R.id.ll_praise).performClick();
-        waitFor(() -> "1".equals(text(row(lv, 1), R.id.tv_praise_count)));
+        waitFor(() -> "1".equals(text(lv, 1, R.id.tv_praise_count)));
         lv.performItemClick(row(lv, 1), 1, 1);
         et.setText("同意");
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> "回复：网红甲 同意".equals(text(row(lv, 0), R.id.tv_comment_content)));
+        waitFor(() -> "回复：网红甲 同意".equals(text(lv, 0, R.id.tv_comment_content)));
         lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 0), 0, 0);
-        dialogButton(R.id.btn_right);
-        waitFor(() -> "不错".equals(text(row(lv, 0), R.id.tv_comment_content)));
+        confirm();
+        waitFor(() -> "不错".equals(text(lv, 0, R.id.tv_comment_content)));
         assertEquals(13, server.store.count("comment"));
     }
 
@@ -282,8 +268,8 @@ public class FindTest extends NiluTest {
         UserDetailActivity a = start(UserDetailActivity.class, open);
         waitFor(() -> "网红甲".equals(text(a, R.id.tv_user_name)));
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.flow_layout)).getChildCount());
-        assertEquals(2, ((ListView) a.findViewById(R.id.lv_find)).getAdapter().getCount());
-        assertEquals("报名截止时间:2030-01-01", text(row(a.findViewById(R.id.lv_action), 0), R.id.tv_content2));
+        assertEquals(2, count(a, R.id.lv_find));
+        assertEquals("报名截止时间:2030-01-01", text(a, R.id.lv_action, 0, R.id.tv_content2));
         click(a, R.id.iv_delete_friend);
         waitForToast("申请已发送，等待对方添加");
         click(a, R.id.iv_delete_friend);
@@ -298,12 +284,8 @@ public class FindTest extends NiluTest {
         assertEquals("网红甲", text(start(ChatActivity.class, chat), R.id.tv_title));
         DemoHelper.getInstance().logout(false, null);
         click(b, R.id.iv_delete_friend);
-        dialogButton(R.id.btn_right);
+        confirm();
         waitFor(() -> b.findViewById(R.id.iv_chat).getVisibility() == View.GONE);
         assertEquals(0, server.store.count("friend"));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import application.MyApplication;
 import java.util.Map;
 import llkj.com.nilu.mine.AddingFriendActivity;
@@ -15,7 +14,6 @@ import llkj.com.nilu.mine.MyFriendActivity;
 import llkj.com.nilu.mine.NewFriendActivity;
 import llkj.com.nilu.notification.UserDetailActivity;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import server.LoginApi;
 
 public class FriendTest extends NiluTest {
@@ -25,14 +23,6 @@ public class FriendTest extends NiluTest {
         u.put("gender", gender);
         u.put("type", type);
         return u;
-    }
-
-    private static int count(ListView lv) {
-        return lv.getAdapter().getCount();
-    }
-
-    private static String text(ListView lv, int position, int id) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
     }
 
     private static void send(EditText et, String text) {
@@ -79,13 +69,13 @@ public class FriendTest extends NiluTest {
         send(a.findViewById(R.id.et_friend_search), "小");
         waitFor(() -> count(lv) == 3);
         click(a, R.id.ll_sex_choise);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chose2).performClick();
+        dialogButton(R.id.tv_chose2);
         waitFor(() -> count(lv) == 1 && "小红".equals(text(lv, 0, R.id.tv_name)));
         click(a, R.id.ll_identity);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chose2).performClick();
+        dialogButton(R.id.tv_chose2);
         waitFor(() -> count(lv) == 2);
         assertEquals("小明", text(lv, 0, R.id.tv_name));
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_add_friend).performClick();
+        row(lv, 0).findViewById(R.id.tv_add_friend).performClick();
         waitForToast("请求已发送,等待对方接受");
         assertEquals("0", server.store.first("friend", "user_id", me.get("id"), "friend_id", ming.get("id")).get("state"));
     }
@@ -101,11 +91,10 @@ public class FriendTest extends NiluTest {
         NewFriendActivity a = start(NewFriendActivity.class);
         ListView lv = a.findViewById(R.id.lv_traindata);
         waitFor(() -> count(lv) == 2);
-        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_pass).performClick();
+        row(lv, 1).findViewById(R.id.tv_pass).performClick();
         waitForToast("同意");
         waitFor(() -> "已通过".equals(text(lv, 1, R.id.tv_pass)));
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        longPressAndConfirm(lv, 0);
         waitFor(() -> count(lv) == 1);
         assertEquals(null, server.store.first("friend", "user_id", ming.get("id")));
 

@@ -111,7 +111,7 @@ public class HomeTest extends NiluTest {
         et.setText("海边");
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         ListView lv = (ListView) a.findViewById(R.id.lv_traindata);
-        waitFor(() -> lv.getAdapter().getCount() == 3);
+        waitFor(() -> count(lv) == 3);
         assertEquals(View.GONE, a.findViewById(R.id.ll_search).getVisibility());
         lv.performItemClick(null, 0, 0);
         assertOpens(a, JourneyDetailActivity.class, "action_id", lt.get("id"));
@@ -121,13 +121,13 @@ public class HomeTest extends NiluTest {
         assertOpens(a, FindDetailActivity.class, "find_id", fx.get("id"));
 
         chip(hot, 0).performClick();
-        waitFor(() -> lv.getAdapter().getCount() == 10);
+        waitFor(() -> count(lv) == 10);
         a.onLoad();
-        waitFor(() -> lv.getAdapter().getCount() == 2);
+        waitFor(() -> count(lv) == 2);
         lv.performItemClick(null, 1, 1);
         assertOpens(a, JiShiDetailActivity.class, "action_id", js.get(0).get("id"));
         a.onRefresh();
-        waitFor(() -> lv.getAdapter().getCount() == 10);
+        waitFor(() -> count(lv) == 10);
     }
 
     /** The music list from the home title bar lists the stored music; a tap plays a track, a second one stops it. */
@@ -137,8 +137,8 @@ public class HomeTest extends NiluTest {
         click(main, R.id.iv_right);
         MusicListActivity a = start(MusicListActivity.class, next(main));
         ListView lv = (ListView) a.findViewById(R.id.lv_music);
-        waitFor(() -> lv.getAdapter().getCount() == 2);
-        assertEquals("清晨", ((TextView) row(lv, 0).findViewById(R.id.tv_music_name)).getText().toString());
+        waitFor(() -> count(lv) == 2);
+        assertEquals("清晨", text(lv, 0, R.id.tv_music_name));
         String url = server.origin() + "/upload/music1.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         List<MediaPlayer> players = new ArrayList<>();
@@ -158,10 +158,6 @@ public class HomeTest extends NiluTest {
 
     private static TextView chip(ViewGroup flow, int i) {
         return (TextView) flow.getChildAt(i).findViewById(R.id.name_tv);
-    }
-
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
     }
 
     private static int icon(ListView lv, int i) {

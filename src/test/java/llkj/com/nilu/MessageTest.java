@@ -3,15 +3,9 @@ package llkj.com.nilu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import chat.ChatActivity;
 import com.hyphenate.EMMessageListener;
@@ -26,7 +20,6 @@ import llkj.com.nilu.notification.RecommendDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import server.Req;
 
 public class MessageTest extends NiluTest {
@@ -47,29 +40,6 @@ public class MessageTest extends NiluTest {
     private static boolean shown(MainActivity main, int id) {
         View v = main.findViewById(id);
         return v != null && ((View) v.getParent()).isShown();
-    }
-
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String label(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A finger drags the list's SwipeRefreshLayout down (dy > 0, refresh) or up at its end (load more). */
-    private static void pull(ListView lv, int dy) {
-        View layout = (View) lv.getParent();
-        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(layout.getHeight(), View.MeasureSpec.EXACTLY));
-        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
-        long t = SystemClock.uptimeMillis();
-        int y = layout.getHeight() / 2;
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2},
-                {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, y + e[1], 0));
-        }
     }
 
     /** The tabs show the chats (first), the recommendations and the system messages in turn. */
@@ -103,20 +73,20 @@ public class MessageTest extends NiluTest {
         click(main, R.id.rl_system_notify);
         waitFor(() -> list(main, R.id.lv_system_msg) != null && list(main, R.id.lv_system_msg).getCount() == 10);
         ListView lv = list(main, R.id.lv_system_msg);
-        assertEquals("通知10", label(row(lv, 0), R.id.tv_system_title));
+        assertEquals("通知10", text(lv, 0, R.id.tv_system_title));
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
-        assertEquals("欢迎加入", label(row(lv, 11), R.id.tv_system_title));
+        assertEquals("欢迎加入", text(lv, 11, R.id.tv_system_title));
         assertEquals(View.GONE, row(lv, 11).findViewById(R.id.tv_delete).getVisibility());
 
         row(lv, 0).findViewById(R.id.tv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        confirm();
         waitForToast("删除成功");
         assertEquals(11, lv.getCount());
         assertEquals(0, server.store.count("xitong", "title", "通知10"));
         pull(lv, 300);
         waitFor(() -> lv.getCount() == 10);
-        assertEquals("通知9", label(row(lv, 0), R.id.tv_system_title));
+        assertEquals("通知9", text(lv, 0, R.id.tv_system_title));
     }
 
     /** Recommendations, newest first; load more, refresh, open one's page. */
@@ -131,7 +101,7 @@ public class MessageTest extends NiluTest {
         click(main, R.id.rl_recommend);
         waitFor(() -> list(main, R.id.lv_recommend) != null && list(main, R.id.lv_recommend).getCount() == 10);
         ListView lv = list(main, R.id.lv_recommend);
-        assertEquals("推荐10", label(row(lv, 0), R.id.tv_recommend_title));
+        assertEquals("推荐10", text(lv, 0, R.id.tv_recommend_title));
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
         pull(lv, 300);
@@ -139,7 +109,7 @@ public class MessageTest extends NiluTest {
 
         lv.performItemClick(row(lv, 0), 0, 0);
         RecommendDetailActivity detail = start(RecommendDetailActivity.class, next(main));
-        String url = shadowOf((WebView) detail.findViewById(R.id.webview_aboutus)).getLastLoadedUrl();
+        String url = page(detail, R.id.webview_aboutus);
         assertEquals(server.origin() + "/index.php?r=default/message/tjDetail&tj_id=12", url);
         assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("看看10"));
     }
@@ -164,22 +134,22 @@ public class MessageTest extends NiluTest {
             ListView lv = list(main, R.id.lv_conversation);
             receive("chat-peer8", "chat-test", "在吗");
             receive("chat-peer7", "chat-test", "出发了");
-            waitFor(() -> lv.getCount() == 2 && "出发了".equals(label(row(lv, 0), R.id.tv_message)));
-            assertEquals("chat-peer7 2", label(row(lv, 0), R.id.tv_nick) + " " + label(row(lv, 0), R.id.tv_unread));
-            assertEquals("chat-peer8 在吗 1", label(row(lv, 1), R.id.tv_nick) + " " + label(row(lv, 1), R.id.tv_message) + " "
-                    + label(row(lv, 1), R.id.tv_unread));
+            waitFor(() -> lv.getCount() == 2 && "出发了".equals(text(lv, 0, R.id.tv_message)));
+            assertEquals("chat-peer7 2", text(lv, 0, R.id.tv_nick) + " " + text(lv, 0, R.id.tv_unread));
+            assertEquals("chat-peer8 在吗 1", text(lv, 1, R.id.tv_nick) + " " + text(lv, 1, R.id.tv_message) + " "
+                    + text(lv, 1, R.id.tv_unread));
 
             lv.performItemClick(row(lv, 0), 0, 0);
             ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next(main)).setup();
             ListView messages = (ListView) chat.get().findViewById(R.id.lv_message);
-            assertEquals("出发了", label(row(messages, 1), R.id.tv_content));
+            assertEquals("出发了", text(messages, 1, R.id.tv_content));
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation("chat-peer7");
             assertEquals(0, conversation.getUnreadMsgCount());
             click(chat.get(), R.id.btn_send);
             assertEquals(2, conversation.getAllMessages().size());
-            ((EditText) chat.get().findViewById(R.id.et_content)).setText("马上到");
+            type(chat.get(), R.id.et_content, "马上到");
             click(chat.get(), R.id.btn_send);
-            assertEquals("我 马上到", label(row(messages, 2), R.id.tv_nick) + " " + label(row(messages, 2), R.id.tv_content));
+            assertEquals("我 马上到", text(messages, 2, R.id.tv_nick) + " " + text(messages, 2, R.id.tv_content));
             assertEquals("马上到", conversation.getLastMessage().getBody().getMessage());
             chat.destroy();
         } finally {

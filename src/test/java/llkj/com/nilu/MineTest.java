@@ -44,14 +44,6 @@ public class MineTest extends NiluTest {
 
     private final MyApplication app = MyApplication.getInstance();
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void clickIn(Dialog d, int id) {
-        d.findViewById(id).performClick();
-    }
-
     /** The me tab shows the stored profile and opens each of its screens. */
     @Test
     public void meTabShowsProfileAndOpensScreens() {
@@ -81,7 +73,7 @@ public class MineTest extends NiluTest {
         waitFor(() -> text(a, R.id.et_name).equals(user.get("name")));
         type(a, R.id.et_name, "山野");
         click(a, R.id.rl_sex);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_girl).performClick();
+        dialogButton(R.id.tv_girl);
         click(a, R.id.rl_birthday);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sure_btn).performClick();
         String birthday = text(a, R.id.tv_data);
@@ -102,7 +94,7 @@ public class MineTest extends NiluTest {
         PersonalActivity a = start(PersonalActivity.class);
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         click(a, R.id.iv_usericon);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_dialog_takephoto);
+        dialogButton(R.id.tv_dialog_takephoto);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
@@ -111,7 +103,7 @@ public class MineTest extends NiluTest {
         waitFor(() -> !"".equals(user.get("logo")) && app.sp.getString("logo").equals(user.get("logo")));
 
         click(a, R.id.iv_bg);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_dialog_photoalbum);
+        dialogButton(R.id.tv_dialog_photoalbum);
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -153,7 +145,7 @@ public class MineTest extends NiluTest {
             click(a, R.id.ib_plus);
             Dialog d = ShadowDialog.getLatestDialog();
             ((EditText) d.findViewById(R.id.et_content)).setText(name);
-            clickIn(d, R.id.btn_right);
+            confirm();
             waitFor(() -> tags.contains(name));
         }
         assertEquals(6, tags.size());
@@ -189,13 +181,13 @@ public class MineTest extends NiluTest {
         SettingActivity a = start(SettingActivity.class);
         waitFor(() -> "400-800-6688".equals(text(a, R.id.tv_lianxi)));
         click(a, R.id.rl_lianxi);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.btn_right);
+        confirm();
         Intent dial = next(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-6688", dial.getDataString());
 
         click(a, R.id.rl_share_app);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.ll_weibo);
+        dialogButton(R.id.ll_weibo);
         waitForToast("分享成功 !");
         EventBus.getDefault().removeStickyEvent(String.class, "evenbus_share_sucess");
 
@@ -213,10 +205,10 @@ public class MineTest extends NiluTest {
         Files.write(new File(Utils.getAppDir(app), "head.png").toPath(), new byte[2048]);
         SettingActivity a = start(SettingActivity.class);
         click(a, R.id.rl_clear_cache);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.btn_right);
+        confirm();
         assertEquals("清除缓存成功3KB", ShadowToast.getTextOfLatestToast());
         click(a, R.id.rl_clear_cache);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.btn_right);
+        confirm();
         assertEquals("清除缓存成功0B", ShadowToast.getTextOfLatestToast());
     }
 

@@ -3,17 +3,10 @@ package llkj.com.nilu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,18 +45,18 @@ public class MyContentTest extends NiluTest {
         }
         server.store.insert("fx", "user_id", other.get("id"), "name", "别人的", "addtime", Req.now());
         ActivityController<MyFindActivity> c = Robolectric.buildActivity(MyFindActivity.class).setup();
-        ListView lv = list(c.get(), 0);
+        ListView lv = tabList(c.get(), 0);
         waitFor(() -> lv.getCount() == 10);
-        assertEquals("发现12", row(lv, 0, R.id.tv_action_title));
-        pullUp(lv);
+        assertEquals("发现12", text(lv, 0, R.id.tv_action_title));
+        pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
-        assertEquals("发现1", row(lv, 11, R.id.tv_action_title));
+        assertEquals("发现1", text(lv, 11, R.id.tv_action_title));
         lv.performItemClick(null, 11, 11);
         Intent open = next(c.get());
         assertEquals(FindDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("find_id"));
         c.pause().resume();
-        waitFor(() -> lv.getCount() == 10 && "发现12".equals(row(lv, 0, R.id.tv_action_title)));
+        waitFor(() -> lv.getCount() == 10 && "发现12".equals(text(lv, 0, R.id.tv_action_title)));
         longPressAndConfirm(lv, 0);
         waitFor(() -> lv.getCount() == 9);
         assertNull(server.store.find("fx", "12"));
@@ -77,9 +70,9 @@ public class MyContentTest extends NiluTest {
         server.store.insert("dianzan", "kind", "fxpl", "target_id", pl.get("id"), "user_id", other.get("id"));
         MyFindActivity a = start(MyFindActivity.class);
         click(a, R.id.tv_talking);
-        ListView lv = list(a, 1);
+        ListView lv = tabList(a, 1);
         waitFor(() -> lv.getCount() == 1);
-        assertEquals("真美 湖边 1", row(lv, 0, R.id.tv_content) + " " + row(lv, 0, R.id.tv_talk) + " " + row(lv, 0, R.id.iv_dznum));
+        assertEquals("真美 湖边 1", text(lv, 0, R.id.tv_content) + " " + text(lv, 0, R.id.tv_talk) + " " + text(lv, 0, R.id.iv_dznum));
         lv.performItemClick(null, 0, 0);
         assertEquals(fx.get("id"), next(a).getStringExtra("find_id"));
         longPressAndConfirm(lv, 0);
@@ -98,16 +91,16 @@ public class MyContentTest extends NiluTest {
         server.store.insert("shoucang", "kind", "fx", "target_id", "1", "user_id", me.get("id"));
         MyFindActivity a = start(MyFindActivity.class);
         click(a, R.id.tv_praise);
-        ListView liked = list(a, 2);
+        ListView liked = tabList(a, 2);
         waitFor(() -> liked.getCount() == 2);
-        assertEquals("海 2", row(liked, 0, R.id.tv_content) + " " + row(liked, 0, R.id.iv_dznum));
+        assertEquals("海 2", text(liked, 0, R.id.tv_content) + " " + text(liked, 0, R.id.iv_dznum));
         longPressAndConfirm(liked, 0);
         waitFor(() -> liked.getCount() == 1);
         assertEquals(0, server.store.count("dianzan", "user_id", me.get("id"), "target_id", "2"));
         click(a, R.id.tv_collocation);
-        ListView saved = list(a, 3);
+        ListView saved = tabList(a, 3);
         waitFor(() -> saved.getCount() == 1);
-        assertEquals("山", row(saved, 0, R.id.tv_name));
+        assertEquals("山", text(saved, 0, R.id.tv_name));
         longPressAndConfirm(saved, 0);
         waitFor(() -> saved.getCount() == 0);
         assertEquals(0, server.store.count("shoucang"));
@@ -123,9 +116,9 @@ public class MyContentTest extends NiluTest {
             server.store.insert("shoucang", "kind", k[1], "target_id", hd(k[0], other, "收藏" + k[0]).get("id"), "user_id", me.get("id"));
         }
         MyActionsActivity a = start(MyActionsActivity.class);
-        ListView mine = list(a, 0);
+        ListView mine = tabList(a, 0);
         waitFor(() -> mine.getCount() == 3);
-        assertEquals("旅途", row(mine, 0, R.id.tv_action_title));
+        assertEquals("旅途", text(mine, 0, R.id.tv_action_title));
         mine.performItemClick(null, 0, 0);
         assertEquals(JourneyDetailActivity.class.getName(), next(a).getComponent().getClassName());
         mine.performItemClick(null, 1, 1);
@@ -136,7 +129,7 @@ public class MyContentTest extends NiluTest {
         waitForToast("删除成功");
         assertNull(server.store.find("hd", "2"));
         click(a, R.id.tv_activity);
-        ListView saved = list(a, 1);
+        ListView saved = tabList(a, 1);
         waitFor(() -> saved.getCount() == 3);
         saved.performItemClick(null, 0, 0);
         assertEquals(JourneyDetailActivity.class.getName(), next(a).getComponent().getClassName());
@@ -156,21 +149,21 @@ public class MyContentTest extends NiluTest {
         order("2", "3", "即时", null);
         order("3", "5", "旅途", null);
         MyOrderActivity a = start(MyOrderActivity.class);
-        ListView paid = list(a, 0);
+        ListView paid = tabList(a, 0);
         waitFor(() -> paid.getCount() == 1);
-        assertEquals("众筹 众筹活动", row(paid, 0, R.id.tv_title) + " " + row(paid, 0, R.id.tv_action_type));
+        assertEquals("众筹 众筹活动", text(paid, 0, R.id.tv_title) + " " + text(paid, 0, R.id.tv_action_type));
         waitFor(() -> paid.getChildCount() == 1);
         paid.getChildAt(0).findViewById(R.id.tv_refund).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        confirm();
         waitForToast("请求已发出,请耐心等待");
         assertEquals("5", server.store.find("bm", "1").get("order_state"));
         assertEquals(0, paid.getCount());
         click(a, R.id.tv_order_finish);
-        ListView finished = list(a, 1);
+        ListView finished = tabList(a, 1);
         waitFor(() -> finished.getCount() == 1);
-        assertEquals("即时", row(finished, 0, R.id.tv_title));
+        assertEquals("即时", text(finished, 0, R.id.tv_title));
         click(a, R.id.tv_order_all);
-        ListView all = list(a, 2);
+        ListView all = tabList(a, 2);
         waitFor(() -> all.getCount() == 3);
         Dialog before = ShadowDialog.getLatestDialog();
         all.getOnItemLongClickListener().onItemLongClick(all, null, 0, 0);
@@ -189,9 +182,9 @@ public class MyContentTest extends NiluTest {
         MyFindMsgActivity a = start(MyFindMsgActivity.class, new Intent().putExtra("user_id", (String) other.get("id")));
         ListView lv = (ListView) a.findViewById(R.id.lv_my_find);
         waitFor(() -> lv.getCount() == 10);
-        pullUp(lv);
+        pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
-        assertEquals("发现1", row(lv, 11, R.id.tv_action_title));
+        assertEquals("发现1", text(lv, 11, R.id.tv_action_title));
         lv.performItemClick(null, 11, 11);
         assertEquals("1", next(a).getStringExtra("find_id"));
     }
@@ -207,9 +200,9 @@ public class MyContentTest extends NiluTest {
         MyPublishActionActivity a = start(MyPublishActionActivity.class, new Intent().putExtra("user_id", (String) other.get("id")));
         ListView lv = (ListView) a.findViewById(R.id.lv_my_find);
         waitFor(() -> lv.getCount() == 10);
-        pullUp(lv);
+        pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
-        assertEquals("夜跑", row(lv, 11, R.id.tv_action_title));
+        assertEquals("夜跑", text(lv, 11, R.id.tv_action_title));
         lv.performItemClick(null, 11, 11);
         Intent open = next(a);
         assertEquals(JiShiDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -225,35 +218,5 @@ public class MyContentTest extends NiluTest {
         Map<String, Object> hd = hd(type, other, name);
         server.store.insert("bm", "hd_id", hd.get("id"), "type", type, "user_id", me.get("id"), "money", "50",
                 "safe", safe, "number", "NL" + hd.get("id"), "order_state", state, "addtime", Req.now());
-    }
-
-    /** The list of the pager's tab. */
-    private static ListView list(FragmentActivity a, int tab) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) a.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + tab).getView()
-                .findViewById(R.id.lv_traindata);
-    }
-
-    private static String row(ListView lv, int position, int id) {
-        View v = lv.getAdapter().getView(position, null, lv);
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void longPressAndConfirm(ListView lv, int position) {
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-    }
-
-    /** Scrolls to the end and drags the list up, as a user loads more. */
-    private static void pullUp(ListView lv) {
-        lv.setSelection(lv.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View layout = (View) lv.getParent();
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
     }
 }

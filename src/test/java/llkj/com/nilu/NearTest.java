@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import application.MyApplication;
 import java.util.Arrays;
@@ -35,36 +31,6 @@ public class NearTest extends NiluTest {
         MainActivity main = start(MainActivity.class);
         waitFor(() -> lat.equals(me.get("lat")));
         return main;
-    }
-
-    /** The list of the nearby tab's page (0 people, 1 activities). */
-    private static ListView list(FragmentActivity a, int page) {
-        return (ListView) a.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + page).getView()
-                .findViewById(R.id.lv_traindata);
-    }
-
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String label(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A finger drags the list's SwipeRefreshLayout down (dy > 0, refresh) or up at its end (load more). */
-    private static void pull(ListView lv, int dy) {
-        View layout = (View) lv.getParent();
-        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(layout.getHeight(), View.MeasureSpec.EXACTLY));
-        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
-        long t = SystemClock.uptimeMillis();
-        int y = layout.getHeight() / 2;
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2},
-                {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, y + e[1], 0));
-        }
     }
 
     /** The nearby tab gets a fix of its own and keeps it in sp; without any fix the lists say so. */
@@ -95,19 +61,19 @@ public class NearTest extends NiluTest {
         server.store.insert("user", "name", "没定位", "gender", "1", "red", "0", "lat", "", "lon", "");
         MainActivity main = startAt(me, "30.0");
         click(main, R.id.ll_tag2);
-        waitFor(() -> list(main, 0).getCount() == 10);
-        ListView lv = list(main, 0);
+        waitFor(() -> tabList(main, 0).getCount() == 10);
+        ListView lv = tabList(main, 0);
         View first = row(lv, 0);
-        assertEquals("路人1", label(first, R.id.tv_name));
-        assertEquals("111M", label(first, R.id.tv_distence));
+        assertEquals("路人1", text(first, R.id.tv_name));
+        assertEquals("111M", text(first, R.id.tv_distence));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_v).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_sex).getVisibility());
         assertEquals(View.GONE, row(lv, 1).findViewById(R.id.iv_sex).getVisibility());
-        assertEquals("1112M", label(row(lv, 9), R.id.tv_distence));
+        assertEquals("1112M", text(lv, 9, R.id.tv_distence));
 
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 11);
-        assertEquals("路人11", label(row(lv, 10), R.id.tv_name));
+        assertEquals("路人11", text(lv, 10, R.id.tv_name));
         pull(lv, 300);
         waitFor(() -> lv.getCount() == 10);
 
@@ -129,11 +95,11 @@ public class NearTest extends NiluTest {
         waitFor(() -> main.findViewById(R.id.tv_activity) != null);
         click(main, R.id.tv_activity);
         assertFalse(main.findViewById(R.id.tv_activity).isEnabled());
-        waitFor(() -> list(main, 1).getCount() == 10);
-        ListView lv = list(main, 1);
+        waitFor(() -> tabList(main, 1).getCount() == 10);
+        ListView lv = tabList(main, 1);
         View first = row(lv, 0);
-        assertEquals("活动1", label(first, R.id.tv_action_title));
-        assertEquals("报名截止时间 ：2030-01-02", label(first, R.id.tv_content2));
+        assertEquals("活动1", text(first, R.id.tv_action_title));
+        assertEquals("报名截止时间 ：2030-01-02", text(first, R.id.tv_content2));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_pic).getVisibility());
 
         pull(lv, -300);

@@ -1,21 +1,33 @@
 package llkj.com.nilu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import application.MyApplication;
+import com.pingplusplus.android.PaymentActivity;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.LoginApi;
 import server.NiluServer;
@@ -48,6 +60,11 @@ public abstract class NiluTest {
         return user;
     }
 
+    /** Another user, kept by the server only; returns the id. */
+    protected static String other(String phone) {
+        return (String) LoginApi.newUser(server.store, phone, "").get("id");
+    }
+
     protected <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent());
     }
@@ -55,6 +72,10 @@ public abstract class NiluTest {
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent.setClass(MyApplication.getInstance(), cls);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> open(Class<T> cls, String id) {
+        return Robolectric.buildActivity(cls, new Intent(MyApplication.getInstance(), cls).putExtra("action_id", id)).setup();
     }
 
     /**
@@ -90,6 +111,94 @@ public abstract class NiluTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(AdapterView<?> list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    protected static String text(Activity a, int list, int position, int id) {
+        return text((AdapterView<?>) a.findViewById(list), position, id);
+    }
+
+    protected static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static int count(AdapterView<?> list) {
+        return list.getAdapter().getCount();
+    }
+
+    protected static int count(Activity a, int list) {
+        return count((AdapterView<?>) a.findViewById(list));
+    }
+
+    /** The list of the pager's tab (in the nearby tab: 0 people, 1 activities). */
+    protected static ListView tabList(FragmentActivity a, int tab) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + tab).getView()
+                .findViewById(R.id.lv_traindata);
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    protected static String page(Activity a, int id) {
+        return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
+    }
+
+    /** Clicks the view id of the dialog shown last. */
+    protected static void dialogButton(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    protected static void confirm() {
+        dialogButton(R.id.btn_right);
+    }
+
+    protected static void longPressAndConfirm(ListView lv, int position) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
+        confirm();
+    }
+
+    /** A finger drags the list's SwipeRefreshLayout down (dy > 0, refresh) or up at its end (load more). */
+    protected static void pull(ListView lv, int dy) {
+        View layout = (View) lv.getParent();
+        lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(layout.getHeight(), View.MeasureSpec.EXACTLY));
+        layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
+        long t = SystemClock.uptimeMillis();
+        int y = layout.getHeight() / 2;
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 2},
+                {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, y + e[1], 0));
+        }
+    }
+
+    /** Shares to QQ (the ShareSDK stand-in completes) and comes back to the screen. */
+    protected void share(ActivityController<?> c) {
+        click(c.get(), R.id.ll_huifu);
+        dialogButton(R.id.ll_qq);
+        waitForToast("分享成功 !");
+        c.pause().stop().restart().resume();
+    }
+
+    /** Lets the Ping++ stand-in answer the charge that p asked for (unpaid); returns its request. */
+    protected Intent billing(Activity p) {
+        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (r[0] = shadowOf(p).getNextStartedActivityForResult()) != null
+                && r[0].intent.getComponent().getClassName().equals(PaymentActivity.class.getName()));
+        Activity billing = Robolectric.buildActivity(PaymentActivity.class, r[0].intent).setup().get();
+        shadowOf(p).receiveResult(r[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        assertEquals("您取消了付款", ShadowToast.getTextOfLatestToast());
+        return r[0].intent;
     }
 
     protected static void click(Activity a, int id) {

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import application.MyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import widget.WheelView;
 
@@ -52,7 +50,7 @@ public class PublishTest extends NiluTest {
         ActivityController<PublishFindActivity> controller = Robolectric.buildActivity(PublishFindActivity.class).setup();
         PublishFindActivity find = controller.get();
         refused(find, "请输入发现标题");
-        set(find, R.id.et_title, "黄山日出");
+        type(find, R.id.et_title, "黄山日出");
         refused(find, "请至少上传一项发现内容");
 
         Map<String, Object> clip = server.store.insert("record", "kind", "record", "user_id", user.get("id"), "name", "山谷的风",
@@ -63,7 +61,7 @@ public class PublishTest extends NiluTest {
         org.simple.eventbus.EventBus.getDefault().postSticky(bean, "evenbus_save_music");
         controller.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        set(find, R.id.et_content, "山顶看日出");
+        type(find, R.id.et_content, "山顶看日出");
         click(find, R.id.iv_add_content);
         camera(find);
         waitFor(() -> text(find, R.id.et_content).contains("[local]0[/local]"));
@@ -84,7 +82,7 @@ public class PublishTest extends NiluTest {
         assertEquals("山谷的风", fx.get("record_name"));
         assertEquals("山顶看日出", fx.get("bewrite"));
         View row = firstRow(start(FindListActivity.class), R.id.lv_action);
-        assertEquals("黄山日出", ((TextView) row.findViewById(R.id.tv_find_title)).getText().toString());
+        assertEquals("黄山日出", text(row, R.id.tv_find_title));
     }
 
     /** 即时活动: 每一步缺的都被拒; 封面、地址、三个日期、保险、描述填齐后提交, 出现在即时活动列表里 */
@@ -95,12 +93,12 @@ public class PublishTest extends NiluTest {
         MyApplication.getInstance().sp.put("lon", "120.16");
         PublishJiShiActivity js = start(PublishJiShiActivity.class);
         refused(js, "请填写活动名称");
-        set(js, R.id.et_action_name, "西湖夜跑");
+        type(js, R.id.et_action_name, "西湖夜跑");
         refused(js, "请添加缩略图");
         click(js, R.id.iv_add_pic);
         camera(js);
         refused(js, "活动名额不得少于1人");
-        set(js, R.id.et_limit_count, "20");
+        type(js, R.id.et_limit_count, "20");
         refused(js, "请填写活动地址");
 
         click(js, R.id.rl_action_address);
@@ -108,7 +106,7 @@ public class PublishTest extends NiluTest {
         ChoiceAddressActivity address = start(ChoiceAddressActivity.class, choose);
         assertEquals("当前位置: 30.25, 120.16", text(address, R.id.tv_location));
         refused(address, "请输入活动地址");
-        set(address, R.id.et_address, "西湖断桥");
+        type(address, R.id.et_address, "西湖断桥");
         click(address, R.id.tv_right);
         shadowOf(js).receiveResult(choose, Activity.RESULT_OK, shadowOf(address).getResultIntent());
         assertEquals("西湖断桥", text(js, R.id.et_action_address));
@@ -134,7 +132,7 @@ public class PublishTest extends NiluTest {
         click(js, R.id.rl_mzsm);
         assertTrue(next(js).getStringExtra("agreement").endsWith("homepage/mzsm&type=1"));
 
-        set(js, R.id.et_content, "沿湖慢跑五公里");
+        type(js, R.id.et_content, "沿湖慢跑五公里");
         click(js, R.id.tv_right);
         waitForToast("即时活动已提交审核，请耐心等待");
         Map<String, Object> hd = server.store.first("hd", "type", "2");
@@ -142,7 +140,7 @@ public class PublishTest extends NiluTest {
         assertEquals(Arrays.asList("西湖断桥", "120.16", "30.25", "20", "-1"),
                 Arrays.asList(hd.get("address"), hd.get("lon"), hd.get("lat"), hd.get("limitnum"), hd.get("money")));
         View row = firstRow(start(AllJiShiActivity.class, new Intent().putExtra("action_type", "2")), R.id.lv_journey);
-        assertEquals("西湖夜跑", ((TextView) row.findViewById(R.id.tv_action_title)).getText().toString());
+        assertEquals("西湖夜跑", text(row, R.id.tv_action_title));
     }
 
     /** 众筹: 封面、地址、日期、限额内的金额、身份验证、档次, 缺的都被拒; 提交后出现在众筹列表里, 额度随之减少 */
@@ -156,16 +154,16 @@ public class PublishTest extends NiluTest {
         grid.performItemClick(null, 0, 0);
         camera(zc);
         assertEquals(2, grid.getAdapter().getCount());
-        set(zc, R.id.et_action_name, "乡村图书馆");
+        type(zc, R.id.et_action_name, "乡村图书馆");
         click(zc, R.id.rl_action_address);
         shadowOf(zc).receiveResult(next(zc), Activity.RESULT_OK,
                 new Intent().putExtra("address", "大理").putExtra("lon", "100.2").putExtra("lat", "25.6"));
         pickDate(zc, R.id.rl_publish_date, 0);
         pickDate(zc, R.id.rl_end_date, 1);
         pickDate(zc, R.id.rl_action_date, 2);
-        set(zc, R.id.et_zhongchou_money, "20000");
+        type(zc, R.id.et_zhongchou_money, "20000");
         refused(zc, "请输入的众筹金额已超出限额");
-        set(zc, R.id.et_zhongchou_money, "3000");
+        type(zc, R.id.et_zhongchou_money, "3000");
         refused(zc, "请填写众筹验证");
 
         click(zc, R.id.rl_action_check);
@@ -181,7 +179,7 @@ public class PublishTest extends NiluTest {
         click(check, R.id.tv_right);
         shadowOf(zc).receiveResult(checking, Activity.RESULT_OK, shadowOf(check).getResultIntent());
         refused(zc, "请输入活动描述");
-        set(zc, R.id.et_content, "为山村小学建一座图书馆");
+        type(zc, R.id.et_content, "为山村小学建一座图书馆");
         click(zc, R.id.tv_right);
         waitForToast("请填写众筹档次");
 
@@ -205,13 +203,9 @@ public class PublishTest extends NiluTest {
         assertEquals(1, ((List<?>) hd.get("pic")).size());
         assertTrue(((String) hd.get("cardphoto2")).startsWith(server.origin() + "/upload/"));
         View row = firstRow(start(AllZhongChouActivity.class, new Intent().putExtra("action_type", "1")), R.id.lv_journey);
-        assertEquals("乡村图书馆", ((TextView) row.findViewById(R.id.tv_action_title)).getText().toString());
+        assertEquals("乡村图书馆", text(row, R.id.tv_action_title));
         PublishZhongChouActivity again = start(PublishZhongChouActivity.class);
         waitFor(() -> text(again, R.id.tv_limit_money).equals("您现在最多可以众筹7000元"));
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void refused(Activity a, String message) {
@@ -221,7 +215,7 @@ public class PublishTest extends NiluTest {
 
     /** 相机的结果: extras "data" 里是拍的图 */
     private void camera(Activity a) {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        dialogButton(R.id.tv_take_photo);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
@@ -229,7 +223,7 @@ public class PublishTest extends NiluTest {
 
     /** 相册的结果: data 是一张图片文件 */
     private void gallery(Activity a) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pictures).performClick();
+        dialogButton(R.id.tv_pictures);
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -256,7 +250,7 @@ public class PublishTest extends NiluTest {
     /** 列表页面取到数据后的第一行 */
     private View firstRow(Activity list, int listId) {
         ListView lv = (ListView) list.findViewById(listId);
-        waitFor(() -> lv.getAdapter().getCount() > 0);
-        return lv.getAdapter().getView(0, null, lv);
+        waitFor(() -> count(lv) > 0);
+        return row(lv, 0);
     }
 }

@@ -3,7 +3,6 @@ package llkj.com.nilu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,8 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
 
 import application.MyApplication;
 import cn.jpush.android.api.JPushInterface;
@@ -110,7 +107,7 @@ public class StartTest extends NiluTest {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.ll_agreement);
         Activity a = start(AgreementActivity.class, next(login));
-        String url = shadowOf((WebView) a.findViewById(R.id.webview_agreement)).getLastLoadedUrl();
+        String url = page(a, R.id.webview_agreement);
         assertEquals(server.origin() + "/index.php?r=default/login/userAgreement", url);
         assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("用户协议"));
     }
@@ -131,7 +128,7 @@ public class StartTest extends NiluTest {
         }
         assertEquals(Arrays.asList(HomepageFragment.class), shown(a));
         click(a, R.id.ll_tag5);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        dialogButton(R.id.btn_left);
         Intent intent = next(a);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.hasExtra("IsLogin"));
@@ -190,10 +187,6 @@ public class StartTest extends NiluTest {
             }
         }
         return shown;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static List<String> names(List<Activity> screens) {

@@ -6,40 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import application.MyApplication;
 import java.time.Duration;
 import java.util.Map;
 import llkj.com.nilu.mine.*;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import widget.WheelView;
 
 public class WalletTest extends NiluTest {
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String rowText(ListView lv, int position, int id) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-    }
 
     private static Object seed(String table, Object... kv) {
         return server.store.insert(table, kv).get("id");
@@ -64,8 +47,8 @@ public class WalletTest extends NiluTest {
         click(a, R.id.tv_discount_detail);
         DiscountDetailActivity d = start(DiscountDetailActivity.class, next(a));
         ListView lv = d.findViewById(R.id.lv_discount_detail);
-        waitFor(() -> lv.getAdapter().getCount() == 1);
-        assertEquals("8 已到账", rowText(lv, 0, R.id.tv_counts) + " " + rowText(lv, 0, R.id.tv_action));
+        waitFor(() -> count(lv) == 1);
+        assertEquals("8 已到账", text(lv, 0, R.id.tv_counts) + " " + text(lv, 0, R.id.tv_action));
     }
 
     /** Cash-out checks the amount, sends the user to bind Alipay first, then goes through; a bank cash-out needs a card. */
@@ -178,7 +161,7 @@ public class WalletTest extends NiluTest {
         click(bind, R.id.rl_union);
         BankCardActivity a = start(BankCardActivity.class, next(bind));
         ListView lv = a.findViewById(R.id.lv_traindata);
-        waitFor(() -> lv.getAdapter().getCount() == 1);
+        waitFor(() -> count(lv) == 1);
         lv.performItemClick(null, 0, 0);
         Intent toBind = shadowOf(a).getNextStartedActivityForResult().intent;
         BindBankActivity b = start(BindBankActivity.class, toBind);
@@ -194,13 +177,13 @@ public class WalletTest extends NiluTest {
         click(b, R.id.btn_sure);
         waitFor(b::isFinishing);
         shadowOf(a).receiveResult(toBind, shadowOf(b).getResultCode(), null);
-        waitFor(() -> lv.getAdapter().getCount() == 2);
-        assertEquals(bank + " **** **** **** 1234", rowText(lv, 0, R.id.tv_title) + " " + rowText(lv, 0, R.id.tv_bank_number));
+        waitFor(() -> count(lv) == 2);
+        assertEquals(bank + " **** **** **** 1234", text(lv, 0, R.id.tv_title) + " " + text(lv, 0, R.id.tv_bank_number));
 
-        ((ListAdapter) lv.getAdapter()).getView(0, null, lv).findViewById(R.id.tv_unbind).performClick();
+        row(lv, 0).findViewById(R.id.tv_unbind).performClick();
         confirm();
         waitForToast("解除成功");
-        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(1, count(lv));
         assertEquals(0, server.store.count("bankcard", "user_id", user.get("id")));
     }
 }

@@ -8,14 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import application.MyApplication;
-import com.pingplusplus.android.PaymentActivity;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -26,12 +21,7 @@ import llkj.com.nilu.homepage.FindCommentActivity;
 import llkj.com.nilu.homepage.ZhongChouDetailActivity;
 import llkj.com.nilu.homepage.ZhongChouPayActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import server.LoginApi;
 
 public class ZhongChouTest extends NiluTest {
 
@@ -48,31 +38,8 @@ public class ZhongChouTest extends NiluTest {
         return (String) hd.get("id");
     }
 
-    static String other(String phone) {
-        return (String) LoginApi.newUser(server.store, phone, "").get("id");
-    }
-
-    static ActivityController<ZhongChouDetailActivity> open(String id) {
-        return Robolectric.buildActivity(ZhongChouDetailActivity.class,
-                new Intent(MyApplication.getInstance(), ZhongChouDetailActivity.class).putExtra("action_id", id)).setup();
-    }
-
-    static int count(Activity a, int list) {
-        return ((AdapterView<?>) a.findViewById(list)).getAdapter().getCount();
-    }
-
-    static String row(Activity a, int list, int pos, int id) {
-        AdapterView<?> lv = a.findViewById(list);
-        return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
-    }
-
     static void clickRow(Activity a, int list, int pos, int id) {
-        ListView lv = a.findViewById(list);
-        lv.getAdapter().getView(pos, null, lv).findViewById(id).performClick();
-    }
-
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        row(a.findViewById(list), pos).findViewById(id).performClick();
     }
 
     @Test
@@ -84,10 +51,10 @@ public class ZhongChouTest extends NiluTest {
         }
         AllZhongChouActivity a = start(AllZhongChouActivity.class, new Intent().putExtra("action_type", "1"));
         waitFor(() -> count(a, R.id.lv_journey) == 10);
-        assertEquals("众筹11", row(a, R.id.lv_journey, 0, R.id.tv_action_title));
+        assertEquals("众筹11", text(a, R.id.lv_journey, 0, R.id.tv_action_title));
         a.onLoad();
         waitFor(() -> count(a, R.id.lv_journey) == 11);
-        assertEquals("组团报名:1人", row(a, R.id.lv_journey, 10, R.id.tv_content1));
+        assertEquals("组团报名:1人", text(a, R.id.lv_journey, 10, R.id.tv_content1));
         shadowOf((ListView) a.findViewById(R.id.lv_journey)).performItemClick(10);
         assertEquals(first, next(a).getStringExtra("action_id"));
     }
@@ -98,7 +65,7 @@ public class ZhongChouTest extends NiluTest {
         server.store.insert("bm", "hd_id", id, "user_id", other("13700000003"), "order_state", "2", "dc", "2");
         server.store.insert("bm", "hd_id", id, "user_id", other("13700000004"), "order_state", "3", "dc", "3");
         login("13800000001");
-        ActivityController<ZhongChouDetailActivity> c = open(id);
+        ActivityController<ZhongChouDetailActivity> c = open(ZhongChouDetailActivity.class, id);
         ZhongChouDetailActivity a = c.get();
         waitFor(() -> "2人报名".equals(text(a, R.id.tv_user_count)));
         assertEquals("山村图书馆 50元 5.00% 1天", text(a, R.id.tv_action_name) + " " + text(a, R.id.tv_current_money) + " "
@@ -109,15 +76,12 @@ public class ZhongChouTest extends NiluTest {
         click(a, R.id.ll_save);
         waitForToast("收藏成功");
         assertEquals("1 1", text(a, R.id.tv_praise_count) + " " + text(a, R.id.tv_save_count));
-        click(a, R.id.ll_huifu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq).performClick();
-        waitForToast("分享成功 !");
-        c.pause().stop().restart().resume();
+        share(c);
         waitFor(() -> server.store.count("zhuanfa", "kind", "zc", "target_id", id) == 1);
 
         click(a, R.id.tv_agreement);
         ActionAgreementActivity ag = start(ActionAgreementActivity.class, next(a));
-        assertEquals(server.origin() + "/index.php?r=default/homepage/mzsm&type=2", shadowOf((WebView) ag.findViewById(R.id.webview_agreement)).getLastLoadedUrl());
+        assertEquals(server.origin() + "/index.php?r=default/homepage/mzsm&type=2", page(ag, R.id.webview_agreement));
         click(a, R.id.ll_more);
         assertEquals("1", next(a).getStringExtra("action_type"));
         click(a, R.id.tv_more_action);
@@ -127,7 +91,7 @@ public class ZhongChouTest extends NiluTest {
     @Test
     public void deletesOwnProjectAfterConfirming() {
         String id = project(login("13800000001").get("id"));
-        ZhongChouDetailActivity a = open(id).get();
+        ZhongChouDetailActivity a = open(ZhongChouDetailActivity.class, id).get();
         waitFor(() -> "删除".equals(text(a, R.id.tv_bao_ming)));
         click(a, R.id.tv_bao_ming);
         confirm();
@@ -144,31 +108,29 @@ public class ZhongChouTest extends NiluTest {
                     "content", "评论" + i, "addtime", "1700000000");
         }
         Object me = login("13800000001").get("id");
-        ZhongChouDetailActivity a = open(id).get();
+        ZhongChouDetailActivity a = open(ZhongChouDetailActivity.class, id).get();
         waitFor(() -> "1天".equals(text(a, R.id.tv_left_day)));
         click(a, R.id.tv_comment);
         waitFor(() -> count(a, R.id.lv_comment) == 5);
-        assertEquals("评论12", row(a, R.id.lv_comment, 0, R.id.tv_comment_content));
+        assertEquals("评论12", text(a, R.id.lv_comment, 0, R.id.tv_comment_content));
         clickRow(a, R.id.lv_comment, 0, R.id.ll_praise);
-        waitFor(() -> "1".equals(row(a, R.id.lv_comment, 0, R.id.tv_praise_count)));
+        waitFor(() -> "1".equals(text(a, R.id.lv_comment, 0, R.id.tv_praise_count)));
 
         a.getSupportFragmentManager().findFragmentByTag("luntanFragment").getView().findViewById(R.id.tv_more).performClick();
         FindCommentActivity f = start(FindCommentActivity.class, next(a));
         waitFor(() -> count(f, R.id.lv_comment) == 10);
-        assertEquals("1", row(f, R.id.lv_comment, 0, R.id.tv_praise_count));
+        assertEquals("1", text(f, R.id.lv_comment, 0, R.id.tv_praise_count));
         f.onLoad();
         waitFor(() -> count(f, R.id.lv_comment) == 12);
         clickRow(f, R.id.lv_comment, 0, R.id.ll_praise);
-        waitFor(() -> "0".equals(row(f, R.id.lv_comment, 0, R.id.tv_praise_count)));
+        waitFor(() -> "0".equals(text(f, R.id.lv_comment, 0, R.id.tv_praise_count)));
         EditText et = f.findViewById(R.id.et_keyword);
         shadowOf((ListView) f.findViewById(R.id.lv_comment)).performItemClick(1);
         et.setText("同意");
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> count(f, R.id.lv_comment) == 10
-                && "回复：觅鹿0001 同意".equals(row(f, R.id.lv_comment, 0, R.id.tv_comment_content)));
-        ListView lv = f.findViewById(R.id.lv_comment);
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-        confirm();
+                && "回复：觅鹿0001 同意".equals(text(f, R.id.lv_comment, 0, R.id.tv_comment_content)));
+        longPressAndConfirm(f.findViewById(R.id.lv_comment), 0);
         waitFor(() -> count(f, R.id.lv_comment) == 9);
         assertEquals(12, server.store.count("comment", "target_id", id));
         assertEquals(0, server.store.count("dianzan", "kind", "zcpl") + server.store.count("comment", "user_id", me));
@@ -178,28 +140,23 @@ public class ZhongChouTest extends NiluTest {
     public void supportsATierThroughTheBillingStandIn() {
         String id = project(other("13900000002"));
         Object me = login("13800000001").get("id");
-        ActivityController<ZhongChouDetailActivity> c = open(id);
+        ActivityController<ZhongChouDetailActivity> c = open(ZhongChouDetailActivity.class, id);
         ZhongChouDetailActivity a = c.get();
         waitFor(() -> a.findViewById(R.id.tv_bao_ming).getVisibility() == View.VISIBLE);
         click(a, R.id.tv_bao_ming);
         Intent pay = next(a);
         ZhongChouPayActivity p = start(ZhongChouPayActivity.class, pay);
         assertEquals(2, count(p, R.id.lv_zhong_chou));
-        assertEquals("纪念册", row(p, R.id.lv_zhong_chou, 1, R.id.tv_repay));
+        assertEquals("纪念册", text(p, R.id.lv_zhong_chou, 1, R.id.tv_repay));
         shadowOf((ListView) p.findViewById(R.id.lv_zhong_chou)).performItemClick(1);
         click(p, R.id.rl_wechat);
         click(p, R.id.tv_bao_ming);
-        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (r[0] = shadowOf(p).getNextStartedActivityForResult()) != null
-                && r[0].intent.getComponent().getClassName().equals(PaymentActivity.class.getName()));
-        Activity billing = Robolectric.buildActivity(PaymentActivity.class, r[0].intent).setup().get();
-        shadowOf(p).receiveResult(r[0].intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-        assertEquals("您取消了付款", ShadowToast.getTextOfLatestToast());
+        Intent charge = billing(p);
         assertEquals(0, server.store.count("bm"));
         assertEquals(1, server.store.count("charge", "amount", "5000", "channel", "wx"));
 
         // only a test plays a paid answer
-        shadowOf(p).receiveResult(r[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        shadowOf(p).receiveResult(charge, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         waitForToast("支付成功");
         Map<String, Object> bm = server.store.first("bm", "hd_id", id, "user_id", me);
         assertEquals("3 50.0 1", bm.get("dc") + " " + bm.get("money") + " " + bm.get("type"));
@@ -214,7 +171,7 @@ public class ZhongChouTest extends NiluTest {
     public void aFreeTierJoinsDirectlyWithItsOwnNumber() {
         String id = project(other("13900000002"));
         login("13800000001");
-        ZhongChouDetailActivity a = open(id).get();
+        ZhongChouDetailActivity a = open(ZhongChouDetailActivity.class, id).get();
         waitFor(() -> a.findViewById(R.id.tv_bao_ming).getVisibility() == View.VISIBLE);
         click(a, R.id.tv_bao_ming);
         ZhongChouPayActivity p = start(ZhongChouPayActivity.class, next(a));
