@@ -21,7 +21,7 @@ class ActionApi {
 	static void register(NiluServer s) {
 		s.route("homepage/hdZilist", req -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> hd : req.page(newest(req.store.where("hd", "type", req.s("type"))))) {
+			for (Map<String, Object> hd : req.page(Req.newest(req.store.where("hd", "type", req.s("type"))))) {
 				List<?> pic = (List<?>) hd.get("pic");
 				list.add(NiluServer.map("id", hd.get("id"), "pic", pic == null || pic.isEmpty() ? "" : pic.get(0), "name",
 						hd.get("name"), "enddate", date(hd.get("enddate"), "yyyy-MM-dd HH:mm"), "money", str(hd.get("money")),
@@ -295,7 +295,7 @@ class ActionApi {
 	private static List<Map<String, Object>> comments(Req req, Object zcId) {
 		Map<String, Object> user = req.user();
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> c : newest(req.store.where("comment", "kind", "zc", "target_id", zcId))) {
+		for (Map<String, Object> c : Req.newest(req.store.where("comment", "kind", "zc", "target_id", zcId))) {
 			Map<String, Object> u = req.store.find("user", str(c.get("user_id")));
 			out.add(NiluServer.map("id", c.get("id"), "con_id", c.get("id"), "user_id", c.get("user_id"), "username",
 					u == null ? "" : u.get("name"), "logo", u == null ? "" : u.get("logo"), "content", c.get("content"),
@@ -314,10 +314,6 @@ class ActionApi {
 		return KINDS[(int) num(hd.get("type"))];
 	}
 
-	private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
-		Collections.reverse(rows);
-		return rows;
-	}
 
 	private static String str(Object v) {
 		return v == null ? "" : String.valueOf(v);

@@ -1,9 +1,7 @@
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -16,9 +14,9 @@ class FindApi {
 	static void register(NiluServer s) {
 		s.route("homepage/fxFigure", req -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> fx : newest(req.store.all("fx"))) {
-				if (!cover(fx).isEmpty() && list.size() < 5) {
-					list.add(NiluServer.map("id", fx.get("id"), "pic", cover(fx)));
+			for (Map<String, Object> fx : Req.newest(req.store.all("fx"))) {
+				if (!Req.cover(fx.get("pic")).isEmpty() && list.size() < 5) {
+					list.add(NiluServer.map("id", fx.get("id"), "pic", Req.cover(fx.get("pic"))));
 				}
 			}
 			return Req.ok("fxlblist", list);
@@ -30,7 +28,7 @@ class FindApi {
 				return Req.fail("请先登录");
 			}
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> fx : newest(req.store.all("fx"))) {
+			for (Map<String, Object> fx : Req.newest(req.store.all("fx"))) {
 				Object author = author(req.store, fx).get("type");
 				if (("1".equals(type) && !"2".equals(author)) || ("2".equals(type) && !"1".equals(author))
 						|| ("2".equals(req.s("type2")) && "0".equals(FriendApi.friend(req.store, uid, fx.get("user_id"))))) {
@@ -112,18 +110,18 @@ class FindApi {
 			}
 			// 主页上各显示最新的3个发现和活动
 			List<Map<String, Object>> fxs = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> fx : newest(req.store.where("fx", "user_id", u.get("id")))) {
+			for (Map<String, Object> fx : Req.newest(req.store.where("fx", "user_id", u.get("id")))) {
 				if (fxs.size() < 3) {
-					fxs.add(NiluServer.map("id", fx.get("id"), "name", fx.get("name"), "pic", cover(fx), "addtime",
-							date(fx.get("addtime"))));
+					fxs.add(NiluServer.map("id", fx.get("id"), "name", fx.get("name"), "pic", Req.cover(fx.get("pic")), "addtime",
+							Req.date(fx.get("addtime"), "yyyy-MM-dd HH:mm")));
 				}
 			}
 			List<Map<String, Object>> hds = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> hd : newest(req.store.where("hd", "user_id", u.get("id")))) {
+			for (Map<String, Object> hd : Req.newest(req.store.where("hd", "user_id", u.get("id")))) {
 				if (hds.size() < 3) {
 					Object id = hd.get("id");
 					hds.add(NiluServer.map("id", id, "type", "3".equals(hd.get("type")) ? "4" : hd.get("type"), "name",
-							hd.get("name"), "pic", cover(hd), "addtime", date(hd.get("enddate")), "money",
+							hd.get("name"), "pic", Req.cover(hd.get("pic")), "addtime", Req.date(hd.get("enddate"), "yyyy-MM-dd HH:mm"), "money",
 							String.valueOf(hd.getOrDefault("money", "")), "cjnum", String.valueOf(req.store.count("bm", "hd_id", id,
 									"order_state", "2") + req.store.count("bm", "hd_id", id, "order_state", "3"))));
 				}
@@ -138,7 +136,7 @@ class FindApi {
 			}
 			Map<String, Object> out = Req.ok(LoginApi.pick(u, "name", "bewrite", "birthday", "gender", "type"));
 			out.putAll(NiluServer.map("user_id", u.get("id"), "user_logo", LoginApi.pick(u, "logo")[1], "addtime",
-					date(u.get("addtime")), "friend", FriendApi.friend(req.store, viewer(req), u.get("id")), "tag", tags,
+					Req.date(u.get("addtime"), "yyyy-MM-dd HH:mm"), "friend", FriendApi.friend(req.store, viewer(req), u.get("id")), "tag", tags,
 					"fxlblist", fxs, "hdlblist", hds));
 			return out;
 		});
@@ -209,7 +207,7 @@ class FindApi {
 				"record_user", "record_name"));
 		m.putAll(NiluServer.map("userid", fx.get("user_id"), "userlogo", LoginApi.pick(u, "logo")[1], "username",
 				LoginApi.pick(u, "name")[1], "usertype", "3".equals(u.get("type")) ? "管理员" : "2".equals(u.get("type")) ? "vip" : "素人",
-				"addtime", date(fx.get("addtime")), "musicname", m.get("record_name"), "author", m.get("record_user"),
+				"addtime", Req.date(fx.get("addtime"), "yyyy-MM-dd HH:mm"), "musicname", m.get("record_name"), "author", m.get("record_user"),
 				"scnum", String.valueOf(store.count("shoucang", "kind", "fx", "target_id", id)),
 				"zfnum", String.valueOf(store.count("zhuanfa", "kind", "fx", "target_id", id)),
 				"dznum", String.valueOf(store.count("dianzan", "kind", "fx", "target_id", id)),
@@ -226,10 +224,10 @@ class FindApi {
 	/** The comments on a find, newest first; con_id is the comment's own id. */
 	private static List<Map<String, Object>> comments(Req req, Object fxId) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> c : newest(req.store.where("comment", "kind", "fx", "target_id", fxId))) {
+		for (Map<String, Object> c : Req.newest(req.store.where("comment", "kind", "fx", "target_id", fxId))) {
 			Map<String, Object> u = author(req.store, c);
 			list.add(NiluServer.map("con_id", c.get("id"), "user_id", c.get("user_id"), "username", LoginApi.pick(u, "name")[1],
-					"logo", LoginApi.pick(u, "logo")[1], "content", c.get("content"), "addtime", date(c.get("addtime")),
+					"logo", LoginApi.pick(u, "logo")[1], "content", c.get("content"), "addtime", Req.date(c.get("addtime"), "yyyy-MM-dd HH:mm"),
 					"dznum", String.valueOf(req.store.count("dianzan", "kind", "fxpl", "target_id", c.get("id"))),
 					"dianzan", String.valueOf(req.store.count("dianzan", "kind", "fxpl", "target_id", c.get("id"), "user_id", viewer(req)))));
 		}
@@ -246,20 +244,6 @@ class FindApi {
 		return u == null ? NiluServer.map() : u;
 	}
 
-	/** Unix seconds as a date to show; other values as they are. */
-	private static String date(Object time) {
-		String s = time == null ? "" : String.valueOf(time);
-		return s.matches("\\d{9,}") ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(s) * 1000)) : s;
-	}
 
-	static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(rows);
-		Collections.reverse(list);
-		return list;
-	}
 
-	private static String cover(Map<String, Object> row) {
-		Object pic = row.get("pic");
-		return pic instanceof List && !((List<?>) pic).isEmpty() ? String.valueOf(((List<?>) pic).get(0)) : "";
-	}
 }

@@ -44,7 +44,7 @@ class FriendApi {
 				return Req.fail("请先登录");
 			}
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> f : FindApi.newest(req.store.where("friend", "friend_id", user.get("id")))) {
+			for (Map<String, Object> f : Req.newest(req.store.where("friend", "friend_id", user.get("id")))) {
 				if (f.get("hide") == null) {
 					Map<String, Object> u = req.store.find("user", (String) f.get("user_id"));
 					Map<String, Object> m = NiluServer.map(LoginApi.pick(u, "name", "logo"));

@@ -3,9 +3,7 @@ package server;
 import com.czt.mp3recorder.MP3Recorder;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +69,7 @@ class HomeApi {
 							+ req.store.count("bm", "hd_id", id, "order_state", "3");
 					list.add(NiluServer.map("id", id, "type", "3".equals(hd.get("type")) ? "4" : hd.get("type"), "name",
 							hd.get("name"), "money", String.valueOf(hd.getOrDefault("money", "")), "addtime",
-							date(hd.get("enddate")), "pic", cover(hd), "cjnum", String.valueOf(cjnum)));
+							Req.date(hd.get("enddate"), "yyyy-MM-dd"), "pic", Req.cover(hd.get("pic")), "cjnum", String.valueOf(cjnum)));
 				}
 			}
 			List<Map<String, Object>> fxs = req.store.all("fx");
@@ -79,7 +77,7 @@ class HomeApi {
 				Map<String, Object> fx = fxs.get(i);
 				if (contains(fx, key, "name", "bewrite")) {
 					list.add(NiluServer.map("id", fx.get("id"), "type", "3", "name", fx.get("name"), "money", "", "addtime",
-							date(fx.get("addtime")), "pic", cover(fx), "cjnum", ""));
+							Req.date(fx.get("addtime"), "yyyy-MM-dd"), "pic", Req.cover(fx.get("pic")), "cjnum", ""));
 				}
 			}
 			return Req.ok("hdlblist", req.page(list));
@@ -104,18 +102,13 @@ class HomeApi {
 		});
 	}
 
-	/** The first picture of a row ("" when it has none). */
-	private static String cover(Map<String, Object> row) {
-		Object pic = row.get("pic");
-		return pic instanceof List && !((List<?>) pic).isEmpty() ? String.valueOf(((List<?>) pic).get(0)) : "";
-	}
 
 	/** The first picture of the newest row of a table that has one. */
 	private static String newest(Store store, String table) {
 		List<Map<String, Object>> rows = store.all(table);
 		for (int i = rows.size() - 1; i >= 0; i--) {
-			if (!cover(rows.get(i)).isEmpty()) {
-				return cover(rows.get(i));
+			if (!Req.cover(rows.get(i).get("pic")).isEmpty()) {
+				return Req.cover(rows.get(i).get("pic"));
 			}
 		}
 		return "";
@@ -126,7 +119,7 @@ class HomeApi {
 		List<Map<String, Object>> hds = store.where("hd", "type", type);
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = hds.size() - 1; i >= 0 && list.size() < 5; i--) {
-			list.add(NiluServer.map("id", hds.get(i).get("id"), "pic", cover(hds.get(i)), "name", hds.get(i).get("name")));
+			list.add(NiluServer.map("id", hds.get(i).get("id"), "pic", Req.cover(hds.get(i).get("pic")), "name", hds.get(i).get("name")));
 		}
 		return list;
 	}
@@ -140,11 +133,6 @@ class HomeApi {
 		return false;
 	}
 
-	/** Unix seconds as yyyy-MM-dd; other text as it is. */
-	private static String date(Object time) {
-		String s = time == null ? "" : String.valueOf(time);
-		return s.matches("\\d{9,}") ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(s) * 1000)) : s;
-	}
 
 	/** A plain HTML page. */
 	static String page(String title, String body) {

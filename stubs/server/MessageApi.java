@@ -1,9 +1,7 @@
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +28,7 @@ class MessageApi {
 			for (Map<String, Object> m : req.store.all("xitong")) {
 				if ("0".equals(m.get("user_id")) || user != null && user.get("id").equals(m.get("user_id"))) {
 					Map<String, Object> row = NiluServer.map(LoginApi.pick(m, "id", "title", "content", "pic", "user_id"));
-					row.put("addtime", date(m.get("addtime")));
+					row.put("addtime", Req.date(m.get("addtime"), "yyyy-MM-dd HH:mm"));
 					list.add(row);
 				}
 			}
@@ -50,7 +48,7 @@ class MessageApi {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> m : req.store.all("tuijian")) {
 				Map<String, Object> row = NiluServer.map(LoginApi.pick(m, "id", "title", "content", "music", "author", "logo"));
-				row.put("addtime", date(m.get("addtime")));
+				row.put("addtime", Req.date(m.get("addtime"), "yyyy-MM-dd HH:mm"));
 				list.add(row);
 			}
 			Collections.reverse(list);
@@ -65,12 +63,4 @@ class MessageApi {
 		});
 	}
 
-	/** Unix seconds as a date to show; other values as they are. */
-	static String date(Object time) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(String.valueOf(time)) * 1000));
-		} catch (NumberFormatException e) {
-			return time == null ? "" : String.valueOf(time);
-		}
-	}
 }

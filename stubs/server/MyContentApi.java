@@ -1,9 +1,6 @@
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -16,9 +13,9 @@ class MyContentApi {
 		// 我的发现 (公开: 他人主页也用)
 		s.route("mehome/myDis", req -> {
 			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> fx : req.page(newest(req.store.where("fx", "user_id", req.s("user_id"))))) {
-				list.add(NiluServer.map("id", fx.get("id"), "name", fx.get("name"), "addtime", date(fx.get("addtime")),
-						"pic", first(fx.get("pic"))));
+			for (Map<String, Object> fx : req.page(Req.newest(req.store.where("fx", "user_id", req.s("user_id"))))) {
+				list.add(NiluServer.map("id", fx.get("id"), "name", fx.get("name"), "addtime", Req.date(fx.get("addtime"), "yyyy-MM-dd HH:mm"),
+						"pic", Req.cover(fx.get("pic"))));
 			}
 			return Req.ok("fxlblist", list);
 		});
@@ -27,11 +24,11 @@ class MyContentApi {
 				return Req.fail("请先登录");
 			}
 			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> c : req.page(newest(req.store.where("comment", "kind", "fx", "user_id", req.s("user_id"))))) {
+			for (Map<String, Object> c : req.page(Req.newest(req.store.where("comment", "kind", "fx", "user_id", req.s("user_id"))))) {
 				Map<String, Object> fx = req.store.find("fx", (String) c.get("target_id"));
 				list.add(NiluServer.map("id", c.get("target_id"), "mes_id", c.get("id"), "pl_content", c.get("content"),
 						"dznum", "" + req.store.count("dianzan", "kind", "fxpl", "target_id", c.get("id")),
-						"name", fx == null ? "" : fx.get("name"), "addtime", date(c.get("addtime"))));
+						"name", fx == null ? "" : fx.get("name"), "addtime", Req.date(c.get("addtime"), "yyyy-MM-dd HH:mm")));
 			}
 			return Req.ok("fxlblist", list);
 		});
@@ -48,7 +45,7 @@ class MyContentApi {
 		// 我发布的活动 (公开)
 		s.route("mehome/myActive", req -> {
 			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> hd : req.page(newest(req.store.where("hd", "user_id", req.s("user_id"))))) {
+			for (Map<String, Object> hd : req.page(Req.newest(req.store.where("hd", "user_id", req.s("user_id"))))) {
 				list.add(action(req.store, hd));
 			}
 			return Req.ok("hdlblist", list);
@@ -65,7 +62,7 @@ class MyContentApi {
 				}
 			}
 			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> hd : req.page(newest(saved))) {
+			for (Map<String, Object> hd : req.page(Req.newest(saved))) {
 				list.add(action(req.store, hd));
 			}
 			return Req.ok("hdlblist", list);
@@ -82,7 +79,7 @@ class MyContentApi {
 				}
 			}
 			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> bm : req.page(newest(orders))) {
+			for (Map<String, Object> bm : req.page(Req.newest(orders))) {
 				Map<String, Object> hd = req.store.find("hd", String.valueOf(bm.get("hd_id")));
 				List<String> safe = new ArrayList<String>();
 				for (Object id : bm.get("safe") instanceof List ? (List<?>) bm.get("safe") : safe) {
@@ -93,7 +90,7 @@ class MyContentApi {
 				}
 				String type = String.valueOf(bm.get("type"));
 				list.add(NiluServer.map("id", bm.get("id"), "number", bm.get("number"), "title", hd == null ? "" : hd.get("name"),
-						"addtime", date(bm.get("addtime")), "money", bm.get("money"), "fenlei",
+						"addtime", Req.date(bm.get("addtime"), "yyyy-MM-dd HH:mm"), "money", bm.get("money"), "fenlei",
 						"1".equals(type) ? "众筹活动" : "2".equals(type) ? "即时活动" : "旅途活动", "order_state",
 						bm.get("order_state"), "safe", safe));
 			}
@@ -141,8 +138,8 @@ class MyContentApi {
 			}
 		}
 		List<Object> list = new ArrayList<Object>();
-		for (Map<String, Object> fx : req.page(newest(fxs))) {
-			list.add(NiluServer.map("id", fx.get("id"), "name", fx.get("name"), "addtime", date(fx.get("addtime")),
+		for (Map<String, Object> fx : req.page(Req.newest(fxs))) {
+			list.add(NiluServer.map("id", fx.get("id"), "name", fx.get("name"), "addtime", Req.date(fx.get("addtime"), "yyyy-MM-dd HH:mm"),
 					"dznum", "" + req.store.count("dianzan", "kind", "fx", "target_id", fx.get("id"))));
 		}
 		return Req.ok(table.equals("dianzan") ? "fxlblist" : "sclblist", list);
@@ -152,28 +149,10 @@ class MyContentApi {
 	private static Map<String, Object> action(Store store, Map<String, Object> hd) {
 		return NiluServer.map("id", hd.get("id"), "type", "3".equals(hd.get("type")) ? "4" : hd.get("type"), "name",
 				hd.get("name"), "money", hd.get("money"), "addtime",
-				date(hd.get("2".equals(hd.get("type")) ? "enddate" : "addtime")), "pic", first(hd.get("pic")), "cjnum",
+				Req.date(hd.get("2".equals(hd.get("type")) ? "enddate" : "addtime"), "yyyy-MM-dd HH:mm"), "pic", Req.cover(hd.get("pic")), "cjnum",
 				"" + ActionApi.signUps(store, hd.get("id")).size());
 	}
 
-	private static <T> List<T> newest(List<T> rows) {
-		Collections.reverse(rows);
-		return rows;
-	}
 
-	private static String first(Object pics) {
-		if (pics instanceof List) {
-			return ((List<?>) pics).isEmpty() ? "" : String.valueOf(((List<?>) pics).get(0));
-		}
-		return pics == null ? "" : String.valueOf(pics);
-	}
 
-	/** unix 秒显示成日期, 别的原样 */
-	private static String date(Object time) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(String.valueOf(time)) * 1000));
-		} catch (NumberFormatException e) {
-			return time == null ? "" : String.valueOf(time);
-		}
-	}
 }

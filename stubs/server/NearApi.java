@@ -29,7 +29,7 @@ class NearApi {
 				Map<String, Object> hd = req.store.find("hd", (String) m.get("id"));
 				List<?> pic = (List<?>) hd.get("pic");
 				m.put("pic", pic == null || pic.isEmpty() ? "" : pic.get(0));
-				m.put("addtime", MessageApi.date(m.remove("enddate")));
+				m.put("addtime", Req.date(m.remove("enddate"), "yyyy-MM-dd HH:mm"));
 				m.put("cjnum", String.valueOf(req.store.count("bm", "hd_id", m.get("id"), "order_state", "2")
 						+ req.store.count("bm", "hd_id", m.get("id"), "order_state", "3")));
 				if ("3".equals(m.get("type"))) {

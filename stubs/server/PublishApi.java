@@ -1,9 +1,7 @@
 package server;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -98,8 +96,8 @@ class PublishApi {
 				return Req.fail("众筹金额已超出限额");
 			}
 			Map<String, Object> hd = req.store.insert("hd", "type", "1", "user_id", user.get("id"), "name", req.s("name"), "username",
-					req.s("username"), "pic", pic, "content", req.s("content"), "actdate", day(req.s("actdate")), "stadate",
-					req.s("stadate"), "enddate", day(req.s("enddate")), "address", req.s("address"), "lon", req.s("lon"), "lat",
+					req.s("username"), "pic", pic, "content", req.s("content"), "actdate", Req.date(req.s("actdate"), "yyyy-MM-dd"), "stadate",
+					req.s("stadate"), "enddate", Req.date(req.s("enddate"), "yyyy-MM-dd"), "address", req.s("address"), "lon", req.s("lon"), "lat",
 					req.s("lat"), "money", req.s("money"), "cardphoto1", card.get(0), "cardphoto2", card.get(1), "fabudate", Req.now(),
 					"addtime", Req.now());
 			for (int i = 1; i <= 6 && !req.s("money" + i).isEmpty(); i++) {
@@ -167,8 +165,4 @@ class PublishApi {
 		return word.replace("<br/>", "\n").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&").trim();
 	}
 
-	/** Unix seconds as "yyyy-MM-dd", which the crowdfunding screens parse. */
-	private static String day(String seconds) {
-		return seconds.matches("\\d+") ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(seconds) * 1000)) : seconds;
-	}
 }

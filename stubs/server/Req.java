@@ -9,7 +9,10 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +96,27 @@ public class Req {
 
 	public static String now() {
 		return String.valueOf(System.currentTimeMillis() / 1000);
+	}
+
+	/** Unix seconds shown as a date in this pattern; other values as they are. */
+	public static String date(Object time, String pattern) {
+		String s = time == null ? "" : String.valueOf(time);
+		return s.matches("\\d+") ? new SimpleDateFormat(pattern).format(new Date(Long.parseLong(s) * 1000)) : s;
+	}
+
+	/** The rows newest first. */
+	public static <T> List<T> newest(List<T> rows) {
+		List<T> list = new ArrayList<T>(rows);
+		Collections.reverse(list);
+		return list;
+	}
+
+	/** The first picture of a pic value (a list of URLs, or one URL); "" when there is none. */
+	public static String cover(Object pics) {
+		if (pics instanceof List) {
+			return ((List<?>) pics).isEmpty() ? "" : String.valueOf(((List<?>) pics).get(0));
+		}
+		return pics == null ? "" : String.valueOf(pics);
 	}
 
 	public static Map<String, Object> ok(Object... kv) {

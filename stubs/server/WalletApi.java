@@ -109,7 +109,7 @@ class WalletApi {
 			for (Map<String, Object> c : req.page(rows)) {
 				Map<String, Object> row = NiluServer.map(LoginApi.pick(c, "type", "jifen", "jine", "status"));
 				row.put("name", "3".equals(c.get("type")) ? "银行卡" : "支付宝");
-				row.put("addtime", MessageApi.date(c.get("addtime")));
+				row.put("addtime", Req.date(c.get("addtime"), "yyyy-MM-dd HH:mm"));
 				out.add(row);
 			}
 			return Req.ok("mxlist", out);
