@@ -1,3 +1,4 @@
+// 后台接口替身 (server.NiluServer) 的一部分
 package server;
 
 import java.math.BigDecimal;
