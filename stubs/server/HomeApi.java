@@ -16,8 +16,8 @@ class HomeApi {
 
 	static void register(NiluServer s) {
 		s.seeder(store -> {
-			store.insert("music", "name", "清晨", "author", "觅鹿", "url", "/upload/music1.mp3");
-			store.insert("music", "name", "旅途", "author", "觅鹿", "url", "/upload/music2.mp3");
+			store.insert("music", "name", "清晨", "author", "小鹿乐队", "url", "/upload/music1.mp3");
+			store.insert("music", "name", "旅途", "author", "小鹿乐队", "url", "/upload/music2.mp3");
 		});
 		// the stored music are short silent clips made by the recorder stand-in
 		for (String name : new String[] { "music1.mp3", "music2.mp3" }) {

@@ -51,7 +51,7 @@ public class LoginApi {
 					"hdphone", "sign1"));
 		});
 		s.route("login/userAgreement", req -> HomeApi.page("用户协议",
-				"欢迎使用觅鹿。注册即表示你同意遵守法律法规, 对自己发布的内容负责, 并同意平台按隐私政策保存你的资料。"));
+				"欢迎使用本应用。注册即表示你同意遵守法律法规, 对自己发布的内容负责, 并同意平台按隐私政策保存你的资料。"));
 		s.route("mehome/location", req -> {
 			Map<String, Object> user = req.user();
 			if (user == null) {
@@ -66,7 +66,7 @@ public class LoginApi {
 	/** A new user: a phone user has that phone bound, a third-party user none yet. */
 	public static Map<String, Object> newUser(Store store, String phone, String name) {
 		if (name.isEmpty()) {
-			name = "觅鹿" + phone.substring(Math.max(0, phone.length() - 4));
+			name = "用户" + phone.substring(Math.max(0, phone.length() - 4));
 		}
 		return store.insert("user", "phone", phone, "hdphone", phone, "name", name, "token",
 				UUID.randomUUID().toString().replace("-", ""), "logo", "", "pic", "", "gender", "0", "birthday", "",

@@ -19,7 +19,7 @@ class MineApi {
 			for (String tag : new String[] { "音乐", "旅游", "厨艺", "篮球", "游泳", "游戏" }) {
 				store.insert("usertag", "tag", tag);
 			}
-			store.insert("about", "version", "1.0", "about", "觅鹿是热爱旅行的原创文化交流平台: 分享旅途中的发现, 发起和参加活动, 结识同路的朋友。");
+			store.insert("about", "version", "1.0", "about", "一个热爱旅行的原创文化交流平台: 分享旅途中的发现, 发起和参加活动, 结识同路的朋友。");
 			store.insert("lxphone", "phone", "400-800-6688");
 		});
 		// 没有真正的安装包可发: 更新包是一个32KB的占位文件
@@ -148,8 +148,8 @@ class MineApi {
 		});
 		s.route("mehome/downloadpage", req -> {
 			Map<String, Object> about = req.store.first("about");
-			return HomeApi.page("觅鹿APP", about.get("about") + "</p><p><a href=\"" + req.origin()
-					+ "/upload/nilu.apk\">下载觅鹿 " + about.get("version") + "</a>");
+			return HomeApi.page("应用下载", about.get("about") + "</p><p><a href=\"" + req.origin()
+					+ "/upload/nilu.apk\">下载新版本 " + about.get("version") + "</a>");
 		});
 	}
 

@@ -1,4 +1,4 @@
-// 代替觅鹿的后台接口 (backend web API) 的服务: 本机 127.0.0.1 上的 HTTP 服务, 数据放在内存里
+// 代替本应用的后台接口 (backend web API) 的服务: 本机 127.0.0.1 上的 HTTP 服务, 数据放在内存里
 package server;
 
 import com.google.gson.Gson;

@@ -174,7 +174,7 @@ public class ActionTest extends NiluTest {
         click(a, R.id.ll_more);
         AllSignUpUserActivity all = start(AllSignUpUserActivity.class, next(a));
         waitFor(() -> "2人报名".equals(text(all, R.id.tv_title)));
-        assertEquals("觅鹿0003", text(all, R.id.lv_user_list, 0, R.id.tv_name));
+        assertEquals("用户0003", text(all, R.id.lv_user_list, 0, R.id.tv_name));
         click(a, R.id.tv_more_action);
         Intent more = next(a);
         assertEquals(AllJiShiActivity.class.getName(), more.getComponent().getClassName());

@@ -123,7 +123,7 @@ public class FindTest extends NiluTest {
         login("13800000001");
         String music = "http://127.0.0.1/upload/music1.mp3", video = "http://127.0.0.1/upload/v.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Map<String, Object> fx = fx(user("13800000002", "网红甲", "2"), "雪山", "music", music, "record_user", "觅鹿",
+        Map<String, Object> fx = fx(user("13800000002", "网红甲", "2"), "雪山", "music", music, "record_user", "小鹿乐队",
                 "record_name", "清晨", "vedio", video);
         ActivityController<FindDetailActivity> c = Robolectric.buildActivity(FindDetailActivity.class,
                 new Intent(MyApplication.getInstance(), FindDetailActivity.class).putExtra("find_id", "1")).setup();

@@ -233,7 +233,7 @@ public class MineTest extends NiluTest {
         click(s, R.id.rl_about_us);
         AboutUsActivity a = start(AboutUsActivity.class, next(s));
         waitFor(() -> "版本号: 1.0".equals(text(a, R.id.tv_version)));
-        assertTrue(text(a, R.id.tv_content).startsWith("觅鹿"));
+        assertTrue(text(a, R.id.tv_content).startsWith("一个热爱旅行"));
         click(a, R.id.tv_right);
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_feedback, "希望多些徒步活动");

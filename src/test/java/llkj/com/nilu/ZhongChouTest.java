@@ -129,7 +129,7 @@ public class ZhongChouTest extends NiluTest {
         et.setText("同意");
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> count(f, R.id.lv_comment) == 10
-                && "回复：觅鹿0001 同意".equals(text(f, R.id.lv_comment, 0, R.id.tv_comment_content)));
+                && "回复：用户0001 同意".equals(text(f, R.id.lv_comment, 0, R.id.tv_comment_content)));
         longPressAndConfirm(f.findViewById(R.id.lv_comment), 0);
         waitFor(() -> count(f, R.id.lv_comment) == 9);
         assertEquals(12, server.store.count("comment", "target_id", id));
