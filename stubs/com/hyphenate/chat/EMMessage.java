@@ -29,10 +29,6 @@ public class EMMessage {
         return to;
     }
 
-    public void setTo(String to) {
-        this.to = to;
-    }
-
     public EMTextMessageBody getBody() {
         return body;
     }
