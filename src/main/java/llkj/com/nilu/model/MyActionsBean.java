@@ -20,42 +20,7 @@ public class MyActionsBean {
         return hdlblist;
     }
 
-    public static class HdlblistBean {
-
-        private String id;
-        private String type;
-        private String name;
-        private String money;
-        private String addtime;
-        private String pic;
-        private String cjnum;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public String getAddtime() {
-            return addtime;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public String getCjnum() {
-            return cjnum;
-        }
+    /** 与活动列表的条目同一结构 */
+    public static class HdlblistBean extends ActionsBean.HdlblistBean {
     }
 }
