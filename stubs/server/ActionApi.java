@@ -248,7 +248,8 @@ class ActionApi {
 			}
 		}
 		Object[] on = { "kind", kind(hd), "target_id", hd.get("id") };
-		return NiluServer.map("userid", str(hd.get("user_id")), "username", owner == null ? "" : owner.get("name"), "userlogo",
+		return NiluServer.map("userid", str(hd.get("user_id")), "username", !str(hd.get("username")).isEmpty() ? hd.get("username")
+				: owner == null ? "" : owner.get("name"), "userlogo",
 				owner == null ? "" : owner.get("logo"), "phone", owner == null ? "" : owner.get("hdphone"), "type",
 				"2".equals(hd.get("type")) ? "即时活动" : "人在旅途", "cjnum", String.valueOf(bms.size()), "baoming", baoming,
 				"jfzx", hd.get("jfzx") == null ? "0" : hd.get("jfzx"), "scnum", String.valueOf(req.store.count("shoucang", on)),

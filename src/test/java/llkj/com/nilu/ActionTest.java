@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import application.MyApplication;
@@ -235,15 +236,19 @@ public class ActionTest extends NiluTest {
         assertEquals("请选择保险", ShadowToast.getTextOfLatestToast());
         assertEquals(server.origin() + "/index.php?r=default/homepage/bxAgreement&bx_id=" + bx1,
                 page(insurance(a, 0, "选择"), R.id.webview_agreement));
+        insurance(a, 0, "取消");
         insurance(a, 1, "选择");
-        insurance(a, 1, "取消");
-        assertEquals("意外险(20元)  选中", text(a, R.id.lv_insurance, 0, R.id.tv_insurance_name));
-        assertEquals("旅行险(5元)", text(a, R.id.lv_insurance, 1, R.id.tv_insurance_name));
+        assertEquals("意外险(20元)", text(a, R.id.lv_insurance, 0, R.id.tv_insurance_name));
+        assertEquals("旅行险(5元)  选中", text(a, R.id.lv_insurance, 1, R.id.tv_insurance_name));
 
         click(a, R.id.tv_bao_ming);
         Intent pay = next(a);
         ActionPayActivity p = start(ActionPayActivity.class, pay);
-        assertEquals("310.0元", text(p, R.id.tv_pay_money));
+        assertEquals("295.0元", text(p, R.id.tv_pay_money));
+        assertEquals("旅行险(5元)", text(p, R.id.tv_insurance));
+        click(p, R.id.rl_union);
+        assertEquals(R.drawable.icon_pay_checked,
+                shadowOf(((ImageView) p.findViewById(R.id.iv_union_check)).getDrawable()).getCreatedFromResId());
         click(p, R.id.tv_bao_ming);
         Intent charge = billing(p);
         assertEquals(0, server.store.count("bm"));
@@ -251,9 +256,9 @@ public class ActionTest extends NiluTest {
         // only a test plays a paid answer
         shadowOf(p).receiveResult(charge, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         waitForToast("支付成功");
-        Map<String, Object> ch = server.store.first("charge", "amount", "31000");
+        Map<String, Object> ch = server.store.first("charge", "amount", "29500", "channel", "upmp");
         Map<String, Object> bm = server.store.first("bm", "hd_id", id, "user_id", me);
-        assertEquals(Arrays.asList("310.0", Arrays.asList(bx1), ch.get("id"), ch.get("order_no")),
+        assertEquals(Arrays.asList("295.0", Arrays.asList(bx2), ch.get("id"), ch.get("order_no")),
                 Arrays.asList(bm.get("money"), bm.get("safe"), bm.get("pid"), bm.get("shid")));
         assertTrue(p.isFinishing());
         shadowOf(a).receiveResult(pay, Activity.RESULT_OK, shadowOf(p).getResultIntent());

@@ -27,6 +27,7 @@ import llkj.com.nilu.homepage.AllJiShiActivity;
 import llkj.com.nilu.homepage.AllZhongChouActivity;
 import llkj.com.nilu.homepage.FindDetailActivity;
 import llkj.com.nilu.homepage.FindListActivity;
+import llkj.com.nilu.homepage.JiShiDetailActivity;
 import llkj.com.nilu.publish.ChoiceAddressActivity;
 import llkj.com.nilu.publish.InsuranceActivity;
 import llkj.com.nilu.publish.PublishFindActivity;
@@ -133,14 +134,19 @@ public class PublishTest extends NiluTest {
         assertTrue(next(js).getStringExtra("agreement").endsWith("homepage/mzsm&type=1"));
 
         type(js, R.id.et_content, "沿湖慢跑五公里");
+        type(js, R.id.et_publish_name, "夜跑社");
         click(js, R.id.tv_right);
         waitForToast("即时活动已提交审核，请耐心等待");
         Map<String, Object> hd = server.store.first("hd", "type", "2");
         assertEquals(Arrays.asList(server.store.first("bx", "name", "户外运动险").get("id")), hd.get("safe"));
         assertEquals(Arrays.asList("西湖断桥", "120.16", "30.25", "20", "-1"),
                 Arrays.asList(hd.get("address"), hd.get("lon"), hd.get("lat"), hd.get("limitnum"), hd.get("money")));
-        View row = firstRow(start(AllJiShiActivity.class, new Intent().putExtra("action_type", "2")), R.id.lv_journey);
+        AllJiShiActivity all = start(AllJiShiActivity.class, new Intent().putExtra("action_type", "2"));
+        View row = firstRow(all, R.id.lv_journey);
         assertEquals("西湖夜跑", text(row, R.id.tv_action_title));
+        ((ListView) all.findViewById(R.id.lv_journey)).performItemClick(row, 0, 0);
+        JiShiDetailActivity detail = start(JiShiDetailActivity.class, next(all));
+        waitFor(() -> "夜跑社".equals(text(detail, R.id.tv_action_publisher)));
     }
 
     /** 众筹: 封面、地址、日期、限额内的金额、身份验证、档次, 缺的都被拒; 提交后出现在众筹列表里, 额度随之减少 */

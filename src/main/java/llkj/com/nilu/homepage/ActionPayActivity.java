@@ -99,14 +99,14 @@ public class ActionPayActivity extends BaseActivity implements View.OnClickListe
                 if (mActionType==1){
                     llInsurance.setVisibility(View.VISIBLE);
                     if (insuranceIds.contains(saveBean.getId())){
+                        if (insurance.length()>0){
+                            insurance.append("//");
+                        }
                         insurance.append(saveBean.getName()+"("+saveBean.getMoney()+"元)");
                         payMoney+=Float.parseFloat(saveBean.getMoney());
                         stringBuilder.append(saveBean.getId());
                         stringBuilder.append(",");
                     }
-                }
-                if (i<safe.size()-1){
-                    insurance.append("//");
                 }
             }
             tvInsurance.setText(insurance.toString());
@@ -162,6 +162,10 @@ public class ActionPayActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_alpay:
                 setCheckPay(ivCheckAlpay);
                 payType = "alipay";
+                break;
+            case R.id.rl_union:
+                setCheckPay(ivCheckUnion);
+                payType = "upmp";
                 break;
             case R.id.rl_wechat:
                 setCheckPay(ivCheckWechat);
