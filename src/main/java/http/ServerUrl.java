@@ -7,7 +7,7 @@ package http;
  */
 public class ServerUrl {
 
-	private static final String[] HOSTS = { "http://203.0.113.10", "http://203.0.113.1", "http://203.0.113.55",
+	private static final String[] HOSTS = { "https://203.0.113.10", "https://203.0.113.1", "https://203.0.113.55",
 			"https://pay.example" };
 
 	public static String resolve(String url) {

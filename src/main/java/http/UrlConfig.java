@@ -2,7 +2,7 @@ package http;
 
 public class UrlConfig {
 
-    public static final String ROOT_URL = "http://203.0.113.10/index.php?r=default/";
+    public static final String ROOT_URL = "https://203.0.113.10/index.php?r=default/";
 
     // 定位
     public static final String HOMEPAGE_LOCATION = ROOT_URL+"mehome/location";

@@ -84,7 +84,7 @@ public class ShareSDKUtil {
 		}
 
 		sp.setSite("发布分享的网站名称");
-		sp.setSiteUrl("http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+		sp.setSiteUrl("https://203.0.113.10/index.php?r=default/mehome/downloadpage");
 		Platform qzone = ShareSDK.getPlatform(QQ.NAME);
 		qzone.setPlatformActionListener(new PlatformActionListener() {
 

@@ -440,7 +440,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         map.put("lon", String.valueOf(lon));
         map.put("lat", String.valueOf(lat));
         AnsynHttpRequest.requestGetOrPost(1,
-                "http://203.0.113.10/index.php?r=default/mehome/location",
+                "https://203.0.113.10/index.php?r=default/mehome/location",
                 map, this, 20427);
     }
 

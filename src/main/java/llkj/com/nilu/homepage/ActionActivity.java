@@ -73,7 +73,7 @@ public class ActionActivity extends BaseActivity {
         } else {
             // Result code 20215 must match the case in onSuccessHttp, or the response is never
             // handled.
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/hdList", null,this, 20215);//活动
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/hdList", null,this, 20215);//活动
         }
     }
 

@@ -254,7 +254,7 @@ public class ActionPayActivity extends BaseActivity implements View.OnClickListe
         map.put("state", payState);
         map.put("pid", pid);
         map.put("shid", order_no);
-        AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/publish/join", map, this, 20259);
+        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/publish/join", map, this, 20259);
     }
 
     @Override

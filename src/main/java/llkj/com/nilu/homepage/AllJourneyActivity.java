@@ -110,7 +110,7 @@ public class AllJourneyActivity extends BaseActivity implements SwipeRefreshLayo
         HashMap<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(mPage));
         map.put("type", actionType);
-        AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/hdZilist", map, this, 20216);
+        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/hdZilist", map, this, 20216);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("hd_id", actionId);
             map.put("type",actionType);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/zcbmList", map, this, 0x4f22);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/zcbmList", map, this, 0x4f22);
         }
     }
 

@@ -97,7 +97,7 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
             HashMap<String, String> map = new HashMap<String, String>();//创建map对象
             map.put("page", String.valueOf(mPage));//页数
             map.put("type",actionType);//活动类型
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/hdZilist", map, this, 0x4ef8);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/hdZilist", map, this, 0x4ef8);
         }
     }
 

@@ -66,9 +66,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
         initListener();
 
         if ("1".equals(mActionType)) {
-            fxPingLunlist(mFindId, mPage, "http://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
         }else {
-            fxPingLunlist(mFindId, mPage, "http://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
         }
     }
 
@@ -159,9 +159,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                         }
                         // 发布评论
                         if ("1".equals(mActionType)) {
-                            fxPingLun(mFindId, keyWord, "http://203.0.113.55/index.php?r=default/homepage/zcPinglun", 20212, 1);
+                            fxPingLun(mFindId, keyWord, "https://203.0.113.55/index.php?r=default/homepage/zcPinglun", 20212, 1);
                         }else {
-                            fxPingLun(mFindId, keyWord, "http://203.0.113.55/index.php?r=default/homepage/fxPinglun", 20212, 1);
+                            fxPingLun(mFindId, keyWord, "https://203.0.113.55/index.php?r=default/homepage/fxPinglun", 20212, 1);
                         }
                     }
                     isSend = true;
@@ -208,9 +208,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
         // 删除评论
         FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
         if ("1".equals(mActionType)) {
-            fxPingLun(fxPlListBean.getCon_id(), "http://203.0.113.55/index.php?r=default/homepage/zcDelpinglun", 20213, 1);
+            fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcDelpinglun", 20213, 1);
         }else {
-            fxPingLun(fxPlListBean.getCon_id(), "http://203.0.113.55/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
+            fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
         }
     }
 
@@ -231,16 +231,16 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if ("1".equals(mActionType)) {
                     if ("1".equals(fxPlListBean.getDianzan())) {
                         // 已点喜欢状态 该条信息取消喜欢
-                        pingLunDianZan(fxPlListBean.getCon_id(), "http://203.0.113.55/index.php?r=default/homepage/zcplDianzandel", 232, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzandel", 232, 1);
                     } else {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "http://203.0.113.55/index.php?r=default/homepage/zcplDianzan", 231, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzan", 231, 1);
                     }
                 }else {
                     if ("1".equals(fxPlListBean.getDianzan())) {
                         // 已点喜欢状态 该条信息取消喜欢
-                        pingLunDianZan(fxPlListBean.getCon_id(), "http://203.0.113.55/index.php?r=default/homepage/fxplDianzandel", 232, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxplDianzandel", 232, 1);
                     } else {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "http://203.0.113.55/index.php?r=default/homepage/fxplDianzan", 231, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxplDianzan", 231, 1);
                     }
                 }
             }
@@ -355,9 +355,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                     findCommentAdapter.notifyDataSetChanged();
                     mPage = 1;
                     if ("1".equals(mActionType)) {
-                        fxPingLunlist(mFindId, mPage, "http://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
+                        fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
                     }else{
-                        fxPingLunlist(mFindId, mPage, "http://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
+                        fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
                     }
                 } else {
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
@@ -428,9 +428,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
         findCommentAdapter.notifyDataSetChanged();
         mPage = 1;
         if ("1".equals(mActionType)) {
-            fxPingLunlist(mFindId, mPage, "http://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
         }else {
-            fxPingLunlist(mFindId, mPage, "http://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
         }
     }
 
@@ -438,9 +438,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
     public void onLoad() {
         mPage++;
         if ("1".equals(mActionType)) {
-            fxPingLunlist(mFindId, mPage, "http://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
         }else {
-            fxPingLunlist(mFindId, mPage, "http://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
         }
     }
 

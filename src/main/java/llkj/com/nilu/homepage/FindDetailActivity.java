@@ -130,7 +130,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
 
         // 监听home键
         receiver = new HomeKeyEventBroadCastReceiver();
-        getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
+        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
     }
 
     private void initView() {
@@ -313,27 +313,27 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                 type = 2;
                 ShareSDKUtil.ShareWEIXINMoments(this,
                         "http://media.example/upload/photos/512X512.jpg",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_weixin:// 微信好友
                 type = 3;
                 ShareSDKUtil.ShareWEIXIN(this,
                         "http://media.example/upload/photos/512X512.jpg",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_qq:// QQ好友
                 type = 4;
                 ShareSDKUtil.ShareQQ(this,
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
                         "http://media.example/upload/photos/512X512.jpg",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.tv_more:// 更多评论
@@ -350,10 +350,10 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isSave)) {// 点击已收藏的
-                        getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxDelshoucang", 20226, 1);
+                        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDelshoucang", 20226, 1);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mFriendId)) {
-                            getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxShoucang", 20225, 1);
+                            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxShoucang", 20225, 1);
                         } else {
                             ToastUtil.makeLongText(this, "不能收藏自己的发现哦!");
                         }
@@ -372,10 +372,10 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isPraised)) {
-                        getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxDeldianzan", 20210, 1);
+                        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDeldianzan", 20210, 1);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mFriendId)) {
-                            getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxDianzan", 20029, 1);
+                            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDianzan", 20029, 1);
                         } else {
                             ToastUtil.makeLongText(this, "不能点赞自己的发现哦!");
                         }
@@ -419,12 +419,12 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         } else {
             if (operateType == 1) {
                 FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
-                fxPingLun(fxPlListBean.getCon_id(), "http://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
+                fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
             } else {
                 if ("1".equals(isFriend)) {
                     fxPingLun(mFriendId);
                 } else if ("-1".equals(isFriend)) {
-                    getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxDel", 20028, 1);
+                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDel", 20028, 1);
                 }
             }
         }
@@ -436,7 +436,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     @Subscriber(tag = "evenbus_login")
     public void login(String tag) {
         if ("1".equals(tag)) {
-            getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
+            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_login");
     }
@@ -454,9 +454,9 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     mCurrentPosition = position;
                     FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(position);
                     if ("1".equals(fxPlListBean.getDianzan())) {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "http://203.0.113.10/index.php?r=default/homepage/fxplDianzandel", 232, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxplDianzandel", 232, 1);
                     } else {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "http://203.0.113.10/index.php?r=default/homepage/fxplDianzan", 231, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxplDianzan", 231, 1);
                     }
                 }
             }
@@ -503,7 +503,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     @Subscriber(tag = "evenbus_share_sucess")
     public void shareSucess(String tag) {
         if (type == 1 || type == 2 || type == 3 || type == 4) {// 分享成功之后需要统计转发数量
-            getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxZhuanfa", 20211, 1);
+            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxZhuanfa", 20211, 1);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_share_sucess");
     }
@@ -574,7 +574,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         map.put("id", MyApplication.getInstance().sp.getString("user_id"));
         map.put("token", MyApplication.getInstance().sp.getString("token"));
         map.put("fid", fid);
-        AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/setFriend", map, this, 421);
+        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, this, 421);
     }
 
     /**
@@ -592,7 +592,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         map.put("token", MyApplication.getInstance().sp.getString("token"));
         map.put("content", content);
         map.put("con_id", id);
-        AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/fxPinglun", map, this, 20212);
+        AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxPinglun", map, this, 20212);
     }
 
     /**
@@ -609,7 +609,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
         map.put("token", MyApplication.getInstance().sp.getString("token"));
         map.put("friend_id", friendId);
-        AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/fxDelfriend", map, this, 20229);
+        AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDelfriend", map, this, 20229);
     }
 
     @Override
@@ -778,7 +778,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
-                    getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
+                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
                 } else {
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
@@ -968,7 +968,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_COMMENT_MORE:
-                    getFxDetail(mFindId, "http://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
+                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
                     break;
             }
         }

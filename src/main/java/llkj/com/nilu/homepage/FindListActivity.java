@@ -324,7 +324,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
         } else {
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/fxFigure", null, FindListActivity.this, 20022);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/fxFigure", null, FindListActivity.this, 20022);
         }
     }
     private void getFxList(int page) {
@@ -339,7 +339,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
             map.put("type",mSearchType1);
             map.put("type2",mSearchType2);
 
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/fxList", map, FindListActivity.this, 20023);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/fxList", map, FindListActivity.this, 20023);
         }
     }
     private void addFriend(String fid) {
@@ -351,7 +351,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
             map.put("id",MyApplication.getInstance().sp.getString("user_id"));
             map.put("token",MyApplication.getInstance().sp.getString("token"));
             map.put("fid",fid);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/setFriend", map, FindListActivity.this, 421);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, FindListActivity.this, 421);
         }
     }
     /*
@@ -368,7 +368,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
             map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
             map.put("token",MyApplication.getInstance().sp.getString("token"));
             map.put("friend_id",friend_id);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/fxDelfriend", map, FindListActivity.this, 20229);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDelfriend", map, FindListActivity.this, 20229);
         }
     }
 

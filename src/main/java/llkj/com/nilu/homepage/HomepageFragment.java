@@ -88,7 +88,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络");
         } else {
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/indexType", null, HomepageFragment.this, 20021);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/indexType", null, HomepageFragment.this, 20021);
         }
     }
 

@@ -76,7 +76,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
         mActionId = getIntent().getStringExtra("action_id");
         initView();
         initListener();
-        getActionDetail(mActionId, "http://203.0.113.1/index.php?r=default/homepage/jishi", 0X4F1C, 2);
+        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jishi", 0X4F1C, 2);
     }
 
     private void initView() {
@@ -209,22 +209,22 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_circle:
                 type=2;
                 ShareSDKUtil.ShareWEIXINMoments(this, "http://img.example/upload/photos/512X512.jpg",
-                        "http://203.0.113.1/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.1/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.1/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台",
+                        "https://203.0.113.1/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_weixin:
                 type=3;
                 ShareSDKUtil.ShareWEIXIN(this, "http://img.example/upload/photos/512X512.jpg",
-                        "http://203.0.113.1/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.1/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.1/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台",
+                        "https://203.0.113.1/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_qq:
                 type=4;
-                ShareSDKUtil.ShareQQ(this, "http://203.0.113.1/index.php?r=default/mehome/downloadpage",
+                ShareSDKUtil.ShareQQ(this, "https://203.0.113.1/index.php?r=default/mehome/downloadpage",
                         "http://img.example/upload/photos/512X512.jpg", "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.1/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.1/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_more:
@@ -238,10 +238,10 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isSave)) {
-                        getActionDetail(mActionId, "http://203.0.113.1/index.php?r=default/homepage/jsShoucangdel", 0X4F19, 1);
+                        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsShoucangdel", 0X4F19, 1);
                     } else {
                         if(!MyApplication.getInstance().sp.getString("user_id").equals(mActionUserId)){
-                            getActionDetail(mActionId, "http://203.0.113.1/index.php?r=default/homepage/jsShoucang", 0X4F18, 1);
+                            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsShoucang", 0X4F18, 1);
                         }else {
                             ToastUtil.makeLongText(this,"不能收藏自己的即时活动哦!");
                         }
@@ -260,13 +260,13 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isPraised)) {
-                        getActionDetail(mActionId, "http://203.0.113.1/index.php?r=default/homepage/jsDeldianzan", 0X4F16, 1);
+                        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsDeldianzan", 0X4F16, 1);
                     } else {
 
                         if (MyApplication.getInstance().sp.getString("user_id").equals(mFriendId)) {
                             ToastUtil.makeLongText(this, "不能点赞自己的活动哦!");
                         }else {
-                            getActionDetail(mActionId, "http://203.0.113.1/index.php?r=default/homepage/jsDianzan", 0X4F15, 1);
+                            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsDianzan", 0X4F15, 1);
                         }
 
                     }
@@ -274,7 +274,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_agreement:
                 Intent intent3 = new Intent(this, ActionAgreementActivity.class);
-                intent3.putExtra("agreement", "http://203.0.113.1/index.php?r=default/homepage/mzsm&type=1");
+                intent3.putExtra("agreement", "https://203.0.113.1/index.php?r=default/homepage/mzsm&type=1");
                 intent3.putExtra("xieyi", "免责声明");
                 startActivity(intent3);
                 break;
@@ -303,7 +303,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
     @Subscriber(tag = "evenbus_login")
     public void login(String tag) {
         if ("1".equals(tag)) {
-            getActionDetail(mActionId, "http://203.0.113.1/index.php?r=default/homepage/jishi", 0X4F1C, 2);
+            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jishi", 0X4F1C, 2);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_login");
     }
@@ -311,7 +311,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
     @Subscriber(tag = "evenbus_share_sucess")
     public void shareSucess(String tag) {
         if (type==1||type==2||type==3||type==4) {
-            getActionDetail(mActionId, "http://203.0.113.1/index.php?r=default/homepage/jsZhuanfa", 0X4F17, 1);
+            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsZhuanfa", 0X4F17, 1);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_share_sucess");
     }
@@ -348,7 +348,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("hd_id", actionId);
             map.put("type", actionType);
-            AnsynHttpRequest.requestGetOrPost(1,"http://203.0.113.1/index.php?r=default/homepage/hdDel", map, this, 0X4E3C);
+            AnsynHttpRequest.requestGetOrPost(1,"https://203.0.113.1/index.php?r=default/homepage/hdDel", map, this, 0X4E3C);
         }
     }
 
@@ -374,7 +374,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
             map.put("safe", safeId);
             map.put("type", actionType);
             map.put("state", payState);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.1/index.php?r=default/publish/join", map, this, 0X4F23);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.1/index.php?r=default/publish/join", map, this, 0X4F23);
         }
     }
 

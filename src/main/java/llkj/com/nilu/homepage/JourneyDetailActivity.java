@@ -117,7 +117,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
         mActionId = getIntent().getStringExtra("action_id");
         initView();
         initListener();
-        getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/lvtu", 20254, 2);
+        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/lvtu", 20254, 2);
     }
 
     private void initView() {
@@ -261,25 +261,25 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.ll_circle:
                 type = 2;
                 ShareSDKUtil.ShareWEIXINMoments(this, "http://img.app.example/upload/photos/512X512.jpg",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_weixin:
                 type = 3;
                 ShareSDKUtil.ShareWEIXIN(this, "http://img.app.example/upload/photos/512X512.jpg",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_qq:
                 type = 4;
-                ShareSDKUtil.ShareQQ(this, "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                ShareSDKUtil.ShareQQ(this, "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
                         "http://img.app.example/upload/photos/512X512.jpg",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_more:
@@ -293,10 +293,10 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isSave)) {
-                        getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/rzltShoucangdel", 20244, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltShoucangdel", 20244, 1);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mActionUserId)) {
-                            getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/rzltShoucang", 20243, 1);
+                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltShoucang", 20243, 1);
                         } else {
                             ToastUtil.makeLongText(this, "不能收藏自己的旅途活动哦!");
                         }
@@ -315,15 +315,15 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isPraised)) {
-                        getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/rzltDeldianzan", 20241, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltDeldianzan", 20241, 1);
                     } else {
-                        getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/rzltDianzan", 20240, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltDianzan", 20240, 1);
                     }
                 }
                 break;
             case R.id.tv_agreement: // 活动协议
                 intent = new Intent(this, ActionAgreementActivity.class);
-                intent.putExtra("agreement", "http://203.0.113.10/index.php?r=default/homepage/hdAgreement&hd_id=" + mActionId);
+                intent.putExtra("agreement", "https://203.0.113.10/index.php?r=default/homepage/hdAgreement&hd_id=" + mActionId);
                 intent.putExtra("xieyi", "活动协议");
                 startActivity(intent);
                 break;
@@ -349,7 +349,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
     @Subscriber(tag = "evenbus_login")
     public void login(String tag) {
         if ("1".equals(tag)) { // 登录成功后需要重新获取数据
-            getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/lvtu", 20254, 2);
+            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/lvtu", 20254, 2);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_login");
     }
@@ -357,7 +357,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
     @Subscriber(tag = "evenbus_share_sucess")
     public void shareSucess(String tag) {
         if (type == 1 || type == 2 || type == 3 || type == 4) {
-            getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/rzltZhuanfa", 20242, 1);
+            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltZhuanfa", 20242, 1);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_share_sucess");
     }
@@ -421,7 +421,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("hd_id", actionId);
             map.put("type", actionType);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/hdDel", map, this, 20028);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/hdDel", map, this, 20028);
         }
     }
 

@@ -36,7 +36,7 @@ public class MusicListActivity extends BaseActivity implements AdapterView.OnIte
 		lvMusic.setAdapter(adapter);
 		lvMusic.setOnItemClickListener(this);
 		if (Utils.isNetworkConnected(this)) {
-			AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/musicList", null, this,
+			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/musicList", null, this,
 					20034);
 		}
 	}

@@ -207,7 +207,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.55/index.php?r=default/homepage/hotkeylist", null, SearchingActivity.this, 221);
+        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/homepage/hotkeylist", null, SearchingActivity.this, 221);
     }
 
     private void searchKey(String key) {
@@ -218,7 +218,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("page", String.valueOf(mPage));
-        AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.55/index.php?r=default/homepage/qjSearch", map, SearchingActivity.this, 20220);
+        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/homepage/qjSearch", map, SearchingActivity.this, 20220);
     }
 
     @Override

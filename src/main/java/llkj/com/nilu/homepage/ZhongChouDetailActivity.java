@@ -216,7 +216,7 @@ public class ZhongChouDetailActivity extends BaseFragmentActivity implements MyB
         params.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
         params.put("token", MyApplication.getInstance().sp.getString("token"));
         params.put("zc_id",actionId);
-        AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.55/index.php?r=default/homepage/zhongChou", params, this, 20253);
+        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/homepage/zhongChou", params, this, 20253);
     }
 
     @Override

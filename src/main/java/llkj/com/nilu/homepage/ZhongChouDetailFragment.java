@@ -170,7 +170,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
             }
 
             //获取报名用户列表
-            delAction(mActionId, "1", "http://203.0.113.10/index.php?r=default/homepage/zcbmList", 20258, 2);
+            delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/zcbmList", 20258, 2);
 
             //活动结束：结束时间小于当前时间
             long endDateLong;
@@ -283,23 +283,23 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
             case R.id.ll_circle://朋友圈
                 type = 2;
                 ShareSDKUtil.ShareWEIXINMoments(getActivity(), "http://img.example/upload/photos/512X512.jpg",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台",
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_weixin://微信
                 type = 3;
                 ShareSDKUtil.ShareWEIXIN(getActivity(), "http://img.example/upload/photos/512X512.jpg",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台",
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_qq://QQ
                 type = 4;
-                ShareSDKUtil.ShareQQ(getActivity(), "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                ShareSDKUtil.ShareQQ(getActivity(), "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
                         "http://img.example/upload/photos/512X512.jpg",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
 
@@ -315,10 +315,10 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isSave)) {
-                        getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/zcShoucangdel", 20239, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcShoucangdel", 20239, 1);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mActionUserId)) {
-                            getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/zcShoucang", 20238, 1);
+                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcShoucang", 20238, 1);
                         } else {
                             ToastUtil.makeLongText(getActivity(), "不能收藏自己的众筹哦!");
                         }
@@ -337,10 +337,10 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isPraised)) {
-                        getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/zcDeldianzan", 20234, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcDeldianzan", 20234, 1);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mActionUserId)) {
-                            getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/zcDianzan", 20233, 1);
+                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcDianzan", 20233, 1);
                         } else {
                             ToastUtil.makeLongText(getActivity(), "不能点赞自己的众筹哦!");
                         }
@@ -349,7 +349,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.tv_agreement://协议
                 Intent intent1 = new Intent(getActivity(), ActionAgreementActivity.class);
-                intent1.putExtra("agreement", "http://203.0.113.10/index.php?r=default/homepage/mzsm&type=2");
+                intent1.putExtra("agreement", "https://203.0.113.10/index.php?r=default/homepage/mzsm&type=2");
                 intent1.putExtra("xieyi", "免责声明");
                 startActivity(intent1);
                 break;
@@ -370,7 +370,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
             startActivity(intent);
         } else {
             if (isCanDelAction) {
-                delAction(mActionId, "1", "http://203.0.113.10/index.php?r=default/homepage/hdDel", 20028, 1);
+                delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/hdDel", 20028, 1);
             }
         }
     }
@@ -389,7 +389,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
     @Subscriber(tag = "evenbus_share_sucess")
     public void shareSucess(String str) {
         if (type == 1 || type == 2 || type == 3 || type == 4) {
-            getActionDetail(mActionId, "http://203.0.113.10/index.php?r=default/homepage/zcZhuanfa", 20235, 1);
+            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcZhuanfa", 20235, 1);
         }
         EventBus.getDefault().removeStickyEvent(str.getClass(), "evenbus_share_sucess");
     }
@@ -530,7 +530,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void setBaoMingData() {
-        delAction(mActionId, "1", "http://203.0.113.10/index.php?r=default/homepage/zcbmList", 20258, 2);
+        delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/zcbmList", 20258, 2);
 
         llUserSignRoot.setVisibility(View.VISIBLE);
         tvBaoMing.setText("已报名");

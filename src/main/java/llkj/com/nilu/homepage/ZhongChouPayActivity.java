@@ -263,7 +263,7 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
             map.put("state", payState);/*未付款 1 已付款2*/
             map.put("pid", pid);
             map.put("shid", order_no);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/publish/join", map, this, 20259);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/publish/join", map, this, 20259);
         }
     }
 

@@ -24,6 +24,6 @@ public class AgreementActivity extends BaseActivity {
 		setContentView(R.layout.activity_agreement);
 		initTitle(true, true, false, false, false, R.drawable.icon_leftarrow, "用户协议", -1, null, null);
 		new MyWebUtil((WebView) findViewById(R.id.webview_agreement))
-				.loadUrl("http://203.0.113.10/index.php?r=default/login/userAgreement");
+				.loadUrl("https://203.0.113.10/index.php?r=default/login/userAgreement");
 	}
 }

@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("ID", ID);
         map.put("code", code);
         map.put("name", name);/*第三方授权登陆昵称*/
-        AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/login/doLogin", map, this, 100001);
+        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/doLogin", map, this, 100001);
     }
 
     /**
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("phone", phone);
-        AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/login/sendCode", map, this, 100002);
+        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/sendCode", map, this, 100002);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.makeLongText(AboutUsActivity.this, "请检查您的网络状态");
         } else {
             HashMap<String, String> map = new HashMap<>();
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/aboutMe", null, AboutUsActivity.this, 419);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/aboutMe", null, AboutUsActivity.this, 419);
         }
     }
 
@@ -135,7 +135,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("content", content);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/userIdea", map, AboutUsActivity.this, 426);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/userIdea", map, AboutUsActivity.this, 426);
         }
     }
 

@@ -175,7 +175,7 @@ public class AddingFriendActivity extends BaseActivity implements AdapterView.On
             map.put("page", "1");
             map.put("key", key);
             map.put("sign", sign);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/searchFriend", map, AddingFriendActivity.this, 423);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/searchFriend", map, AddingFriendActivity.this, 423);
         }
     }
 
@@ -190,7 +190,7 @@ public class AddingFriendActivity extends BaseActivity implements AdapterView.On
             map.put("id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fid", fid);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/setFriend", map, AddingFriendActivity.this, 421);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, AddingFriendActivity.this, 421);
         }
     }
 

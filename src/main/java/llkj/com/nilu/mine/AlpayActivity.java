@@ -85,7 +85,7 @@ public class AlpayActivity extends BaseActivity implements View.OnClickListener 
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", "1");
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/bindingpaylist", map, AlpayActivity.this, 415);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/bindingpaylist", map, AlpayActivity.this, 415);
         }
     }
 
@@ -99,7 +99,7 @@ public class AlpayActivity extends BaseActivity implements View.OnClickListener 
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/delpaybinding", map, AlpayActivity.this, 420);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/delpaybinding", map, AlpayActivity.this, 420);
         }
     }
 

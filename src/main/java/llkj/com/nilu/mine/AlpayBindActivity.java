@@ -75,7 +75,7 @@ public class AlpayBindActivity extends BaseActivity {
 			map.put("token",MyApplication.getInstance().sp.getString("token"));
 			map.put("payname",payname);
 			map.put("pay",pay);
-			AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/addpaybinding", map, this, 418);
+			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/addpaybinding", map, this, 418);
 		}
 	}
 

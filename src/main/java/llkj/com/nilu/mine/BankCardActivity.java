@@ -101,7 +101,7 @@ public class BankCardActivity extends BaseActivity implements
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/bindingcardlist", map, this, 414);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/bindingcardlist", map, this, 414);
         }
 
     }
@@ -117,7 +117,7 @@ public class BankCardActivity extends BaseActivity implements
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("card", card);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/delbankbinding", map, this, 416);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/delbankbinding", map, this, 416);
         }
     }
 

@@ -197,7 +197,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 			map.put("cardname",cardname );
 			map.put("card",card );
 
-			AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/addbankbinding", map, this, 417);
+			AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/addbankbinding", map, this, 417);
 		}
 	}
 	@Override

@@ -110,7 +110,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myDisshoucang", map, this, 46);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myDisshoucang", map, this, 46);
         }
     }
 
@@ -128,7 +128,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fx_id", findId);
             map.put("con_id", findId);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/fxDelshoucang", map, this, 20226);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDelshoucang", map, this, 20226);
         }
     }
 

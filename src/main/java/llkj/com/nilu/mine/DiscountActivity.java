@@ -103,7 +103,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", 1+"");
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myInte", map, this, 49);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myInte", map, this, 49);
         }
     }
 

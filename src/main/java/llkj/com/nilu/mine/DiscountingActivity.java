@@ -162,7 +162,7 @@ public class DiscountingActivity extends BaseActivity implements View.OnClickLis
             map.put("jifen", jifen);
             map.put("type", type);
             map.put("active_id", active_id);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/myCash", map, this, 410);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/myCash", map, this, 410);
         }
     }
 
@@ -177,7 +177,7 @@ public class DiscountingActivity extends BaseActivity implements View.OnClickLis
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", mPage);
-            AnsynHttpRequest.requestGetOrPost(2,"http://203.0.113.10/index.php?r=default/mehome/bindingpaylist", map, this, 415);
+            AnsynHttpRequest.requestGetOrPost(2,"https://203.0.113.10/index.php?r=default/mehome/bindingpaylist", map, this, 415);
         }
     }
 

@@ -129,7 +129,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
 			map.put("token", MyApplication.getInstance().sp.getString("token"));
-			AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.1/index.php?r=default/mehome/info", map,
+			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.1/index.php?r=default/mehome/info", map,
 					this, 41);
 		}
 	}

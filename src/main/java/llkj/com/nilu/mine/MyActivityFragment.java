@@ -119,7 +119,7 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 			map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
 			map.put("page",page);
 			map.put("token", MyApplication.getInstance().sp.getString("token"));
-			AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.1/index.php?r=default/mehome/myActive", map,
+			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.1/index.php?r=default/mehome/myActive", map,
 					this, 47);
 		}
 	}
@@ -133,7 +133,7 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 			map.put("token",MyApplication.getInstance().sp.getString("token"));
 			map.put("hd_id",actionId);
 			map.put("type",actionType);
-			AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.1/index.php?r=default/homepage/hdDel", map,
+			AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.1/index.php?r=default/homepage/hdDel", map,
 					this, 20028);
 		}
 	}

@@ -84,11 +84,11 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 		super.dialogRightBtn();
 		MyCollactiveBean.HdlblistBean collact=mData.get(mCurrentPosition);
 		if (collact.getType().equals("1")){
-			shouChangDel(collact.getId(),"http://203.0.113.1/index.php?r=default/homepage/zcShoucangdel",20239,1);
+			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/zcShoucangdel",20239,1);
 		}else if (collact.getType().equals("2")){
-			shouChangDel(collact.getId(),"http://203.0.113.1/index.php?r=default/homepage/jsShoucangdel",20249,1);
+			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/jsShoucangdel",20249,1);
 		}else {
-			shouChangDel(collact.getId(),"http://203.0.113.1/index.php?r=default/homepage/rzltShoucangdel",20244,1);
+			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/rzltShoucangdel",20244,1);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 			map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
 			map.put("token", MyApplication.getInstance().sp.getString("token"));
 			map.put("page",page);
-			AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.1/index.php?r=default/mehome/myColactive", map,
+			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.1/index.php?r=default/mehome/myColactive", map,
 					this, 48);
 		}
 	}

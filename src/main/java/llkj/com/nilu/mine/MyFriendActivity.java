@@ -159,7 +159,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/friendList", map, this, 422);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/friendList", map, this, 422);
         }
     }
 
@@ -178,7 +178,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("key", key);
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/selFriends", map, this, 433);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/selFriends", map, this, 433);
         }
     }
 

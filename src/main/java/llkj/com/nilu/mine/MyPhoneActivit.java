@@ -84,7 +84,7 @@ public class MyPhoneActivit extends BaseActivity implements View.OnClickListener
             map.put("user_id", user_id);
             map.put("code", code);
             map.put("phone", phone);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/login/updphone", map, this, 10008);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/updphone", map, this, 10008);
         }
     }
 
@@ -94,7 +94,7 @@ public class MyPhoneActivit extends BaseActivity implements View.OnClickListener
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("phone", phone);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/login/sendCode", map, this, 100002);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/sendCode", map, this, 100002);
         }
     }
 

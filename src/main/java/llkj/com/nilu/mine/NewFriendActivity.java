@@ -101,7 +101,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", "1");
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/newFriends", map, this, 425);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/newFriends", map, this, 425);
         }
     }
 
@@ -116,7 +116,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("friend_id", friend_id);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/consentFriend", map, this, 424);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/consentFriend", map, this, 424);
         }
     }
 
@@ -131,7 +131,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("id", id);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/delFriendsinfo", map, this, 435);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/delFriendsinfo", map, this, 435);
         }
     }
 

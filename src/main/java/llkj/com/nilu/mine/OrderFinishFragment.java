@@ -95,7 +95,7 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
             map.put("token",MyApplication.getInstance().sp.getString("token"));
             map.put("page",page);
             map.put("type","3");
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myorder",map,this,412);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myorder",map,this,412);
         }
     }
 
@@ -108,7 +108,7 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
             map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
             map.put("token",MyApplication.getInstance().sp.getString("token"));
             map.put("title",title);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/dingdanDel",map,this,436);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel",map,this,436);
         }
     }
 

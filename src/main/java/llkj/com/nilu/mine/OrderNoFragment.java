@@ -99,7 +99,7 @@ public class OrderNoFragment extends BaseFragment implements AdapterView.OnItemC
             map.put("page", page);
             map.put("type", 1 + "");
 
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myorder", map, this,
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myorder", map, this,
                     412);
         }
     }
@@ -113,7 +113,7 @@ public class OrderNoFragment extends BaseFragment implements AdapterView.OnItemC
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("title", title);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this,
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this,
                     436);
         }
     }

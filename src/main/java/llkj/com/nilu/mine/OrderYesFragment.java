@@ -91,7 +91,7 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
             map.put("page", page);
             map.put("type", 2 + "");
 
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myorder", map, this,
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myorder", map, this,
                     412);
         }
     }
@@ -117,7 +117,7 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("title", title);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this,
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this,
                     436);
         }
     }
@@ -190,9 +190,9 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     protected void dialogRightBtn() {
         if (mData.get(mCurrentPosition).getFenlei().equals("众筹活动")) {
-            reFund(mData.get(mCurrentPosition).getId(), "http://203.0.113.10/index.php?r=default/publish/addtks");
+            reFund(mData.get(mCurrentPosition).getId(), "https://203.0.113.10/index.php?r=default/publish/addtks");
         } else {
-            reFund(mData.get(mCurrentPosition).getId(), "http://203.0.113.10/index.php?r=default/publish/addtk");
+            reFund(mData.get(mCurrentPosition).getId(), "https://203.0.113.10/index.php?r=default/publish/addtk");
         }
         super.dialogRightBtn();
     }

@@ -344,10 +344,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             //设置上传分站logo图片和上传地址
             urlpath = FileUtil.saveFile(PersonalActivity.this, "procurementtalent.jpg", bitmap);
             if (userpic) {
-                setUpload(bmFile, "logo", 431, "http://203.0.113.55/index.php?r=default/mehome/updateLogo");
+                setUpload(bmFile, "logo", 431, "https://203.0.113.55/index.php?r=default/mehome/updateLogo");
                 ivUser.setImageBitmap(bitmap);
             } else {
-                setUpload(bmFile, "pic", 429, "http://203.0.113.55/index.php?r=default/mehome/updatePic");
+                setUpload(bmFile, "pic", 429, "https://203.0.113.55/index.php?r=default/mehome/updatePic");
                 ivBg.setImageBitmap(bitmap);
             }
         }
@@ -397,7 +397,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 flow_customzie.removeView(item_view);
-                tagConcroll(tv.getText().toString(), "http://203.0.113.55/index.php?r=default/mehome/delTag", 434, "2");
+                tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/delTag", 434, "2");
                 tag6.remove(tv.getText().toString());
             }
         });
@@ -407,10 +407,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View arg0) {
                 if (tv.isSelected()) {
                     tv.setSelected(false);
-                    tagConcroll(tv.getText().toString(), "http://203.0.113.55/index.php?r=default/mehome/delTag", 434, "1");
+                    tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/delTag", 434, "1");
                 } else {
                     tv.setSelected(true);
-                    tagConcroll(tv.getText().toString(), "http://203.0.113.55/index.php?r=default/mehome/addTag", 433, "1");
+                    tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/addTag", 433, "1");
                 }
             }
         });
@@ -440,7 +440,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 tags = false;
                 content = etContent.getText().toString();
                 flow_customzie.addView(getZanItemVeiw(flowLayout, content), 0);
-                tagConcroll(content, "http://203.0.113.55/index.php?r=default/mehome/addTag", 433, "2");
+                tagConcroll(content, "https://203.0.113.55/index.php?r=default/mehome/addTag", 433, "2");
                 tag6.add(content);
                 dialog.dismiss();
             }
@@ -461,7 +461,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", sp.getString("user_id"));
             params.put("token", sp.getString("token"));
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.55/index.php?r=default/mehome/info", params, this, 41);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/mehome/info", params, this, 41);
         }
     }
 
@@ -476,7 +476,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             params.put("gender", gender);
             params.put("birthday", birthday);
             params.put("bewrite", bewrite);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.55/index.php?r=default/mehome/updInfo", params, this, 42);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.55/index.php?r=default/mehome/updInfo", params, this, 42);
 
         }
     }

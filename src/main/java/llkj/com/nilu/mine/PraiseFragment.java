@@ -96,7 +96,7 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
             map.put(  "user_id", MyApplication.getInstance().sp.getString(  "user_id"));
             map.put( "token", MyApplication.getInstance().sp.getString( "token"));
             map.put( "page",page );
-            AnsynHttpRequest.requestGetOrPost( 2, "http://203.0.113.10/index.php?r=default/mehome/myDisdianzan", map, this,
+            AnsynHttpRequest.requestGetOrPost( 2, "https://203.0.113.10/index.php?r=default/mehome/myDisdianzan", map, this,
                    45);
         }
     }
@@ -110,7 +110,7 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fx_id", findId);
             map.put("con_id", findId);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/fxDeldianzan", map, this,
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDeldianzan", map, this,
                     20210);
         }
     }

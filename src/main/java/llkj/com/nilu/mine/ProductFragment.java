@@ -106,7 +106,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fx_id", findId);
             map.put("con_id", findId);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/fxDel", map, this,
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDel", map, this,
                     20028);
         }
     }
@@ -125,7 +125,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
             HashMap<String, String> map = new HashMap<>();
             map.put( "user_id", MyApplication.getInstance().sp.getString(  "user_id"));
             map.put( "page", code);
-            AnsynHttpRequest.requestGetOrPost( 2, "http://203.0.113.10/index.php?r=default/mehome/myDis",
+            AnsynHttpRequest.requestGetOrPost( 2, "https://203.0.113.10/index.php?r=default/mehome/myDis",
                     map, this, 43);
         }
     }

@@ -185,24 +185,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 choseDialog.dismiss();
                 break;
             case R.id.ll_weibo:
-                ShareSDKUtil.ShareSina(this, "http://203.0.113.10/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台");
+                ShareSDKUtil.ShareSina(this, "https://203.0.113.10/index.php?r=default/mehome/downloadpage", "觅鹿APP热爱旅行的原创文化交流平台");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_circle:
-                ShareSDKUtil.ShareWEIXINMoments(this, "http://images.example/upload/photos/512X512.jpg", "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
-                        "觅鹿APP热爱旅行的原创文化交流平台", "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                ShareSDKUtil.ShareWEIXINMoments(this, "http://images.example/upload/photos/512X512.jpg", "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                        "觅鹿APP热爱旅行的原创文化交流平台", "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_weixin:
-                ShareSDKUtil.ShareWEIXIN(this, "http://images.example/upload/photos/512X512.jpg", "http://203.0.113.10/index.php?r=default/mehome/downloadpage",
+                ShareSDKUtil.ShareWEIXIN(this, "http://images.example/upload/photos/512X512.jpg", "https://203.0.113.10/index.php?r=default/mehome/downloadpage",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             case R.id.ll_qq:
-                ShareSDKUtil.ShareQQ(this, "http://203.0.113.10/index.php?r=default/mehome/downloadpage", "http://images.example/upload/photos/512X512.jpg",
+                ShareSDKUtil.ShareQQ(this, "https://203.0.113.10/index.php?r=default/mehome/downloadpage", "http://images.example/upload/photos/512X512.jpg",
                         "觅鹿APP热爱旅行的原创文化交流平台",
-                        "http://203.0.113.10/index.php?r=default/mehome/downloadpage");
+                        "https://203.0.113.10/index.php?r=default/mehome/downloadpage");
                 choseDialog.dismiss();
                 break;
             default:
@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", "1");
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/recommend", map, this, 413);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/recommend", map, this, 413);
         }
     }
 
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			HashMap<String, String> map = new HashMap<>();
 			map.put("page", "1");
-			AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/login/lxPhone", map, this, 100007);
+			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/lxPhone", map, this, 100007);
 		}
 	}
 

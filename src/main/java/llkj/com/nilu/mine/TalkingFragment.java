@@ -104,7 +104,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));//用户id
             map.put("token", MyApplication.getInstance().sp.getString("token"));//標示
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myDispinglun", map, this, 44);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myDispinglun", map, this, 44);
         }
     }
 
@@ -116,7 +116,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
             showWaitDialog();
             HashMap<String, String> map = new HashMap<>();
             map.put("id", pingLunId);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/mehome/myfxDelpinglun", map, this, 432);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/myfxDelpinglun", map, this, 432);
         }
     }
 

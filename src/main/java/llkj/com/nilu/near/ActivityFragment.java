@@ -188,7 +188,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
             param.put("lon", lon);
             param.put("page", String.valueOf(mPage));
             // 222 tags this request, and onSuccessHttp only handles responses carrying that code.
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/fjActave",
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/fjActave",
                     param, this, 222);
         }
     }

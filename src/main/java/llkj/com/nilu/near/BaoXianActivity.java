@@ -98,7 +98,7 @@ public class BaoXianActivity extends BaseActivity {
         webview_aboutus.setWebChromeClient(new WebChromeClient());
         // bx_id is appended as is. A missing extra turns into the text "null" in the URL through
         // string concatenation.
-        webview_aboutus.loadUrl(ServerUrl.resolve("http://203.0.113.10/index.php?r=default/homepage/bxAgreement&bx_id=" + bx_id));
+        webview_aboutus.loadUrl(ServerUrl.resolve("https://203.0.113.10/index.php?r=default/homepage/bxAgreement&bx_id=" + bx_id));
 
         webview_aboutus.setWebViewClient(new webViewClient());
 
@@ -185,7 +185,7 @@ public class BaoXianActivity extends BaseActivity {
             param.put("token",sp.getString("token"));
             param.put("active_id",active_id);
             param.put("safe_id",safe_id);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/choosebx",
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/choosebx",
                     param, this, 227);
         }
     }
@@ -200,7 +200,7 @@ public class BaoXianActivity extends BaseActivity {
             param.put("token",sp.getString("token"));
             param.put("active_id",active_id);
             param.put("bx_id",bx_id);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/homepage/Delbx",
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/Delbx",
                     param, this, 228);
         }
     }

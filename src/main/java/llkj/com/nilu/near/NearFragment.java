@@ -171,7 +171,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,A
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page","1");
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/recommend", map, this, 413);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/recommend", map, this, 413);
 
         }
     }

@@ -90,7 +90,7 @@ public class StreetFragment extends BaseFragment implements AdapterView.OnItemCl
             map.put("lat", lat);
             map.put("lon", lon);
             map.put("page", String.valueOf(mPage));
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/homepage/fjPeople", map, this, 223);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/fjPeople", map, this, 223);
         }
     }
 

@@ -97,7 +97,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", user_id);
             map.put("page", code);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myDis", map, this, 43);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myDis", map, this, 43);
 
         }
     }

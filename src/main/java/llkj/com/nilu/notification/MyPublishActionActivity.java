@@ -124,7 +124,7 @@ public class MyPublishActionActivity extends BaseActivity implements View.OnClic
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", user_id);
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/mehome/myActive", map, this, 47);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myActive", map, this, 47);
         }
     }
 

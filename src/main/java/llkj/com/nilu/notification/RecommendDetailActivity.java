@@ -37,9 +37,9 @@ public class RecommendDetailActivity extends BaseActivity{
 
         webUtil=new MyWebUtil(webview_aboutus);
 
-        webUtil.loadUrl("http://203.0.113.10/index.php?r=default/message/tjDetail&tj_id="+tj_id);
+        webUtil.loadUrl("https://203.0.113.10/index.php?r=default/message/tjDetail&tj_id="+tj_id);
 
-        LogUtil.e("http://203.0.113.10/index.php?r=default/message/tjDetail&tj_id="+tj_id);
+        LogUtil.e("https://203.0.113.10/index.php?r=default/message/tjDetail&tj_id="+tj_id);
 
     }
 

@@ -100,7 +100,7 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             map.put("page",String.valueOf(mPage));
 
             // Result code 32 tags this request so that onSuccessHttp can identify the response.
-            AnsynHttpRequest.requestGetOrPost(2,"http://203.0.113.10/index.php?r=default/message/tuijianList",map,
+            AnsynHttpRequest.requestGetOrPost(2,"https://203.0.113.10/index.php?r=default/message/tuijianList",map,
                     this,32);
         }
     }

@@ -101,13 +101,13 @@ public class SaveMusicActivity extends BaseActivity implements UploadFileProduct
                 multipartEntity.addPart("video_user", userName);
                 multipartEntity.addPart("video_name", vedioName);
                 multipartEntity.addPart("video1", fileBody);
-                mUpLoadUrl = "http://203.0.113.10/index.php?r=default/message/saveVideo";
+                mUpLoadUrl = "https://203.0.113.10/index.php?r=default/message/saveVideo";
                 uploadResultCode = 20036;
             } else {
                 multipartEntity.addPart("record_user", userName);
                 multipartEntity.addPart("record_name", vedioName);
                 multipartEntity.addPart("record", fileBody);
-                mUpLoadUrl = "http://203.0.113.10/index.php?r=default/message/saveRecord";
+                mUpLoadUrl = "https://203.0.113.10/index.php?r=default/message/saveRecord";
                 uploadResultCode = 20035;
             }
         } catch (UnsupportedEncodingException e) {

@@ -111,7 +111,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
             params.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             params.put("token", MyApplication.getInstance().sp.getString("token"));
             params.put("page", String.valueOf(mPage));
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/message/xitongList", params, this, 310);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/message/xitongList", params, this, 310);
         }
     }
 
@@ -124,7 +124,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("id", messageId);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/message/delXt", params, this, 312);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/message/delXt", params, this, 312);
         }
     }
 

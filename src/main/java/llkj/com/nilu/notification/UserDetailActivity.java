@@ -75,7 +75,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         initView();
         initListener();
         findUserId = getIntent().getStringExtra("find_user_id");
-        getFxList(findUserId, "http://203.0.113.55/index.php?r=default/homepage/fxUserdetail", 20027, 2);
+        getFxList(findUserId, "https://203.0.113.55/index.php?r=default/homepage/fxUserdetail", 20027, 2);
     }
 
     private void initView() {
@@ -194,7 +194,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void dialogRightBtn() {
         super.dialogRightBtn();
-        getFxList(findUserId, "http://203.0.113.55/index.php?r=default/homepage/fxDelfriend", 20229, 1);
+        getFxList(findUserId, "https://203.0.113.55/index.php?r=default/homepage/fxDelfriend", 20229, 1);
     }
 
     private void getFxList(String findUserId, String url, int urlIndex, int getOrPost) {
@@ -221,7 +221,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             map.put("id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fid", fid);
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.55/index.php?r=default/mehome/setFriend", map, this, 421);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/mehome/setFriend", map, this, 421);
         }
     }
 

@@ -95,7 +95,7 @@ public class InsuranceActivity extends BaseActivity implements AdapterView.OnIte
             params.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             params.put("token", MyApplication.getInstance().sp.getString("token"));
             params.put("page", String.valueOf(page));
-            AnsynHttpRequest.requestGetOrPost(2, "http://203.0.113.10/index.php?r=default/publish/baoxian", params, this, 20056);
+            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/publish/baoxian", params, this, 20056);
         }
     }
 

@@ -294,7 +294,7 @@ public class PublishFindActivity extends BaseActivity implements View.OnClickLis
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                uploadFileProductPic.uploadImg("http://203.0.113.10/index.php?r=default/publish/fxIns",
+                uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/fxIns",
                         entity);
                 uploadFileProductPic.setListener(this, 20051);
                 showWaitDialog();
@@ -440,7 +440,7 @@ public class PublishFindActivity extends BaseActivity implements View.OnClickLis
             MultipartEntity entity = new MultipartEntity();
             FileBody fileBody = new FileBody(file);
             entity.addPart("pic[0]", fileBody);
-            uploadFileProductPic.uploadImg("http://203.0.113.10/index.php?r=default/publish/uploadPic",
+            uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/uploadPic",
                     entity);
             uploadFileProductPic.setListener(this, 20053);
             showWaitDialog();
@@ -465,7 +465,7 @@ public class PublishFindActivity extends BaseActivity implements View.OnClickLis
             map.put("music", music);
             map.put("vedio", vedio);
             map.put("content", content);
-            AnsynHttpRequest.requestGetOrPost(1, "http://203.0.113.10/index.php?r=default/publish/fxIns", map, this, 20051);
+            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/publish/fxIns", map, this, 20051);
         }
     }
 

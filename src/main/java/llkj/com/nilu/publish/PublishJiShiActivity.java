@@ -222,7 +222,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        uploadFileProductPic.uploadImg("http://203.0.113.10/index.php?r=default/publish/jsIns", entity);
+        uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/jsIns", entity);
         uploadFileProductPic.setListener(PublishJiShiActivity.this, 20055);
         showWaitDialog();
     }
@@ -326,7 +326,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_mzsm:
                 Intent agreeIntent = new Intent(this, ActionAgreementActivity.class);
-                agreeIntent.putExtra("agreement", "http://203.0.113.10/index.php?r=default/homepage/mzsm&type=1");
+                agreeIntent.putExtra("agreement", "https://203.0.113.10/index.php?r=default/homepage/mzsm&type=1");
                 agreeIntent.putExtra("xieyi", "免责声明");
                 startActivity(agreeIntent);
                 break;
@@ -435,7 +435,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
             MultipartEntity entity = new MultipartEntity();
             FileBody fileBody = new FileBody(file);
             entity.addPart("pic[0]", fileBody);
-            uploadFileProductPic.uploadImg("http://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
+            uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
             uploadFileProductPic.setListener(PublishJiShiActivity.this, 20053);
             showWaitDialog();
         } else {
@@ -578,7 +578,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
         map.put("content", content);
         map.put("statime", statime);
         AnsynHttpRequest.requestGetOrPost(1,
-                "http://203.0.113.10/index.php?r=default/publish/jsIns", map, this,
+                "https://203.0.113.10/index.php?r=default/publish/jsIns", map, this,
                 20055);
     }
 

@@ -351,7 +351,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
                 break;
             case R.id.rl_mzsm:
                 Intent intent1 = new Intent(this, ActionAgreementActivity.class);
-                intent1.putExtra("agreement", "http://203.0.113.10/index.php?r=default/homepage/mzsm&type=2");
+                intent1.putExtra("agreement", "https://203.0.113.10/index.php?r=default/homepage/mzsm&type=2");
                 intent1.putExtra("xieyi", "免责声明");
                 startActivity(intent1);
                 break;
@@ -651,7 +651,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             MultipartEntity entity = new MultipartEntity();
             FileBody fileBody = new FileBody(file);
             entity.addPart("pic[" + 0 + "]", fileBody);
-            uploadFileProductPic.uploadImg("http://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
+            uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
 
             uploadFileProductPic.setListener(this, 20053);
             showWaitDialog();
@@ -667,7 +667,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
                 FileBody fileBody = new FileBody(files.get(i));
                 entity.addPart("pic[" + i + "]", fileBody);
             }
-            uploadFileProductPic.uploadImg("http://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
+            uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
 
             uploadFileProductPic.setListener(this, 20053);
             showWaitDialog();
@@ -710,7 +710,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
                 }
             }
             AnsynHttpRequest.requestGetOrPost(1,
-                    "http://203.0.113.10/index.php?r=default/publish/zcIns", map, this, 20052);
+                    "https://203.0.113.10/index.php?r=default/publish/zcIns", map, this, 20052);
         }
     }
 
@@ -726,7 +726,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             map.put("token",
                     MyApplication.getInstance().sp.getString("token"));
             AnsynHttpRequest.requestGetOrPost(2,
-                    "http://203.0.113.10/index.php?r=default/publish/zcmoney", map, this, 20257);
+                    "https://203.0.113.10/index.php?r=default/publish/zcmoney", map, this, 20257);
         }
     }
 

@@ -219,7 +219,7 @@ public class ZhongChouCheckActivity extends BaseActivity implements
 			entity.addPart("pic[0]", fileBody);
 			uploadFileProductPic
 					.uploadImg(
-							"http://203.0.113.1/index.php?r=default/publish/uploadPic",
+							"https://203.0.113.1/index.php?r=default/publish/uploadPic",
 							entity);
 			uploadFileProductPic.setListener(this, 20053);
 			showWaitDialog();
