@@ -263,6 +263,7 @@ public class FindTest extends NiluTest {
         other.put("seltags", Arrays.asList("摄影", "徒步"));
         fx(other, "雪山", "pic", Arrays.asList("http://127.0.0.1/a.jpg"));
         fx(other, "街景");
+        server.store.insert("hd", "type", "1", "user_id", other.get("id"), "name", "众筹", "money", "100", "enddate", "2030-01-01");
         server.store.insert("hd", "type", "3", "user_id", other.get("id"), "name", "川西行", "money", "100", "enddate", "2030-01-01");
         Intent open = new Intent().putExtra("find_user_id", other.get("id").toString());
         UserDetailActivity a = start(UserDetailActivity.class, open);
@@ -270,6 +271,9 @@ public class FindTest extends NiluTest {
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.flow_layout)).getChildCount());
         assertEquals(2, count(a, R.id.lv_find));
         assertEquals("报名截止时间:2030-01-01", text(a, R.id.lv_action, 0, R.id.tv_content2));
+        ListView acts = a.findViewById(R.id.lv_action);
+        View zc = acts.getAdapter().getView(1, row(acts, 0), acts);
+        assertEquals("组团报名:0人 0", text(zc, R.id.tv_content1) + " " + zc.findViewById(R.id.tv_content1).getVisibility());
         click(a, R.id.iv_delete_friend);
         waitForToast("申请已发送，等待对方添加");
         click(a, R.id.iv_delete_friend);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -106,7 +107,7 @@ public class MyContentTest extends NiluTest {
         assertEquals(0, server.store.count("shoucang"));
     }
 
-    /** My activities: those I published open their detail and can be deleted; saved ones of each kind are unsaved. */
+    /** My activities: those I published open their detail and can be deleted; saved ones of each kind are unsaved; a journey shows its price. */
     @Test
     public void myActivitiesOpenDeleteAndUnsave() {
         hd("1", me, "众筹");
@@ -119,6 +120,8 @@ public class MyContentTest extends NiluTest {
         ListView mine = tabList(a, 0);
         waitFor(() -> mine.getCount() == 3);
         assertEquals("旅途", text(mine, 0, R.id.tv_action_title));
+        View trip = mine.getAdapter().getView(0, row(mine, 1), mine);
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.tv_content1).getVisibility());
         mine.performItemClick(null, 0, 0);
         assertEquals(JourneyDetailActivity.class.getName(), next(a).getComponent().getClassName());
         mine.performItemClick(null, 1, 1);
@@ -131,6 +134,8 @@ public class MyContentTest extends NiluTest {
         click(a, R.id.tv_activity);
         ListView saved = tabList(a, 1);
         waitFor(() -> saved.getCount() == 3);
+        trip = saved.getAdapter().getView(0, row(saved, 1), saved);
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.tv_content1).getVisibility());
         saved.performItemClick(null, 0, 0);
         assertEquals(JourneyDetailActivity.class.getName(), next(a).getComponent().getClassName());
         for (int left = 2; left >= 0; left--) {

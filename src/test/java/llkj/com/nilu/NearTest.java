@@ -81,7 +81,7 @@ public class NearTest extends NiluTest {
         assertEquals(UserDetailActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    /** The activities tab: activities nearby, nearest first; load more, refresh, open one by its kind. */
+    /** The activities tab: activities nearby, nearest first, a journey's row with its price; load more, refresh, open one by its kind. */
     @Test
     public void activitiesNearby() {
         Map<String, Object> me = login("13800000001");
@@ -101,6 +101,8 @@ public class NearTest extends NiluTest {
         assertEquals("活动1", text(first, R.id.tv_action_title));
         assertEquals("报名截止时间 ：2030-01-02", text(first, R.id.tv_content2));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_pic).getVisibility());
+        View trip = lv.getAdapter().getView(1, first, lv);
+        assertEquals("50元 0", text(trip, R.id.tv_content1) + " " + trip.findViewById(R.id.tv_content1).getVisibility());
 
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 11);

@@ -56,7 +56,7 @@ public class ActivityAdapter extends CommonAdapter<ActionsBean.HdlblistBean> {
             holder.getView(R.id.iv_pic_tag).setVisibility(View.GONE);
         }
         // getType() must not be null. "1" shows only the group sign-up count, "2" shows only the
-        // deadline, and "4" and other types show tv_content2.
+        // deadline, "4" shows the price and tv_content2, and other types show tv_content2.
         if (actionsBean.getType().equals("1")) {
             holder.getView(R.id.tv_price).setVisibility(View.GONE);
             holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
@@ -74,6 +74,7 @@ public class ActivityAdapter extends CommonAdapter<ActionsBean.HdlblistBean> {
         } else if (actionsBean.getType().equals("4")) {
             holder.getView(R.id.tv_price).setVisibility(View.GONE);
             holder.getView(R.id.tv_content).setVisibility(View.GONE);
+            holder.getView(R.id.tv_content1).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_content2).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_pic_tag).setBackgroundResource(R.drawable.icon_tag_journey);
         } else {

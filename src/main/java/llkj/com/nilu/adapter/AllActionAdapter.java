@@ -101,6 +101,7 @@ public class AllActionAdapter extends BaseAdapter {
             // Colour starts at index 5. "组团报名:" is five characters, so only the count and 人 turn
             // light grey.
             vh.tvContent1.setText(setTextSize(mContent1, 5, R.color.light_grey));
+            vh.tvContent1.setVisibility(View.VISIBLE);
             vh.tvContent2.setText("");
         } else {//极石和比赛
             params1.weight = 1;

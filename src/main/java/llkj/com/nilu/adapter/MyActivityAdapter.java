@@ -48,6 +48,7 @@ public class MyActivityAdapter extends CommonAdapter<MyActionsBean.HdlblistBean>
         }
         // Without a picture the image view is hidden.
         if (item.getPic() != null) {
+            viewHolder.getView(R.id.iv_pic).setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(item.getPic(), (ImageView) viewHolder.getView(R.id.iv_pic), MyApplication.head_options);
         } else {
             viewHolder.getView(R.id.iv_pic).setVisibility(View.GONE);
@@ -74,6 +75,7 @@ public class MyActivityAdapter extends CommonAdapter<MyActionsBean.HdlblistBean>
         } else {
             viewHolder.getView(R.id.tv_price).setVisibility(View.GONE);
             viewHolder.getView(R.id.tv_content).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_content1).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.tv_content2).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.iv_pic_tag).setBackgroundResource(R.drawable.icon_tag_journey);
         }

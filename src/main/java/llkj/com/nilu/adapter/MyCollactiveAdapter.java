@@ -62,6 +62,7 @@ public class MyCollactiveAdapter extends CommonAdapter<MyCollactiveBean.Hdlblist
         } else {
             viewHolder.getView(R.id.tv_price).setVisibility(View.GONE);
             viewHolder.getView(R.id.tv_content).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_content1).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.tv_content2).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.iv_pic_tag).setBackgroundResource(R.drawable.icon_tag_journey);
         }

@@ -47,6 +47,7 @@ public class MyCollectionActivityAdapter extends CommonAdapter<ActionsBean> {
             //价格
             viewHolder.getView(R.id.tv_price).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.tv_content1).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.tv_content2).setVisibility(View.GONE);
             viewHolder.getView(R.id.iv_pic_tag).setBackgroundResource(R.drawable.icon_tag_journey);
         } else if (item.getType() == 2) {
@@ -58,6 +59,7 @@ public class MyCollectionActivityAdapter extends CommonAdapter<ActionsBean> {
         } else {
             viewHolder.getView(R.id.tv_price).setVisibility(View.GONE);
             viewHolder.getView(R.id.tv_content).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_content1).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.tv_content2).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.iv_pic_tag).setBackgroundResource(R.drawable.icon_jishi_tag);
         }
