@@ -146,12 +146,12 @@ public class MyContentTest extends NiluTest {
         assertEquals(0, server.store.count("shoucang"));
     }
 
-    /** My orders by tab: a paid one asks for a refund, a finished one is deleted, others can't be. */
+    /** My orders by tab: a paid one asks for a refund, a finished one is deleted, others can't be; each shows its money and insurances. */
     @Test
     public void ordersRefundDeleteAndAll() {
         server.store.insert("bx", "name", "意外险", "money", "5");
         order("1", "2", "众筹", Collections.singletonList("1"));
-        order("2", "3", "即时", null);
+        order("2", "3", "即时", Arrays.asList("1", "2"));
         order("3", "5", "旅途", null);
         MyOrderActivity a = start(MyOrderActivity.class);
         ListView paid = tabList(a, 0);
@@ -167,15 +167,27 @@ public class MyContentTest extends NiluTest {
         ListView finished = tabList(a, 1);
         waitFor(() -> finished.getCount() == 1);
         assertEquals("即时", text(finished, 0, R.id.tv_title));
+        assertEquals("意外伤害险 户外运动险 0", insurances(row(finished, 0)));
         click(a, R.id.tv_order_all);
         ListView all = tabList(a, 2);
         waitFor(() -> all.getCount() == 3);
+        assertEquals(View.VISIBLE, all.getAdapter().getView(0, row(all, 1), all).findViewById(R.id.ll_money).getVisibility());
         Dialog before = ShadowDialog.getLatestDialog();
         all.getOnItemLongClickListener().onItemLongClick(all, null, 0, 0);
         assertSame(before, ShadowDialog.getLatestDialog());
         longPressAndConfirm(all, 1);
         waitFor(() -> all.getCount() == 2);
         assertEquals("1", server.store.find("bm", "2").get("del"));
+        order("3", "3", "雪山", Arrays.asList("1", "2"));
+        order("1", "4", "取消", null);
+        pull(all, 300);
+        waitFor(() -> all.getCount() == 4);
+        assertEquals("意外伤害险 户外运动险 0", insurances(row(all, 1)));
+        assertEquals(View.VISIBLE, all.getAdapter().getView(0, row(all, 2), all).findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    private static String insurances(View row) {
+        return text(row, R.id.tv_insurance_one) + " " + text(row, R.id.tv_insurance_two) + " " + row.findViewById(R.id.ll_insurance_one).getVisibility();
     }
 
     /** Another user's finds from their page: pages add up without repeating page 1, a row opens the find. */

@@ -65,6 +65,7 @@ public class OrderAllAdapter extends CommonAdapter<MyOrderBean.MxlistBean> {
             holder.getView(R.id.ll_money).setVisibility(View.GONE);
             holder.getView(R.id.ll_bottom).setVisibility(View.GONE);
         } else {
+            holder.getView(R.id.ll_money).setVisibility(View.VISIBLE);
             // State "3" shows tv_join_yes, hides the bottom bar and shows insurance when the safe
             // list is present. A null order_state throws.
             if (bean.getOrder_state().equals("3")) {
@@ -73,12 +74,14 @@ public class OrderAllAdapter extends CommonAdapter<MyOrderBean.MxlistBean> {
                 holder.getView(R.id.ll_bottom).setVisibility(View.GONE);
                 if (bean.getSafe() != null) {
                     // A one-item safe list fills the first insurance row from index 0. A two-item
-                    // list shows only the second row, filled from index 1. Any other size,
-                    // including empty, shows neither row.
+                    // list fills both rows, from index 0 and 1. Any other size, including empty,
+                    // shows neither row.
                     if (bean.getSafe().size() == 1) {
                         holder.getView(R.id.ll_insurance_one).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_insurance_one, bean.getSafe().get(0));
                     } else if (bean.getSafe().size() == 2) {
+                        holder.getView(R.id.ll_insurance_one).setVisibility(View.VISIBLE);
+                        holder.setText(R.id.tv_insurance_one, bean.getSafe().get(0));
                         holder.getView(R.id.ll_insurance_two).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_insurance_two, bean.getSafe().get(1));
                     }
@@ -92,6 +95,7 @@ public class OrderAllAdapter extends CommonAdapter<MyOrderBean.MxlistBean> {
             } else if (bean.getOrder_state().equals("4")) {//已取消
                 holder.getView(R.id.tv_cancel_yes).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_refund_cancel).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_bottom).setVisibility(View.VISIBLE);
             } else if (bean.getOrder_state().equals("5")) {//已退款
                 holder.getView(R.id.tv_refund_yes).setVisibility(View.VISIBLE);
                 holder.getView(R.id.ll_bottom).setVisibility(View.GONE);

@@ -21,8 +21,8 @@ public class OrderFinishAdapter extends CommonAdapter<MyOrderBean.MxlistBean> {
     }
 
     /**
-     * Binds one finished order. Both insurance rows are hidden first, so at most one of them shows
-     * after the check below.
+     * Binds one finished order. Both insurance rows are hidden first, so a row shows only when the
+     * check below fills it.
      */
     @Override
     public void convert(ViewHolder holder, final MyOrderBean.MxlistBean bean) {
@@ -33,13 +33,15 @@ public class OrderFinishAdapter extends CommonAdapter<MyOrderBean.MxlistBean> {
                 .setText(R.id.tv_action_type, bean.getFenlei());
         holder.getView(R.id.ll_insurance_one).setVisibility(View.GONE);
         holder.getView(R.id.ll_insurance_two).setVisibility(View.GONE);
-        // A null safe list shows no insurance. Size 1 fills row one from index 0. Size 2 shows row
-        // two, filled from index 1. Any other size shows neither row.
+        // A null safe list shows no insurance. Size 1 fills row one from index 0. Size 2 fills both
+        // rows, from index 0 and 1. Any other size shows neither row.
         if (bean.getSafe() != null) {
             if (bean.getSafe().size() == 1) {
                 holder.getView(R.id.ll_insurance_one).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_insurance_one, bean.getSafe().get(0));
             } else if (bean.getSafe().size() == 2) {
+                holder.getView(R.id.ll_insurance_one).setVisibility(View.VISIBLE);
+                holder.setText(R.id.tv_insurance_one, bean.getSafe().get(0));
                 holder.getView(R.id.ll_insurance_two).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_insurance_two, bean.getSafe().get(1));
             }
