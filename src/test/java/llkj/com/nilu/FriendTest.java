@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,6 +95,8 @@ public class FriendTest extends NiluTest {
         row(lv, 1).findViewById(R.id.tv_pass).performClick();
         waitForToast("同意");
         waitFor(() -> "已通过".equals(text(lv, 1, R.id.tv_pass)));
+        View pending = lv.getAdapter().getView(0, row(lv, 1), lv);
+        assertEquals("通过 true", text(pending, R.id.tv_pass) + " " + pending.findViewById(R.id.tv_pass).isEnabled());
         longPressAndConfirm(lv, 0);
         waitFor(() -> count(lv) == 1);
         assertEquals(null, server.store.first("friend", "user_id", ming.get("id")));

@@ -41,13 +41,18 @@ public class NewFriendAdapter extends CommonAdapter<NewFriendBean.FriendlistBean
         holder.setText(R.id.tv_name, setTextSize(actionsBean.getName()));
         ImageLoader.getInstance().displayImage(actionsBean.getLogo(), (ImageView) holder.getView(R.id.iv_pic), MyApplication.head_options);
         // Ask_friend "1" marks the request as passed. The button reads "已通过", turns grey on white
-        // and is disabled so it cannot be pressed again. Other values leave the button untouched
-        // here.
+        // and is disabled so it cannot be pressed again. Other values get the green "通过" button,
+        // as a recycled row may come from a passed request.
         if (actionsBean.getAsk_friend().equals("1")) {
             holder.setText(R.id.tv_pass, "已通过");
             holder.setTextColor(R.id.tv_pass, Color.GRAY);
             holder.getView(R.id.tv_pass).setBackgroundColor(Color.WHITE);
             holder.getView(R.id.tv_pass).setEnabled(false);
+        } else {
+            holder.setText(R.id.tv_pass, "通过");
+            holder.setTextColor(R.id.tv_pass, Color.WHITE);
+            holder.getView(R.id.tv_pass).setBackgroundResource(R.drawable.btn_green_bg);
+            holder.getView(R.id.tv_pass).setEnabled(true);
         }
 
         // The host receives the row position and the pass button for every bound row. A null
