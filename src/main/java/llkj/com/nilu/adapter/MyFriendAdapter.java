@@ -41,8 +41,10 @@ public class MyFriendAdapter extends CommonAdapter<MyFriendBean.FriendlistBean1>
         // Gender "1" shows the boy icon and "2" the girl icon. Any other value hides the icon.
         // equals is called on getGender(), so a null gender throws here.
         if (actionsBean.getGender().equals("1")) {
+            holder.getView(R.id.iv_sex).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_sex).setBackgroundResource(R.drawable.sex_boy);
         } else if (actionsBean.getGender().equals("2")) {
+            holder.getView(R.id.iv_sex).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_sex).setBackgroundResource(R.drawable.sex_girl);
         } else {
             holder.getView(R.id.iv_sex).setVisibility(View.GONE);

@@ -41,8 +41,10 @@ public class NearbyStreetAdapter extends CommonAdapter<NearbyStreetBean.FjlistBe
         // "1" picks the boy icon and "2" the girl icon. Anything else hides the icon. A null
         // gender throws because equals is called on it.
         if (actionsBean.getGender().equals("1")) {
+            holder.getView(R.id.iv_sex).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_sex).setBackgroundResource(R.drawable.sex_boy);
         } else if (actionsBean.getGender().equals("2")) {
+            holder.getView(R.id.iv_sex).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_sex).setBackgroundResource(R.drawable.sex_girl);
         } else {
             holder.getView(R.id.iv_sex).setVisibility(View.GONE);

@@ -68,7 +68,8 @@ public class SystemMsgAdapter extends CommonAdapter<SystemMessageBean.XtxxlistBe
             holder.getView(R.id.iv_news_pic).setVisibility(View.VISIBLE);
         }
         TextView tvTitle = (TextView) holder.getView(R.id.tv_system_title);
-        // The expand button is hidden when the title reports two lines or fewer.
+        // The expand button is hidden when the title reports two lines or fewer; it shows again below
+        // when the content is expanded or cut.
         if (tvTitle.getLineCount() <= 2) {
             holder.getView(R.id.tv_expend).setVisibility(View.GONE);
 
@@ -91,6 +92,7 @@ public class SystemMsgAdapter extends CommonAdapter<SystemMessageBean.XtxxlistBe
         if (actionsBean.isExpend()) {
             holder.setText(R.id.tv_system_content, actionsBean.getContent());
             tvExpend.setText("收起");
+            tvExpend.setVisibility(View.VISIBLE);
         } else {
             tvExpend.setText("展开");
             pFont.getTextBounds(actionsBean.getContent(), 0, actionsBean.getContent().length(), rect);
@@ -101,6 +103,7 @@ public class SystemMsgAdapter extends CommonAdapter<SystemMessageBean.XtxxlistBe
             if (strwid > textMaxWidth * 2) {
                 strwid = (textMaxWidth * 2) / wordWidth;
                 holder.setText(R.id.tv_system_content, actionsBean.getContent().substring(0, strwid));
+                tvExpend.setVisibility(View.VISIBLE);
             } else {
                 holder.setText(R.id.tv_system_content, actionsBean.getContent());
             }
