@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +19,10 @@ import application.MyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import llkj.com.nilu.bean.SaveMusicVedioBean;
@@ -28,6 +31,7 @@ import llkj.com.nilu.homepage.AllZhongChouActivity;
 import llkj.com.nilu.homepage.FindDetailActivity;
 import llkj.com.nilu.homepage.FindListActivity;
 import llkj.com.nilu.homepage.JiShiDetailActivity;
+import llkj.com.nilu.model.ZhongChouLevelBean;
 import llkj.com.nilu.publish.ChoiceAddressActivity;
 import llkj.com.nilu.publish.InsuranceActivity;
 import llkj.com.nilu.publish.PublishFindActivity;
@@ -147,6 +151,12 @@ public class PublishTest extends NiluTest {
         ((ListView) all.findViewById(R.id.lv_journey)).performItemClick(row, 0, 0);
         JiShiDetailActivity detail = start(JiShiDetailActivity.class, next(all));
         waitFor(() -> "夜跑社".equals(text(detail, R.id.tv_action_publisher)));
+
+        // 没有网络, 保险列表是空的: 完成只是返回
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        InsuranceActivity offline = start(InsuranceActivity.class);
+        click(offline, R.id.tv_right);
+        assertTrue(offline.isFinishing());
     }
 
     /** 众筹: 封面、地址、日期、限额内的金额、身份验证、档次, 缺的都被拒; 提交后出现在众筹列表里, 额度随之减少 */
@@ -198,6 +208,11 @@ public class PublishTest extends NiluTest {
         tier(level, 1, "500", "铭牌留名");
         click(level, R.id.tv_right);
         shadowOf(zc).receiveResult(levels, Activity.RESULT_OK, shadowOf(level).getResultIntent());
+        ZhongChouLevelBean full = new ZhongChouLevelBean();
+        full.setMoney("100");
+        full.setReplay("明信片一张");
+        Intent six = new Intent().putExtra("level", new ArrayList<>(Collections.nCopies(6, full)));
+        assertEquals(View.GONE, start(ZhongChouLevelActivity.class, six).findViewById(R.id.tv_add_level).getVisibility());
         click(zc, R.id.tv_right);
         waitForToast("众筹活动已提交审核，请耐心等待");
 

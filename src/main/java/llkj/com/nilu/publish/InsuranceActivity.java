@@ -59,6 +59,10 @@ public class InsuranceActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void rightTitleClick() {
         super.rightTitleClick();
+        if (bxlblist.isEmpty()) {
+            finish();
+            return;
+        }
         InsuranceBean.InsuranceListBean insuranceListBean = bxlblist.get(mCurrentPosition);
         Intent it = new Intent();
         it.putExtra("insurance", insuranceListBean.getName());

@@ -48,6 +48,9 @@ public class ZhongChouLevelActivity extends BaseActivity implements
 		tvAddLevel = (TextView) findViewById(R.id.tv_add_level);
 		levesViewList = new ArrayList<>();
 		addLevelsView();
+		if (lvLevels.getChildCount() >= 6) {
+			tvAddLevel.setVisibility(View.GONE);
+		}
 	}
 
 	private void initListener() {
