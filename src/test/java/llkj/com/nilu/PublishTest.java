@@ -90,7 +90,7 @@ public class PublishTest extends NiluTest {
         assertEquals("黄山日出", text(row, R.id.tv_find_title));
     }
 
-    /** 即时活动: 每一步缺的都被拒; 封面、地址、三个日期、保险、描述填齐后提交, 出现在即时活动列表里 */
+    /** 即时活动: 每一步缺的都被拒; 封面、地址和详细地址、三个日期、保险、收费金额、描述填齐后提交, 出现在即时活动列表里 */
     @Test
     public void publishesAnInstantActivityThatShowsInTheList() throws Exception {
         login("13900000002");
@@ -115,6 +115,7 @@ public class PublishTest extends NiluTest {
         click(address, R.id.tv_right);
         shadowOf(js).receiveResult(choose, Activity.RESULT_OK, shadowOf(address).getResultIntent());
         assertEquals("西湖断桥", text(js, R.id.et_action_address));
+        type(js, R.id.et_detail_address, "北山街口");
 
         refused(js, "请选择活动报名日期");
         pickDate(js, R.id.rl_publish_date, 0);
@@ -139,11 +140,13 @@ public class PublishTest extends NiluTest {
 
         type(js, R.id.et_content, "沿湖慢跑五公里");
         type(js, R.id.et_publish_name, "夜跑社");
+        click(js, R.id.iv_check_ispay);
+        type(js, R.id.et_action_money, "30");
         click(js, R.id.tv_right);
         waitForToast("即时活动已提交审核，请耐心等待");
         Map<String, Object> hd = server.store.first("hd", "type", "2");
         assertEquals(Arrays.asList(server.store.first("bx", "name", "户外运动险").get("id")), hd.get("safe"));
-        assertEquals(Arrays.asList("西湖断桥", "120.16", "30.25", "20", "-1"),
+        assertEquals(Arrays.asList("西湖断桥北山街口", "120.16", "30.25", "20", "30"),
                 Arrays.asList(hd.get("address"), hd.get("lon"), hd.get("lat"), hd.get("limitnum"), hd.get("money")));
         AllJiShiActivity all = start(AllJiShiActivity.class, new Intent().putExtra("action_type", "2"));
         View row = firstRow(all, R.id.lv_journey);

@@ -169,7 +169,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
         endDate = String.valueOf(Utils.StringToLong(endDate, DATEFARMAT) / 1000);
         statDate = String.valueOf(Utils.StringToLong(statDate, DATEFARMAT) / 1000);
         Log.e("Log", "======时间戳====" + startDate + ";;;" + endDate + ";;;;" + statDate);
-        String money = "-1";
+        String money = isActionPay && !StringUtil.isEmpty(etPayMoney.getText().toString()) ? etPayMoney.getText().toString() : "-1";
         String content = TextUtils.htmlEncode(etPicTextContent.getText().toString());
         // 替换
         for (int j = 0; j < addPicPosition; j++) {
@@ -210,7 +210,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
             entity.addPart("stadate", new StringBody(startDate));
             entity.addPart("enddate", new StringBody(endDate));
             entity.addPart("statime", new StringBody(statDate));
-            entity.addPart("address", new StringBody(address));
+            entity.addPart("address", new StringBody(address + etDetailAddress.getText().toString()));
             entity.addPart("lon", new StringBody(mAddressLon));
             entity.addPart("lat", new StringBody(mAddressLat));
             entity.addPart("limitnum", new StringBody(limitCount));
