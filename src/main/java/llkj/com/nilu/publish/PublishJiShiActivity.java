@@ -485,7 +485,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
             Editable edit_text = etPicTextContent.getEditableText();
             SpannableString newLine = new SpannableString("\r\n");
             if (index < 0 || index >= edit_text.length()) {
-                edit_text.insert(index, newLine);
+                edit_text.append(newLine);
                 edit_text.append(spannableString);
             } else {
                 int index1 = etPicTextContent.getSelectionStart();

@@ -558,7 +558,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             Editable edit_text = etPicTextContent.getEditableText();
             SpannableString newLine = new SpannableString("\r\n");
             if (index < 0 || index >= edit_text.length()) {
-                edit_text.insert(index, newLine);
+                edit_text.append(newLine);
                 edit_text.append(spannableString);
             } else {
                 int index1 = etPicTextContent.getSelectionStart();
