@@ -295,6 +295,7 @@ public class BaseActivity extends Activity implements ObserverCallBack {
 		super.onDestroy();
 		// Dismissed here so the loading dialog does not outlive its window.
 		dismissDialog();
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override

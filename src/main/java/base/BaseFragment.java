@@ -248,6 +248,7 @@ public class BaseFragment extends Fragment implements ObserverCallBack {
 		// Dismissed when the view is destroyed, not the fragment, because the dialog belongs to
 		// what the view shows.
 		dismissDialog();
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override

@@ -175,6 +175,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ObserverCa
 	public void onDestroy() {
 		super.onDestroy();
 		dismissDialog();
+		EventBus.getDefault().unregister(this);
 	}
 	
 	

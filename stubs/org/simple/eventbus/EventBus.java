@@ -37,6 +37,15 @@ public final class EventBus {
         }
     }
 
+    /** 注销订阅者: 它的方法不再收到事件 */
+    public synchronized void unregister(Object subscriber) {
+        for (Iterator<Subscription> it = mSubscriptions.iterator(); it.hasNext(); ) {
+            if (it.next().ref.get() == subscriber) {
+                it.remove();
+            }
+        }
+    }
+
     /** 登记后把已存的粘性事件只送给这个订阅者, 事件留着, 由处理方法自己移除 */
     public void registerSticky(Object subscriber) {
         register(subscriber);

@@ -3,7 +3,9 @@ package llkj.com.nilu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import llkj.com.nilu.notification.RecommendDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 import server.Req;
 
 public class MessageTest extends NiluTest {
@@ -46,7 +49,9 @@ public class MessageTest extends NiluTest {
     @Test
     public void tabsSwitch() {
         login("13800000001");
-        MainActivity main = openMessages();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        click(main, R.id.ll_tag4);
         waitFor(() -> shown(main, R.id.lv_conversation));
         assertFalse(main.findViewById(R.id.rl_chat).isEnabled());
         click(main, R.id.rl_recommend);
@@ -59,6 +64,13 @@ public class MessageTest extends NiluTest {
         click(main, R.id.rl_chat);
         waitFor(() -> shown(main, R.id.lv_conversation));
         assertFalse(shown(main, R.id.lv_system_msg));
+
+        // the closed screen's tab no longer takes events
+        View red = main.findViewById(R.id.iv_system_notify);
+        c.destroy();
+        EventBus.getDefault().post("1", "evenbus_push_sucess");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, red.getVisibility());
     }
 
     /** Own and broadcast system messages, newest first; load more, delete one of one's own, refresh. */

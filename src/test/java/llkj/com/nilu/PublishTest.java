@@ -88,6 +88,13 @@ public class PublishTest extends NiluTest {
         assertEquals("山顶看日出", fx.get("bewrite"));
         View row = firstRow(start(FindListActivity.class), R.id.lv_action);
         assertEquals("黄山日出", text(row, R.id.tv_find_title));
+
+        // the closed screen no longer takes events
+        controller.destroy();
+        bean.setName("海边的浪");
+        org.simple.eventbus.EventBus.getDefault().post(bean, "evenbus_save_music");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("山谷的风", text(find, R.id.tv_music_title));
     }
 
     /** 即时活动: 每一步缺的都被拒; 封面、地址和详细地址、三个日期、保险、收费金额、描述填齐后提交, 出现在即时活动列表里 */

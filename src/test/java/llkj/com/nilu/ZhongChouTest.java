@@ -2,10 +2,13 @@ package llkj.com.nilu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +25,8 @@ import llkj.com.nilu.homepage.ZhongChouDetailActivity;
 import llkj.com.nilu.homepage.ZhongChouPayActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 public class ZhongChouTest extends NiluTest {
 
@@ -86,6 +91,13 @@ public class ZhongChouTest extends NiluTest {
         assertEquals("1", next(a).getStringExtra("action_type"));
         click(a, R.id.tv_more_action);
         assertEquals(AllZhongChouActivity.class.getName(), next(a).getComponent().getClassName());
+
+        // the closed screen no longer takes events
+        c.destroy();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        EventBus.getDefault().post("sign", "evenbus_baoming_sucess");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
