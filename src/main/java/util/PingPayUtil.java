@@ -175,14 +175,16 @@ public class PingPayUtil {
         protected void onPostExecute(String data) {
             // 支付请求，返回值为 Ping++ 服务端生成的 Charge
             if (data != null) {
-                // On a failed request data is null and none of this runs, including dismissing the
-                // wait dialog.
                 Log.d("charge", data);
                 // mContext must be an Activity; the result arrives in its onActivityResult.
                 Pingpp.createPayment((Activity) mContext, data);
                  // Kept so onActivityResult can pass it on with the payment status.
                  mData = data;
                 dismissWaitDialog();
+            } else {
+                // 请求失败 (如没有网络) 时没有 charge
+                dismissWaitDialog();
+                ToastUtil.makeShortText(MyApplication.getInstance(), "请检查您的网络");
             }
         }
     }

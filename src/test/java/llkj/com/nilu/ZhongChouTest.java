@@ -1,6 +1,7 @@
 package llkj.com.nilu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,12 @@ public class ZhongChouTest extends NiluTest {
         assertEquals("纪念册", text(p, R.id.lv_zhong_chou, 1, R.id.tv_repay));
         shadowOf((ListView) p.findViewById(R.id.lv_zhong_chou)).performItemClick(1);
         click(p, R.id.rl_wechat);
+        // no network: the charge request fails
+        System.setProperty("nilu.server", "http://127.0.0.1:1");
+        click(p, R.id.tv_bao_ming);
+        waitForToast("请检查您的网络");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("nilu.server", server.origin());
         click(p, R.id.tv_bao_ming);
         Intent charge = billing(p);
         assertEquals(0, server.store.count("bm"));
