@@ -313,8 +313,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void login() {

@@ -155,6 +155,8 @@ public class StartTest extends NiluTest {
             assertEquals(View.GONE, a.findViewById(R.id.rl_menu).getVisibility());
             assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
         }
+        // other keys, such as volume, go on to the system
+        assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.dispatchKeyEvent(back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
