@@ -192,6 +192,12 @@ public class FindTest extends NiluTest {
         Intent more = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(FindCommentActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("1", more.getStringExtra("find_id"));
+        // the footer row is no comment
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 2), 2, 2);
+        lv.performItemClick(row(lv, 2), 2, 2);
+        et.setText("赞");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> count(lv) == 4);
     }
 
     /** The author is deleted as friend and asked again from the detail; one's own find is deleted from it. */

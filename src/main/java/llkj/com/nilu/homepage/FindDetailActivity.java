@@ -467,7 +467,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position > 0) {
+        if (position > 0 && position <= commentListData.size()) {
             etContent.setFocusable(true);
             etContent.setFocusableInTouchMode(true);
             etContent.setText("");
@@ -485,7 +485,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         boolean isDelete = true;
         operateType = 1;
-        if (position == 0) {
+        if (position == 0 || position > commentListData.size()) {
             isDelete = false;
         } else {
             mCurrentPosition = position - 1;
