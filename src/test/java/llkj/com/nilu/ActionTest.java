@@ -176,6 +176,16 @@ public class ActionTest extends NiluTest {
         AllSignUpUserActivity all = start(AllSignUpUserActivity.class, next(a));
         waitFor(() -> "2人报名".equals(text(all, R.id.tv_title)));
         assertEquals("用户0003", text(all, R.id.lv_user_list, 0, R.id.tv_name));
+        signUp(id, other("13700000005"));
+        all.onLoad();
+        waitFor(() -> "3人报名".equals(text(all, R.id.tv_title)));
+        assertEquals(3, count(all, R.id.lv_user_list));
+        signUp(id, other("13700000006"));
+        pull(all.findViewById(R.id.lv_user_list), 300);
+        waitFor(() -> "4人报名".equals(text(all, R.id.tv_title)));
+        signUp(id, other("13700000007"));
+        pull(all.findViewById(R.id.lv_user_list), 300);
+        waitFor(() -> "5人报名".equals(text(all, R.id.tv_title)));
         click(a, R.id.tv_more_action);
         Intent more = next(a);
         assertEquals(AllJiShiActivity.class.getName(), more.getComponent().getClassName());

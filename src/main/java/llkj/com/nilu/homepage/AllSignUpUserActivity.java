@@ -68,6 +68,8 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
     private void delAction(String actionId,String actionType){
         if (!Utils.isNetworkConnected(this)) {//判断网络是否连接
             ToastUtil.makeLongText(this, "请检查您的网络");//连网失败
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
         } else {//连网成功
             showWaitDialog();
             HashMap<String, String> map = new HashMap<String, String>();//创建map对象
@@ -82,6 +84,8 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoading(false);
         if (resultCode == 0x4f22) {
             AllSignUserBean allSignUserBean = GsonUtil.GsonToBean(responseInfo, AllSignUserBean.class);
             if (allSignUserBean != null) {
@@ -89,6 +93,7 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
                     List<AllSignUserBean.BmListBean> listData = allSignUserBean.getBmList();
                     if (listData != null && listData.size()>0){
                         middle_tv.setText(listData.size() + "人报名");
+                        userData.clear();//接口每次返回全部报名用户
                         userData.addAll(listData);
                         allSignUpUserAdapter.notifyDataSetChanged();
                     }
