@@ -123,11 +123,14 @@ public class HomeTest extends NiluTest {
         chip(hot, 0).performClick();
         waitFor(() -> count(lv) == 10);
         a.onLoad();
-        waitFor(() -> count(lv) == 2);
-        lv.performItemClick(null, 1, 1);
+        waitFor(() -> count(lv) == 12);
+        lv.performItemClick(null, 11, 11);
         assertOpens(a, JiShiDetailActivity.class, "action_id", js.get(0).get("id"));
+        et.setText("海边");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> count(lv) == 3);
         a.onRefresh();
-        waitFor(() -> count(lv) == 10);
+        waitFor(() -> count(lv) == 3);
     }
 
     /** The music list from the home title bar lists the stored music; a tap plays a track, a second one stops it. */

@@ -90,6 +90,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
                     llSearch.setVisibility(View.GONE);
                     mSearchKey = etSearch.getText().toString();
                     if (!StringUtil.isEmpty(mSearchKey)) {
+                        mPage = 1;
                         searchKey(mSearchKey);
                     } else {
                         ToastUtil.makeLongText(SearchingActivity.this, "请输入搜索内容");
@@ -168,6 +169,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
                 etSearch.setText(tv.getText().toString());
                 llSearch.setVisibility(View.GONE);
                 mSearchKey = tv.getText().toString();
+                mPage = 1;
                 searchKey(mSearchKey);
 
             }
@@ -240,7 +242,9 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
             if (actionsBean != null && actionsBean.getState() == 1) {
                 List<ActionsBean.HdlblistBean> hdlblist = actionsBean.getHdlblist();
                 if (hdlblist != null && hdlblist.size() > 0) {
-                    mData.clear();
+                    if (mPage == 1) {
+                        mData.clear();
+                    }
                     mData.addAll(hdlblist);
                     trainDataAdapter.notifyDataSetChanged();
                 }
