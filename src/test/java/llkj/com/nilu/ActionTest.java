@@ -25,6 +25,7 @@ import llkj.com.nilu.homepage.JourneyDetailActivity;
 import llkj.com.nilu.mine.MyPhoneActivit;
 import llkj.com.nilu.near.BaoXianActivity;
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,6 +243,11 @@ public class ActionTest extends NiluTest {
         Object me = login("13800000001").get("id");
         JourneyDetailActivity a = start(JourneyDetailActivity.class, new Intent().putExtra("action_id", id));
         waitFor(() -> count(a, R.id.lv_insurance) == 2);
+        insurance(a, 0, "选择");
+        server.store.find("hd", id).put("name", "去西藏");
+        EventBus.getDefault().post("1", "evenbus_login");
+        waitFor(() -> "去西藏".equals(text(a, R.id.tv_action_title)));
+        assertEquals(2, count(a, R.id.lv_insurance));
         click(a, R.id.tv_bao_ming);
         assertEquals("请选择保险", ShadowToast.getTextOfLatestToast());
         assertEquals(server.origin() + "/index.php?r=default/homepage/bxAgreement&bx_id=" + bx1,

@@ -465,6 +465,8 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         List<JiShiDetailBean.SaveBean> safe = contentBean.getSafe();
                         if (safe != null) {
+                            safeData.clear();
+                            mInsuranceId.clear();
                             safeData.addAll(safe);
                             insuranceAdapter.notifyDataSetChanged();
                             if (safeData.isEmpty()) {
