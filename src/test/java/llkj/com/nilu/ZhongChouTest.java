@@ -84,6 +84,7 @@ public class ZhongChouTest extends NiluTest {
         assertEquals("1 1", text(a, R.id.tv_praise_count) + " " + text(a, R.id.tv_save_count));
         share(c);
         waitFor(() -> server.store.count("zhuanfa", "kind", "zc", "target_id", id) == 1);
+        assertEquals("1 1", text(a, R.id.tv_praise_count) + " " + text(a, R.id.tv_save_count));
 
         click(a, R.id.tv_agreement);
         ActionAgreementActivity ag = start(ActionAgreementActivity.class, next(a));

@@ -218,6 +218,17 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
         }
     }
 
+    // 点赞、收藏的变化记入详情, onResume按详情重新显示
+    private void syncBean() {
+        if (detailBean != null) {
+            ZhongChouDetailBean.ContentBean contentBean = detailBean.getContent().get(0);
+            contentBean.setDznum(String.valueOf(praiseCount));
+            contentBean.setScnum(String.valueOf(saveCount));
+            contentBean.setDianzan(isPraised);
+            contentBean.setShoucang(isSave);
+        }
+    }
+
     private void initListener() {
         llSave.setOnClickListener(this);
         llShare.setOnClickListener(this);
@@ -434,6 +445,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     tvPraiseCount.setText(String.valueOf(praiseCount));
                     isPraised = "1";
                     ivPraise.setImageResource(R.drawable.icon_praise_checked);
+                    syncBean();
                 } else {
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
@@ -447,6 +459,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     tvPraiseCount.setText(String.valueOf(praiseCount));
                     isPraised = "0";
                     ivPraise.setImageResource(R.drawable.icon_praise);
+                    syncBean();
                 } else {
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
@@ -460,6 +473,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     tvSaveCount.setText(String.valueOf(saveCount));
                     isSave = "1";
                     ivSave.setImageResource(R.drawable.icon_save_checked);
+                    syncBean();
                 } else {
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
@@ -473,6 +487,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     tvSaveCount.setText(String.valueOf(saveCount));
                     isSave = "0";
                     ivSave.setImageResource(R.drawable.icon_save);
+                    syncBean();
                 } else {
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
