@@ -158,6 +158,10 @@ public class FindTest extends NiluTest {
         c.pause().stop().restart().resume();
         waitFor(() -> "1".equals(text(h, R.id.tv_huifu_count)));
         assertEquals(1, server.store.count("zhuanfa", "kind", "fx", "target_id", "1"));
+        // the player was released at onStop: a pause, then a play on a new player
+        h.findViewById(R.id.rl_music).performClick();
+        h.findViewById(R.id.rl_music).performClick();
+        waitFor(() -> a.mediaPlayer.isPlaying());
     }
 
     /** An empty comment is refused; reply to a comment, like one, delete one's own, and open all comments. */

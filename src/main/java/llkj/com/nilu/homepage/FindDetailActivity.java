@@ -909,6 +909,14 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     return false;
                 }
             });
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (isMusicPlay) {
+                        mp.start();
+                    }
+                }
+            });
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -926,9 +934,9 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     public void play() {
         // 播放音频
         if (mediaPlayer == null) {
+            // 新的播放器准备好后在onPrepared里播放
             player(mMusicPlayUrl);
-        }
-        if (mediaPlayer != null) {
+        } else {
             try {
                 mediaPlayer.start();
             } catch (IllegalStateException e) {
