@@ -105,6 +105,11 @@ public class AllJiShiActivity extends BaseActivity implements SwipeRefreshLayout
     private void getAction(String actionType) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) {
+                mPage--;//没有请求, 页码不前进
+            }
             return;
         }
 

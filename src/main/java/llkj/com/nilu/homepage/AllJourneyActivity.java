@@ -104,6 +104,11 @@ public class AllJourneyActivity extends BaseActivity implements SwipeRefreshLayo
     private void getAction(String actionType) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) {
+                mPage--;//没有请求, 页码不前进
+            }
             return;
         }
 

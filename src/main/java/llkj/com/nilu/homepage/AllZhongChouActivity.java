@@ -93,6 +93,11 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
     private void getAction(String actionType) {
         if (!Utils.isNetworkConnected(this)) {//判断网络是否连接
             ToastUtil.makeLongText(this, "请检查您的网络");//连网失败
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) {
+                mPage--;//没有请求, 页码不前进
+            }
         } else {//连网成功
             HashMap<String, String> map = new HashMap<String, String>();//创建map对象
             map.put("page", String.valueOf(mPage));//页数

@@ -313,6 +313,11 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
     private void fxPingLunlist(String findId, int page, String url, int urlIndex, int getOrPost) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) {
+                mPage--;//没有请求, 页码不前进
+            }
         } else {
             showWaitDialog();
             HashMap<String, String> map = new HashMap<String, String>();

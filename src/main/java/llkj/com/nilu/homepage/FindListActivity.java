@@ -330,6 +330,11 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
     private void getFxList(int page) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) {
+                mPage--;//没有请求, 页码不前进
+            }
         } else {
             showWaitDialog();
             HashMap<String, String> map = new HashMap<>();

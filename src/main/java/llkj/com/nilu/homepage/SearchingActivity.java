@@ -215,6 +215,11 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
     private void searchKey(String key) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) {
+                mPage--;//没有请求, 页码不前进
+            }
             return;
         }
         HashMap<String, String> map = new HashMap<>();
