@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -13,12 +14,14 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.VideoView;
 import application.MyApplication;
 import chat.ChatActivity;
 import chat.controller.DemoHelper;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import llkj.com.nilu.homepage.FindCommentActivity;
 import llkj.com.nilu.homepage.FindDetailActivity;
@@ -27,6 +30,7 @@ import llkj.com.nilu.notification.UserDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -133,6 +137,8 @@ public class FindTest extends NiluTest {
         login("13800000001");
         String music = "http://127.0.0.1/upload/music1.mp3", video = "http://127.0.0.1/upload/v.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video, new HashMap<String, String>()), 1,
+                Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
         Map<String, Object> fx = fx(user("13800000002", "网红甲", "2"), "雪山", "music", music, "record_user", "小鹿乐队",
                 "record_name", "清晨", "vedio", video);
         ActivityController<FindDetailActivity> c = Robolectric.buildActivity(FindDetailActivity.class,
@@ -142,6 +148,7 @@ public class FindTest extends NiluTest {
         waitFor(() -> h.getVisibility() == View.VISIBLE);
         assertEquals("雪山", text(h, R.id.tv_find_title));
         assertEquals("清晨", text(h, R.id.tv_mucic_title));
+        waitFor(() -> ((ImageView) h.findViewById(R.id.iv_scan)).getDrawable() != null);
         assertEquals(server.origin() + "/index.php?r=default/homepage/fxPage&fx_id=1",
                 shadowOf((WebView) h.findViewById(R.id.webview_aboutus)).getLastLoadedUrl());
         h.findViewById(R.id.rl_music).performClick();

@@ -644,11 +644,22 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                         Uri uri = Uri.parse(contentBean.getVedio());
                         videoview.setVideoURI(uri);
 
-                        bm = Utils.createVideoThumbnail(contentBean.getVedio(), 400, 240);
-
-                        if (bm != null) {
-                            ivVedioScan.setImageBitmap(bm);
-                        }
+                        // 网络视频取首帧要下载, 放在子线程, 取到后回主线程显示
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Bitmap frame = Utils.createVideoThumbnail(contentBean.getVedio(), 400, 240);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        bm = frame;
+                                        if (bm != null) {
+                                            ivVedioScan.setImageBitmap(bm);
+                                        }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
 
                     if (!StringUtil.isEmpty(contentBean.getMusic()) && (contentBean.getMusic().contains("mp3") || contentBean.getMusic().contains("MP3"))) {
