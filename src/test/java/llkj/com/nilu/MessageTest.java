@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import chat.ChatActivity;
@@ -65,8 +66,15 @@ public class MessageTest extends NiluTest {
         waitFor(() -> shown(main, R.id.lv_conversation));
         assertFalse(shown(main, R.id.lv_system_msg));
 
+        // 重建 (比如旋转) 后每个标签页只有一份
+        click(main, R.id.rl_system_notify);
+        waitFor(() -> shown(main, R.id.lv_system_msg));
+        c.recreate();
+        waitFor(() -> c.get().findViewById(R.id.content_notification) != null);
+        assertEquals(2, ((ViewGroup) c.get().findViewById(R.id.content_notification)).getChildCount());
+
         // the closed screen's tab no longer takes events
-        View red = main.findViewById(R.id.iv_system_notify);
+        View red = c.get().findViewById(R.id.iv_system_notify);
         c.destroy();
         EventBus.getDefault().post("1", "evenbus_push_sucess");
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +94,7 @@ public class MessageTest extends NiluTest {
         waitFor(() -> list(main, R.id.lv_system_msg) != null && list(main, R.id.lv_system_msg).getCount() == 10);
         ListView lv = list(main, R.id.lv_system_msg);
         assertEquals("通知10", text(lv, 0, R.id.tv_system_title));
+        pullOffline(lv, -300);
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
         assertEquals("欢迎加入", text(lv, 11, R.id.tv_system_title));
@@ -114,6 +123,7 @@ public class MessageTest extends NiluTest {
         waitFor(() -> list(main, R.id.lv_recommend) != null && list(main, R.id.lv_recommend).getCount() == 10);
         ListView lv = list(main, R.id.lv_recommend);
         assertEquals("推荐10", text(lv, 0, R.id.tv_recommend_title));
+        pullOffline(lv, -300);
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
         pull(lv, 300);

@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -180,6 +183,16 @@ public abstract class NiluTest {
                 {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, y + e[1], 0));
         }
+    }
+
+    /** pull with the device's network down: the app says so, and the network comes back. */
+    protected void pullOffline(ListView lv, int dy) {
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(lv, dy);
+        waitForToast("请检查您的网络状态");
+        shadowOf(cm).setActiveNetworkInfo(up);
     }
 
     /** Shares to QQ (the ShareSDK stand-in completes) and comes back to the screen. */

@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import base.BaseActivity;
 
+import com.lidroid.xutils.exception.HttpException;
+
 import http.AnsynHttpRequest;
 
 import java.util.ArrayList;
@@ -93,6 +95,9 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
     private void myProduct(String code, String user_id) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络状态");
+            swipeRefreshLayout.setLoading(false);
+            swipeRefreshLayout.setRefreshing(false);
+            if (mPage > 1) mPage--;
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", user_id);
@@ -123,6 +128,13 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onFailureHttp(HttpException error, String msg) {
+        super.onFailureHttp(error, msg);
+        swipeRefreshLayout.setLoading(false);
+        swipeRefreshLayout.setRefreshing(false);
+        if (mPage > 1) mPage--;
+    }
 
     @Override
     public void onRefresh() {

@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import base.BaseActivity;
 
+import com.lidroid.xutils.exception.HttpException;
+
 import http.AnsynHttpRequest;
 
 import java.util.ArrayList;
@@ -120,12 +122,19 @@ public class MyPublishActionActivity extends BaseActivity implements View.OnClic
     private void myAction(String page, String user_id) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络状态");
+            if (Integer.parseInt(mPage) > 1) mPage = String.valueOf(Integer.parseInt(mPage) - 1);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", user_id);
             map.put("page", page);
             AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myActive", map, this, 47);
         }
+    }
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg) {
+        super.onFailureHttp(error, msg);
+        if (Integer.parseInt(mPage) > 1) mPage = String.valueOf(Integer.parseInt(mPage) - 1);
     }
 
     @Override

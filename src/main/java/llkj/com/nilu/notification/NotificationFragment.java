@@ -42,6 +42,13 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
 
         root=inflater.inflate(R.layout.fragment_notification,container,false);
 
+        // 重建时取回恢复的标签页, 不再添加新的一份
+        if (savedInstanceState != null) {
+            chatListFragment = (ChatListFragment) getChildFragmentManager().findFragmentByTag("ChatListFragment");
+            recommendFragment = (RecommendFragment) getChildFragmentManager().findFragmentByTag("RecommendFragment");
+            systemMessageFragment = (SystemMessageFragment) getChildFragmentManager().findFragmentByTag("SystemMessageFragment");
+        }
+
         initTitle(false, true, false, false, false, R.drawable.icon_leftarrow,
                 "消息", -1, null, null);
 
@@ -172,7 +179,7 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
      */
     private void setSelection(int index) {
         // 开启事务
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // 使用隐藏
         hideFragment(fragmentTransaction);
         switch (index) {

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import base.BaseFragment;
 
+import com.lidroid.xutils.exception.HttpException;
+
 import http.AnsynHttpRequest;
 
 import java.util.ArrayList;
@@ -91,9 +93,13 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
 
     private void recommend() {
 
-        // When offline, only a toast is shown and no request is sent.
+        // When offline, a toast is shown and no request is sent; the indicators stop and the page
+        // that onLoad advanced goes back.
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) mPage--;
         } else {
 
             HashMap<String,String> map=new HashMap<>();
@@ -132,6 +138,14 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             }else if (bean != null && !StringUtil.isEmpty(bean.getMessage()))
                 ToastUtil.makeLongText(getActivity(), bean.getMessage());
         }
+    }
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg) {
+        super.onFailureHttp(error, msg);
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoading(false);
+        if (mPage > 1) mPage--;
     }
 
     @Override

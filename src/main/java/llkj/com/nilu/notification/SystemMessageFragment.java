@@ -11,6 +11,8 @@ import application.MyApplication;
 
 import base.BaseFragment;
 
+import com.lidroid.xutils.exception.HttpException;
+
 import http.AnsynHttpRequest;
 
 import java.util.ArrayList;
@@ -106,6 +108,9 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
     private void systemMessage() {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) mPage--;
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
@@ -151,6 +156,13 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
                 ToastUtil.makeLongText(getActivity(), delMsgBean.getMessage());
             }
         }
+    }
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg) {
+        super.onFailureHttp(error, msg);
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoading(false);
     }
 
     @Override
