@@ -2,8 +2,10 @@ package llkj.com.nilu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +17,8 @@ import llkj.com.nilu.homepage.JourneyDetailActivity;
 import llkj.com.nilu.notification.UserDetailActivity;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NearTest extends NiluTest {
 
@@ -22,6 +26,14 @@ public class NearTest extends NiluTest {
     public void clearFix() {
         System.clearProperty("nilu.lat");
         System.clearProperty("nilu.lon");
+    }
+
+    /** The list of the nearby tab's page (0 people, 1 activities). */
+    private static ListView nearList(MainActivity main, int page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) main.getSupportFragmentManager().findFragmentByTag("luntanFragment").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + page).getView()
+                .findViewById(R.id.lv_traindata);
     }
 
     /** The user at (lat, 120) starts the app, which reports the fix. */
@@ -37,11 +49,14 @@ public class NearTest extends NiluTest {
     @Test
     public void nearbyTabKeepsItsFix() {
         Map<String, Object> me = login("13800000001");
+        server.store.insert("user", "name", "路人", "gender", "0", "red", "0", "lat", "30.5", "lon", "120.0");
         MainActivity main = startAt(me, "30.0");
         System.setProperty("nilu.lat", "30.5");
         click(main, R.id.ll_tag2);
         waitFor(() -> "30.5".equals(MyApplication.getInstance().sp.getString("lat")));
         assertEquals("120.0", MyApplication.getInstance().sp.getString("lon"));
+        pull(nearList(main, 0), 300);
+        waitFor(() -> "0M".equals(text(nearList(main, 0), 0, R.id.tv_distence)));
 
         clearFix();
         MyApplication.getInstance().sp.put("lat", "");
@@ -61,8 +76,8 @@ public class NearTest extends NiluTest {
         server.store.insert("user", "name", "没定位", "gender", "1", "red", "0", "lat", "", "lon", "");
         MainActivity main = startAt(me, "30.0");
         click(main, R.id.ll_tag2);
-        waitFor(() -> tabList(main, 0).getCount() == 10);
-        ListView lv = tabList(main, 0);
+        waitFor(() -> nearList(main, 0).getCount() == 10);
+        ListView lv = nearList(main, 0);
         View first = row(lv, 0);
         assertEquals("路人1", text(first, R.id.tv_name));
         assertEquals("111M", text(first, R.id.tv_distence));
@@ -95,8 +110,8 @@ public class NearTest extends NiluTest {
         waitFor(() -> main.findViewById(R.id.tv_activity) != null);
         click(main, R.id.tv_activity);
         assertFalse(main.findViewById(R.id.tv_activity).isEnabled());
-        waitFor(() -> tabList(main, 1).getCount() == 10);
-        ListView lv = tabList(main, 1);
+        waitFor(() -> nearList(main, 1).getCount() == 10);
+        ListView lv = nearList(main, 1);
         View first = row(lv, 0);
         assertEquals("活动1", text(first, R.id.tv_action_title));
         assertEquals("报名截止时间 ：2030-01-02", text(first, R.id.tv_content2));
@@ -106,6 +121,8 @@ public class NearTest extends NiluTest {
 
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 11);
+        pullOffline(lv, 300);
+        assertEquals(0, lv.getCount());
         pull(lv, 300);
         waitFor(() -> lv.getCount() == 10);
 
@@ -116,5 +133,25 @@ public class NearTest extends NiluTest {
         assertEquals(JourneyDetailActivity.class.getName() + " 2", journey.getComponent().getClassName() + " " + journey.getStringExtra("action_id"));
         click(main, R.id.tv_street);
         assertFalse(main.findViewById(R.id.tv_street).isEnabled());
+    }
+
+    /** The nearby tab is left before its location answers: no fix comes in for a screen that is gone. */
+    @Test
+    public void leftBeforeTheFix() {
+        Map<String, Object> me = login("13800000001");
+        me.put("lat", "30.0");
+        me.put("lon", "120.0");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(c.get(), R.id.ll_tag2);
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        View content = c.get().findViewById(R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        System.setProperty("nilu.lat", "30.0");
+        System.setProperty("nilu.lon", "120.0");
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", MyApplication.getInstance().sp.getString("lat"));
     }
 }

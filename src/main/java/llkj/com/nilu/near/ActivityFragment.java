@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.lidroid.xutils.exception.HttpException;
 
 import http.AnsynHttpRequest;
 
@@ -170,6 +171,13 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
         mlocationClient = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面销毁时还没定位成功也停止定位
+        deactivate();
+    }
+
 
     /**
      * 附近活动接口
@@ -180,6 +188,9 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
     private void nearActive(String lat, String lon) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) mPage--;
         } else {
             HashMap<String, String> param = new HashMap<>();
             param.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
@@ -217,11 +228,20 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
+    public void onFailureHttp(HttpException error, String msg) {
+        super.onFailureHttp(error, msg);
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoading(false);
+        if (mPage > 1) mPage--;
+    }
+
+    @Override
     public void onRefresh() {
         mPage = 1;
         // The rows are emptied before the request goes out. The request uses mlat and mlon, which
         // hold the latest fix if one arrived.
         mData.clear();
+        trainDataAdapter.notifyDataSetChanged();
        nearActive(mlat, mlon);
 
     }

@@ -68,7 +68,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,A
         list.add(fragment);
         Fragment fragment1=new ActivityFragment();
         list.add(fragment1);
-        orderAdapter=new MyPagerAdapter(getFragmentManager());
+        orderAdapter=new MyPagerAdapter(getChildFragmentManager());
         orderAdapter.setList(list);
         vp_property.setAdapter(orderAdapter);
         vp_property.setCurrentItem(0);
@@ -161,6 +161,13 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,A
             mlocationClient.onDestroy();
         }
         mlocationClient = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面销毁时还没定位成功也停止定位
+        deactivate();
     }
 
     private void recommend() {

@@ -13,6 +13,8 @@ import application.MyApplication;
 
 import base.BaseFragment;
 
+import com.lidroid.xutils.exception.HttpException;
+
 import http.AnsynHttpRequest;
 
 import java.util.ArrayList;
@@ -83,6 +85,9 @@ public class StreetFragment extends BaseFragment implements AdapterView.OnItemCl
     private void nearPerson(String lat, String lon) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) mPage--;
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
@@ -115,9 +120,21 @@ public class StreetFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
+    public void onFailureHttp(HttpException error, String msg) {
+        super.onFailureHttp(error, msg);
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setLoading(false);
+        if (mPage > 1) mPage--;
+    }
+
+    @Override
     public void onRefresh() {
         mPage=1;
         mData.clear();
+        trainDataAdapter.notifyDataSetChanged();
+        //刷新时用最新存下的定位
+        mlat = MyApplication.getInstance().sp.getString("lat");
+        mlon = MyApplication.getInstance().sp.getString("lon");
         nearPerson(mlat,mlon);
     }
 
