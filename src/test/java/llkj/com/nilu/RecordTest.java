@@ -61,6 +61,14 @@ public class RecordTest extends NiluTest {
         assertEquals(voice, clip.getParentFile());
         assertTrue(clip.length() > 0);
         assertTrue(record.isFinishing());
+
+        // 录音中退出: 录音停下, 文件写完
+        ActivityController<RecordMusicActivity> gone = Robolectric.buildActivity(RecordMusicActivity.class).setup();
+        click(gone.get(), R.id.tv_start_music);
+        gone.pause().stop().destroy();
+        for (File f : voice.listFiles()) {
+            assertTrue(f.length() > 0);
+        }
     }
 
     /** 给录音起名上传 (名字不能空), 发表发现页面下次显示时带上它, 点一下播放 */

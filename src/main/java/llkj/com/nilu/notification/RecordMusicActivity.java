@@ -209,6 +209,16 @@ public class RecordMusicActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 录音中退出: 停止计时线程和录音, 放开麦克风和文件
+        if (mRecordState == RECORD_ING) {
+            mRecordState = RECORD_NO;
+            mp3Recorder.stop();
+        }
+    }
+
     private Handler mHandler = new Handler() {
 
         public void handleMessage(Message msg) {
