@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import application.MyApplication;
@@ -28,12 +29,12 @@ public class NearTest extends NiluTest {
         System.clearProperty("nilu.lon");
     }
 
-    /** The list of the nearby tab's page (0 people, 1 activities). */
+    /** The list on the nearby tab's page (0 people, 1 activities), as its pager shows it. */
     private static ListView nearList(MainActivity main, int page) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) main.getSupportFragmentManager().findFragmentByTag("luntanFragment").getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.fragment_container + ":" + page).getView()
-                .findViewById(R.id.lv_traindata);
+        ViewGroup pager = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("luntanFragment").getView()
+                .findViewById(R.id.fragment_container);
+        return (ListView) pager.getChildAt(page).findViewById(R.id.lv_traindata);
     }
 
     /** The user at (lat, 120) starts the app, which reports the fix. */
@@ -94,6 +95,14 @@ public class NearTest extends NiluTest {
 
         lv.performItemClick(row(lv, 0), 0, 0);
         assertEquals(UserDetailActivity.class.getName(), next(main).getComponent().getClassName());
+
+        // 重建 (比如旋转) 后点附近, 页面还在
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get(), R.id.ll_tag2);
+        waitFor(() -> nearList(c.get(), 0).getCount() == 10);
+        c.recreate();
+        click(c.get(), R.id.ll_tag2);
+        waitFor(() -> nearList(c.get(), 0).getCount() == 10);
     }
 
     /** The activities tab: activities nearby, nearest first, a journey's row with its price; load more, refresh, open one by its kind. */
