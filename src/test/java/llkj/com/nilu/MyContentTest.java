@@ -199,6 +199,7 @@ public class MyContentTest extends NiluTest {
         MyFindMsgActivity a = start(MyFindMsgActivity.class, new Intent().putExtra("user_id", (String) other.get("id")));
         ListView lv = (ListView) a.findViewById(R.id.lv_my_find);
         waitFor(() -> lv.getCount() == 10);
+        pullOffline(lv, -300);
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
         assertEquals("发现1", text(lv, 11, R.id.tv_action_title));
@@ -217,6 +218,7 @@ public class MyContentTest extends NiluTest {
         MyPublishActionActivity a = start(MyPublishActionActivity.class, new Intent().putExtra("user_id", (String) other.get("id")));
         ListView lv = (ListView) a.findViewById(R.id.lv_my_find);
         waitFor(() -> lv.getCount() == 10);
+        pullOffline(lv, -300);
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
         assertEquals("夜跑", text(lv, 11, R.id.tv_action_title));
