@@ -3,12 +3,18 @@ package llkj.com.nilu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import application.MyApplication;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -25,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import server.LoginApi;
 import server.Req;
 
@@ -188,6 +196,61 @@ public class MyContentTest extends NiluTest {
 
     private static String insurances(View row) {
         return text(row, R.id.tv_insurance_one) + " " + text(row, R.id.tv_insurance_two) + " " + row.findViewById(R.id.ll_insurance_one).getVisibility();
+    }
+
+    private static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Offline, a pull empties the list and stops; back online the next pull loads its n rows again. */
+    private void refreshesAfterOffline(FragmentActivity a, int tabView, int tab, int n) {
+        click(a, tabView);
+        ListView lv = tabList(a, tab);
+        waitFor(() -> lv.getCount() > 0);
+        online(false);
+        pull(lv, 300);
+        assertEquals(0, lv.getCount());
+        online(true);
+        pull(lv, 300);
+        waitFor(() -> lv.getCount() == n);
+    }
+
+    /** Offline pulls in my finds, activities and orders stop their spinner and keep the page; online they load again. */
+    @Test
+    public void offlinePullsStopAndLoadAgainOnline() {
+        for (int i = 1; i <= 12; i++) {
+            server.store.insert("fx", "user_id", me.get("id"), "name", "发现" + i, "addtime", Req.now());
+        }
+        server.store.insert("comment", "kind", "fx", "target_id", "1", "user_id", me.get("id"), "content", "真美", "addtime", Req.now());
+        server.store.insert("dianzan", "kind", "fx", "target_id", "1", "user_id", me.get("id"));
+        server.store.insert("shoucang", "kind", "fx", "target_id", "1", "user_id", me.get("id"));
+        hd("2", me, "即时");
+        server.store.insert("shoucang", "kind", "js", "target_id", hd("2", other, "收藏").get("id"), "user_id", me.get("id"));
+        order("1", "2", "众筹", null);
+        order("2", "3", "即时", null);
+        MyFindActivity f = start(MyFindActivity.class);
+        ListView lv = tabList(f, 0);
+        waitFor(() -> lv.getCount() == 10);
+        online(false);
+        pull(lv, -300);
+        assertEquals("请检查您的网络状态", ShadowToast.getTextOfLatestToast());
+        online(true);
+        pull(lv, -300);
+        waitFor(() -> lv.getCount() == 12);
+        assertEquals("发现1", text(lv, 11, R.id.tv_action_title));
+        int[] findTabs = {R.id.tv_production, R.id.tv_talking, R.id.tv_praise, R.id.tv_collocation};
+        for (int i = 0; i < findTabs.length; i++) {
+            refreshesAfterOffline(f, findTabs[i], i, i == 0 ? 10 : 1);
+        }
+        MyActionsActivity a = start(MyActionsActivity.class);
+        refreshesAfterOffline(a, R.id.tv_street, 0, 1);
+        refreshesAfterOffline(a, R.id.tv_activity, 1, 1);
+        MyOrderActivity o = start(MyOrderActivity.class);
+        refreshesAfterOffline(o, R.id.tv_order_yes, 0, 1);
+        refreshesAfterOffline(o, R.id.tv_order_finish, 1, 1);
+        refreshesAfterOffline(o, R.id.tv_order_all, 2, 2);
     }
 
     /** Another user's finds from their page: pages add up without repeating page 1, a row opens the find. */

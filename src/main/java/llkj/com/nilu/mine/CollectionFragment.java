@@ -105,6 +105,9 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
     private void myCollocation(String page) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) mPage--;
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
@@ -165,6 +168,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
     public void onRefresh() {
         mPage = 1;
         mData.clear();
+        collectionAdapter.notifyDataSetChanged();
         myCollocation(mPage + "");
     }
 

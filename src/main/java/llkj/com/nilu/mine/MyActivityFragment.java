@@ -114,6 +114,9 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 	private void myAction(String page){
 		if (!Utils.isNetworkConnected(getActivity())) {
 			ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+			swipeRefreshLayout.setRefreshing(false);
+			swipeRefreshLayout.setLoading(false);
+			if (mPage > 1) mPage--;
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
@@ -169,6 +172,7 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 	public void onRefresh() {
 		mPage = 1;
 		mData.clear();
+		trainDataAdapter.notifyDataSetChanged();
 		myAction(mPage + "");
 	}
 

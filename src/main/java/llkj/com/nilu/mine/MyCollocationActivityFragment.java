@@ -121,6 +121,9 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 	private void myColactive(String page){
 		if (!Utils.isNetworkConnected(getActivity())) {
 			ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+			swipeRefreshLayout.setRefreshing(false);
+			swipeRefreshLayout.setLoading(false);
+			if (mPage > 1) mPage--;
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
@@ -192,6 +195,7 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 	public void onRefresh() {
 		mPage = 1;
 		mData.clear();
+		trainDataAdapter.notifyDataSetChanged();
 		myColactive(mPage + "");
 	}
 

@@ -89,6 +89,9 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
     private void myOrder(String page) {
         if (!Utils.isNetworkConnected(getActivity())){
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage>1) mPage--;
         }else {
             HashMap<String,String> map=new HashMap<String, String>();
             map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
@@ -146,6 +149,7 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
     public void onRefresh() {
         mPage = 1;
         mData.clear();
+        orderFinishAdapter.notifyDataSetChanged();
         myOrder(mPage + "");
     }
 

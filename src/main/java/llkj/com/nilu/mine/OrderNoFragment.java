@@ -92,6 +92,9 @@ public class OrderNoFragment extends BaseFragment implements AdapterView.OnItemC
     private void myOrder(String page) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) mPage--;
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
@@ -151,6 +154,7 @@ public class OrderNoFragment extends BaseFragment implements AdapterView.OnItemC
     public void onRefresh() {
         mPage = 1;
         mData.clear();
+        orderNoAdapter.notifyDataSetChanged();
         myOrder(mPage + "");
     }
 

@@ -84,6 +84,9 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
     private void myOrder(String page) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) mPage--;
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
@@ -165,6 +168,7 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
     public void onRefresh() {
         mPage = 1;
         mData.clear();
+        orderYesAdapter.notifyDataSetChanged();
         myOrder(mPage + "");
     }
 

@@ -91,6 +91,9 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
     private void dianZan(String page) {
         if(!Utils.isNetworkConnected(getActivity())){
             ToastUtil.makeLongText(getActivity(),"请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage>1) mPage--;
         }else{
             HashMap<String, String> map = new HashMap<>();
             map.put(  "user_id", MyApplication.getInstance().sp.getString(  "user_id"));
@@ -147,6 +150,7 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onRefresh() {
         mPage=1;
         mData.clear();
+        praiseAdapter.notifyDataSetChanged();
         dianZan(""+mPage);
     }
 

@@ -121,6 +121,9 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
     private void myProduct(String code) {
         if(!Utils.isNetworkConnected(getActivity())){
             ToastUtil.makeLongText(getActivity(),"请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage>1) mPage--;
         }else{
             HashMap<String, String> map = new HashMap<>();
             map.put( "user_id", MyApplication.getInstance().sp.getString(  "user_id"));
@@ -164,6 +167,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
     public void onRefresh() {
         mPage=1;
         mData.clear();
+        productAdapter.notifyDataSetChanged();
         myProduct(""+mPage);
     }
 

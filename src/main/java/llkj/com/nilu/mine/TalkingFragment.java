@@ -99,6 +99,9 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
     private void pingLun(String page) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage>1) mPage--;
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));//用户id
@@ -150,6 +153,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
     public void onRefresh() {
         mPage=1;
         mData.clear();
+        talkingAdapter.notifyDataSetChanged();
         pingLun(mPage+"");
     }
 
