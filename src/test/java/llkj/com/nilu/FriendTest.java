@@ -31,7 +31,7 @@ public class FriendTest extends NiluTest {
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
-    /** My friends: list, page, refresh, search among them (a name not found is told), open one's profile. */
+    /** My friends: list, page, refresh, search among them from the first page (a name not found is told), open one's profile. */
     @Test
     public void listsPagesSearchesAndOpensFriends() {
         Map<String, Object> me = login("13800000001");
@@ -45,9 +45,11 @@ public class FriendTest extends NiluTest {
         waitFor(() -> count(lv) == 10);
         a.onLoad();
         waitFor(() -> count(lv) == 12);
+        EditText et = a.findViewById(R.id.et_friend_search);
+        send(et, "好友0");
+        waitFor(() -> count(lv) == 1);
         a.onRefresh();
         waitFor(() -> count(lv) == 10);
-        EditText et = a.findViewById(R.id.et_friend_search);
         send(et, "好友11");
         waitFor(() -> count(lv) == 1);
         send(et, "路人");

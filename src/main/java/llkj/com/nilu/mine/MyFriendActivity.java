@@ -92,7 +92,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
                         if (mFriends.size() == 0) {
                             ToastUtil.makeLongText(MyFriendActivity.this, "你查找的用户不存在");
                         } else {
-                            friendSearch(mPage + "", mSearchKey);
+                            friendSearch("1", mSearchKey);
                         }
                     } else {
                         ToastUtil.makeLongText(MyFriendActivity.this, "请输入搜索内容");
@@ -155,6 +155,9 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
     private void friendList(String page) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络状态");
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (mPage > 1) mPage--;
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
