@@ -153,7 +153,7 @@ public class WalletTest extends NiluTest {
         return shown;
     }
 
-    /** A card is bound with the bank the wheel shows, listed, and unbound; a bad number is refused. */
+    /** A card is bound with the bank chosen and shown (none chosen is refused, a cancelled wheel changes nothing), listed, and unbound; a bad number is refused. */
     @Test
     public void bindsAndUnbindsBankCard() {
         Map<String, Object> user = login("13700000004");
@@ -165,12 +165,18 @@ public class WalletTest extends NiluTest {
         lv.performItemClick(null, 0, 0);
         Intent toBind = shadowOf(a).getNextStartedActivityForResult().intent;
         BindBankActivity b = start(BindBankActivity.class, toBind);
-        pickBank(b, 0);
-        String bank = pickBank(b, 2);
-        assertNotEquals("工商银行", bank);
         type(b, R.id.et_name, "李雷");
         type(b, R.id.et_phone, "13700000004");
         type(b, R.id.et_card, "1234");
+        click(b, R.id.btn_sure);
+        assertEquals("银行不能为空", ShadowToast.getTextOfLatestToast());
+        pickBank(b, 0);
+        String bank = pickBank(b, 2);
+        assertNotEquals("工商银行", bank);
+        click(b, R.id.ll_bank_name);
+        View pop = shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
+        drag(pop.findViewById(R.id.wheel_month), 2);
+        pop.findViewById(R.id.cancel_btn).performClick();
         click(b, R.id.btn_sure);
         waitForToast("银行卡号不正确");
         type(b, R.id.et_card, "6222020200001234");

@@ -16,6 +16,7 @@ import base.BaseActivity;
 import http.AnsynHttpRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import llkj.com.nilu.R;
@@ -85,7 +86,8 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 		String mCard = etCard.getText().toString();
 		String mName = etName.getText().toString();
 		String mPhone = etPhone.getText().toString();
-		String mBank = String.valueOf(pos+1);
+		int bank = Arrays.asList(MONTH_NAME).indexOf(tvBank.getText().toString());
+		String mBank = bank < 0 ? "" : String.valueOf(bank+1);
 		String mToken = etToken.getText().toString();
 		switch (v.getId()) {
 			case R.id.ll_bank_name://选择银行
