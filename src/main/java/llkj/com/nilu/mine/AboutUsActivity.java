@@ -82,7 +82,6 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.makeLongText(AboutUsActivity.this, "反馈内容不能为空");
                 } else {
                     feedBack(mContent);
-                    finish();
                 }
                 break;
         }
@@ -146,6 +145,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             FormalBean formalBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
                 ToastUtil.makeLongText(AboutUsActivity.this, "感谢您的反馈");
+                finish();
             } else if (formalBean != null) {
                 ToastUtil.makeLongText(AboutUsActivity.this, formalBean.getMessage());
             }

@@ -80,8 +80,6 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	protected void dialogRightBtn() {
 		delAction(mData.get(mCurrentPosition).getId(),mData.get(mCurrentPosition).getType());
-		mData.remove(mCurrentPosition);
-		trainDataAdapter.notificatinData(mData);
 		super.dialogRightBtn();
 	}
 
@@ -160,6 +158,8 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 			FormalBean indexTypeBean=GsonUtil.GsonToBean(responseInfo, FormalBean.class);
 			if (indexTypeBean!=null){
 				if (indexTypeBean.getState()==1){
+					mData.remove(mCurrentPosition);
+					trainDataAdapter.notificatinData(mData);
 					ToastUtil.makeLongText(getActivity(),"删除成功");
 				}else {
 					ToastUtil.makeLongText(getActivity(),indexTypeBean.getMessage());
