@@ -175,6 +175,7 @@ public class WalletTest extends NiluTest {
         assertNotEquals("工商银行", bank);
         click(b, R.id.ll_bank_name);
         View pop = shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
         drag(pop.findViewById(R.id.wheel_month), 2);
         pop.findViewById(R.id.cancel_btn).performClick();
         click(b, R.id.btn_sure);
