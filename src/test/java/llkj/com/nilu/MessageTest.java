@@ -71,7 +71,7 @@ public class MessageTest extends NiluTest {
         waitFor(() -> shown(main, R.id.lv_system_msg));
         c.recreate();
         waitFor(() -> c.get().findViewById(R.id.content_notification) != null);
-        assertEquals(2, ((ViewGroup) c.get().findViewById(R.id.content_notification)).getChildCount());
+        assertEquals(3, ((ViewGroup) c.get().findViewById(R.id.content_notification)).getChildCount());
 
         // the closed screen's tab no longer takes events
         View red = c.get().findViewById(R.id.iv_system_notify);

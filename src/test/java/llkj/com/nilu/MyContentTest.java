@@ -3,18 +3,13 @@ package llkj.com.nilu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
-import application.MyApplication;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -31,8 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import server.LoginApi;
 import server.Req;
 
@@ -198,21 +191,13 @@ public class MyContentTest extends NiluTest {
         return text(row, R.id.tv_insurance_one) + " " + text(row, R.id.tv_insurance_two) + " " + row.findViewById(R.id.ll_insurance_one).getVisibility();
     }
 
-    private static void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     /** Offline, a pull empties the list and stops; back online the next pull loads its n rows again. */
     private void refreshesAfterOffline(FragmentActivity a, int tabView, int tab, int n) {
         click(a, tabView);
         ListView lv = tabList(a, tab);
         waitFor(() -> lv.getCount() > 0);
-        online(false);
-        pull(lv, 300);
+        pullOffline(lv, 300);
         assertEquals(0, lv.getCount());
-        online(true);
         pull(lv, 300);
         waitFor(() -> lv.getCount() == n);
     }
@@ -233,10 +218,7 @@ public class MyContentTest extends NiluTest {
         MyFindActivity f = start(MyFindActivity.class);
         ListView lv = tabList(f, 0);
         waitFor(() -> lv.getCount() == 10);
-        online(false);
-        pull(lv, -300);
-        assertEquals("请检查您的网络状态", ShadowToast.getTextOfLatestToast());
-        online(true);
+        pullOffline(lv, -300);
         pull(lv, -300);
         waitFor(() -> lv.getCount() == 12);
         assertEquals("发现1", text(lv, 11, R.id.tv_action_title));

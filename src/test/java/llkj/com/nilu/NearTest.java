@@ -56,6 +56,7 @@ public class NearTest extends NiluTest {
         click(main, R.id.ll_tag2);
         waitFor(() -> "30.5".equals(MyApplication.getInstance().sp.getString("lat")));
         assertEquals("120.0", MyApplication.getInstance().sp.getString("lon"));
+        waitFor(() -> nearList(main, 0).getCount() == 1);
         pull(nearList(main, 0), 300);
         waitFor(() -> "0M".equals(text(nearList(main, 0), 0, R.id.tv_distence)));
 

@@ -106,7 +106,7 @@ public class ZhongChouTest extends NiluTest {
     public void deletesOwnProjectAfterConfirming() {
         String id = project(login("13800000001").get("id"));
         ZhongChouDetailActivity a = open(ZhongChouDetailActivity.class, id).get();
-        waitFor(() -> "删除".equals(text(a, R.id.tv_bao_ming)));
+        waitFor(() -> a.findViewById(R.id.tv_bao_ming) != null && "删除".equals(text(a, R.id.tv_bao_ming)));
         click(a, R.id.tv_bao_ming);
         confirm();
         waitFor(a::isFinishing);
