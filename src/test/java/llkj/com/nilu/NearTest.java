@@ -145,12 +145,10 @@ public class NearTest extends NiluTest {
         assertFalse(main.findViewById(R.id.tv_street).isEnabled());
     }
 
-    /** The nearby tab is left before its location answers: no fix comes in for a screen that is gone. */
+    /** The nearby tab is left before its location answers: no fix comes in for a screen that is gone, and a late answer still shows its message. */
     @Test
     public void leftBeforeTheFix() {
-        Map<String, Object> me = login("13800000001");
-        me.put("lat", "30.0");
-        me.put("lon", "120.0");
+        login("13800000001");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         click(c.get(), R.id.ll_tag2);
@@ -163,5 +161,7 @@ public class NearTest extends NiluTest {
         c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", MyApplication.getInstance().sp.getString("lat"));
+        // 页面走了以后到的回答 (没有位置) 仍能提示
+        waitForToast("没有定位到你的位置");
     }
 }
