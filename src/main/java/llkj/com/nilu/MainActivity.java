@@ -76,6 +76,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             MyApplication.getInstance().addActivity(this);
             login();
             sp = MyApplication.getInstance().sp;
+            // 重建时取回恢复的页面, 不再添加新的一份
+            if (savedInstanceState != null) {
+                mainFragment = (HomepageFragment) getSupportFragmentManager().findFragmentByTag("mainFragment");
+                nearFragment = (NearFragment) getSupportFragmentManager().findFragmentByTag("luntanFragment");
+                notificationFragment = (NotificationFragment) getSupportFragmentManager().findFragmentByTag("notificationFragment");
+                mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mineFragment");
+            }
             initView();
             initListener();
             startLocation();
@@ -277,7 +284,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             case 3:
                 if (notificationFragment == null) {
                     notificationFragment = new NotificationFragment();
-                    fragmentTransaction.add(R.id.content, notificationFragment, "mineFragment");
+                    fragmentTransaction.add(R.id.content, notificationFragment, "notificationFragment");
                 } else {
                     fragmentTransaction.show(notificationFragment);
                 }

@@ -72,6 +72,7 @@ public class MessageTest extends NiluTest {
         c.recreate();
         waitFor(() -> c.get().findViewById(R.id.content_notification) != null);
         assertEquals(3, ((ViewGroup) c.get().findViewById(R.id.content_notification)).getChildCount());
+        assertEquals(2, ((ViewGroup) c.get().findViewById(R.id.content)).getChildCount());
 
         // the closed screen's tab no longer takes events
         View red = c.get().findViewById(R.id.iv_system_notify);
@@ -177,7 +178,7 @@ public class MessageTest extends NiluTest {
         } finally {
             Field listener = NotificationFragment.class.getDeclaredField("messageListener");
             listener.setAccessible(true);
-            Object tab = main.getSupportFragmentManager().findFragmentByTag("mineFragment");
+            Object tab = main.getSupportFragmentManager().findFragmentByTag("notificationFragment");
             if (tab != null) {
                 EMClient.getInstance().chatManager().removeMessageListener((EMMessageListener) listener.get(tab));
             }

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class NearTest extends NiluTest {
 
@@ -161,7 +162,8 @@ public class NearTest extends NiluTest {
         c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", MyApplication.getInstance().sp.getString("lat"));
-        // 页面走了以后到的回答 (没有位置) 仍能提示
-        waitForToast("没有定位到你的位置");
+        // 页面走了以后到的回答 (没有位置) 仍能提示, 附近的人和活动各一次
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("没有定位到你的位置", ShadowToast.getTextOfLatestToast());
     }
 }
