@@ -97,8 +97,6 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
     @Override
     protected void dialogRightBtn() {
         delMessage(mData.get(mCurrentPosition).getId());
-        mData.remove(mCurrentPosition);
-        systemMsgAdapter.notificatinData(mData);
         super.dialogRightBtn();
     }
 
@@ -151,6 +149,8 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
         } else if (resultCode == 312) {
             FormalBean delMsgBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (delMsgBean != null && delMsgBean.getState() == 1) {
+                mData.remove(mCurrentPosition);
+                systemMsgAdapter.notificatinData(mData);
                 ToastUtil.makeLongText(getActivity(), "删除成功");
             } else if (delMsgBean != null && !StringUtil.isEmpty(delMsgBean.getMessage())) {
                 ToastUtil.makeLongText(getActivity(), delMsgBean.getMessage());
