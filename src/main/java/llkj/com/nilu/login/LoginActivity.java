@@ -310,10 +310,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     headIcon = platform.getDb().getUserIcon();
                     userName = platform.getDb().getUserName();
                     String openId = platform.getDb().getUserId();
-                    String gretter = platform.getDb().getUserGender();
-                    if ("0".equals(gretter)) {
+                    String gender = platform.getDb().getUserGender();
+                    if ("0".equals(gender)) {
 
-                    } else if ("1".equals(gretter)) {
+                    } else if ("1".equals(gender)) {
 
                     } else {
 
