@@ -123,7 +123,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.btn_login:
-                String phone = et_phone.getText().toString();
                 if (!StringUtil.isPhoneNumber(mPhone)) {
                     ToastUtil.makeShortText(this, "请您输入正确的手机号");
                     return;
