@@ -21,7 +21,7 @@ public class GuidePageActivity extends BaseActivity implements
 
 	private List<ImageView> lists;
 	private ViewPager vp_guide;
-	private boolean flag = false;
+	private boolean isLoginStarted = false;
 	private int[] imagesid = { R.drawable.yindao1, R.drawable.yindao2,
 			R.drawable.onepice, R.drawable.twopice, R.drawable.threepice };
 	private List<String> pics;
@@ -80,8 +80,8 @@ public class GuidePageActivity extends BaseActivity implements
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
 		case ViewPager.SCROLL_STATE_IDLE:
-			if (vp_guide.getCurrentItem() == lists.size() - 1 && flag == false) {
-				flag = true;
+			if (vp_guide.getCurrentItem() == lists.size() - 1 && isLoginStarted == false) {
+				isLoginStarted = true;
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 				finish();
