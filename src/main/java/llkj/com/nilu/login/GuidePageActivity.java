@@ -24,7 +24,6 @@ public class GuidePageActivity extends BaseActivity implements
 	private boolean isLoginStarted = false;
 	private int[] imagesid = { R.drawable.yindao1, R.drawable.yindao2,
 			R.drawable.onepice, R.drawable.twopice, R.drawable.threepice };
-	private List<String> pics;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
