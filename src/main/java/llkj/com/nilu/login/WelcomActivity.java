@@ -18,7 +18,6 @@ import llkj.com.nilu.R;
 
 public class WelcomActivity extends BaseActivity {
 
-    protected long sleepTime;
     private AlphaAnimation alphaAnimation;
     private LinearInterpolator lin;
     private ImageView iv_bg;
