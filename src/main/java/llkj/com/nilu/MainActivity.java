@@ -332,7 +332,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         } else {
             if (!StringUtil.isEmpty(MyApplication.getInstance().sp.getString("user_id"))) {
                 DemoDBManager.getInstance().closeDB();
-                System.currentTimeMillis();
                 loginHX();
             }
         }
