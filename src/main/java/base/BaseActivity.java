@@ -2,7 +2,6 @@ package base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +44,6 @@ public class BaseActivity extends Activity implements ObserverCallBack {
 		return "";
 	}
 	
-	protected ProgressDialog waitDialog;
 	
 	
 	public ImageView left_iv, right_iv;
