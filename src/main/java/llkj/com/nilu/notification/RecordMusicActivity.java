@@ -38,9 +38,6 @@ public class RecordMusicActivity extends BaseActivity
     private static final int RECORD_ED = 12;// 完成录音
 
     private int mRecordState = RECORD_NO;
-    /**
-     * Must stay equal to the progress bar maximum, which is set to 90 in initView.
-     */
     private static final int MAX_TIME = 90;// 最长录制时间，单位秒，0为无时间限制
     private static final int MIN_TIME = 1;// 最短录制时间，单位秒，0为无时间限制，建议设为1
     private float mRecordTime;
@@ -66,7 +63,7 @@ public class RecordMusicActivity extends BaseActivity
         tvProgressTime= (TextView) findViewById(R.id.tv_start_time);
         pbTime= (ProgressBar) findViewById(R.id.pb_music_long);
         // The bar counts whole seconds, for example 45.6 seconds recorded shows as 45.
-        pbTime.setMax(90);
+        pbTime.setMax(MAX_TIME);
 
         tvStartRecord= (TextView) findViewById(R.id.tv_start_music);
 
