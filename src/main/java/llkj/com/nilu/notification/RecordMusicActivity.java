@@ -116,7 +116,7 @@ public class RecordMusicActivity extends BaseActivity
     }
 
     private String mRecordPath = "";
-    private String typeAmr = ".mp3";
+    private String typeMp3 = ".mp3";
 
     private  boolean startRecordVoice() {
 
@@ -124,7 +124,7 @@ public class RecordMusicActivity extends BaseActivity
 
         // Each recording gets a new random file name under PATH, so a new recording never
         // overwrites an earlier one.
-        mRecordPath=PATH+ UUID.randomUUID().toString()+typeAmr;
+        mRecordPath=PATH+ UUID.randomUUID().toString()+typeMp3;
 
         if (mRecordPath.equals("")) {
             Toast.makeText(this, "对不起，初始化录制失败", Toast.LENGTH_SHORT).show();
