@@ -40,7 +40,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
     private ProductAdapter productAdapter;
     private MyFindAdapter findAdapter;
     private List<ProductBean.FxlblistBean> mData;
-    String mCode = "1";
+    String mFirstPage = "1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         mData = new ArrayList<>();
         productAdapter = new ProductAdapter(this, mData, R.layout.item_my_product);
         lvJourney.setAdapter(productAdapter);
-        myProduct(mCode,user_id);
+        myProduct(mFirstPage,user_id);
     }
 
     private void initListener() {
@@ -92,7 +92,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
     }
 
     //展示产品
-    private void myProduct(String code, String user_id) {
+    private void myProduct(String page, String user_id) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络状态");
             swipeRefreshLayout.setLoading(false);
@@ -101,7 +101,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", user_id);
-            map.put("page", code);
+            map.put("page", page);
             AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myDis", map, this, 43);
 
         }
@@ -141,7 +141,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         mPage = 1;
         mData.clear();
         productAdapter.notifyDataSetChanged();
-        myProduct(mCode, user_id);
+        myProduct(mFirstPage, user_id);
     }
 
     @Override
