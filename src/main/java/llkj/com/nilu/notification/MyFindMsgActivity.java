@@ -35,7 +35,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
     private ImageView ivBackTop;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int mPage = 1;
-    private ListView lvJourney;
+    private ListView lvMyFind;
     private String user_id;
     private ProductAdapter productAdapter;
     private MyFindAdapter findAdapter;
@@ -58,26 +58,26 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         swipeRefreshLayout.setColor(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         swipeRefreshLayout.setLoadNoFull(false);
-        lvJourney = (ListView) findViewById(R.id.lv_my_find);
+        lvMyFind = (ListView) findViewById(R.id.lv_my_find);
         ivBackTop = (ImageView) findViewById(R.id.iv_back_top);
 
         mData = new ArrayList<>();
         productAdapter = new ProductAdapter(this, mData, R.layout.item_my_product);
-        lvJourney.setAdapter(productAdapter);
+        lvMyFind.setAdapter(productAdapter);
         myProduct(mFirstPage,user_id);
     }
 
     private void initListener() {
         swipeRefreshLayout.setOnRefreshListener(this);
         ivBackTop.setOnClickListener(this);
-        lvJourney.setOnItemClickListener(this);
+        lvMyFind.setOnItemClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back_top:
-                lvJourney.setSelection(0);
+                lvMyFind.setSelection(0);
                 break;
         }
     }
