@@ -96,16 +96,16 @@ public class SaveMusicActivity extends BaseActivity implements UploadFileProduct
             multipartEntity.addPart("user_id", userIdBody);
             multipartEntity.addPart("token", tokenBody);
             StringBody userName = new StringBody(fileUser);
-            StringBody vedioName = new StringBody(fileName);
+            StringBody fileNameBody = new StringBody(fileName);
             if ("vedio".equals(recordType)) {
                 multipartEntity.addPart("video_user", userName);
-                multipartEntity.addPart("video_name", vedioName);
+                multipartEntity.addPart("video_name", fileNameBody);
                 multipartEntity.addPart("video1", fileBody);
                 mUpLoadUrl = "https://203.0.113.10/index.php?r=default/message/saveVideo";
                 uploadResultCode = 20036;
             } else {
                 multipartEntity.addPart("record_user", userName);
-                multipartEntity.addPart("record_name", vedioName);
+                multipartEntity.addPart("record_name", fileNameBody);
                 multipartEntity.addPart("record", fileBody);
                 mUpLoadUrl = "https://203.0.113.10/index.php?r=default/message/saveRecord";
                 uploadResultCode = 20035;
