@@ -34,7 +34,7 @@ public class BaoXianActivity extends BaseActivity {
 
     private SpUtil sp;
     private String bx_id;
-    private WebView webview_aboutus;
+    private WebView webview_agreement;
     private String mActivityId;
     private String mSafeId;
     private String mInsuranceAgree;
@@ -87,20 +87,20 @@ public class BaoXianActivity extends BaseActivity {
     private void initView() {
         initTitle(true, true, false, false, true, R.drawable.icon_leftarrow, "保险", -1, null,"选择");
 
-        webview_aboutus = (WebView) findViewById(R.id.webview_agreement);
-        WebSettings webSettings = webview_aboutus.getSettings();
+        webview_agreement = (WebView) findViewById(R.id.webview_agreement);
+        WebSettings webSettings = webview_agreement.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);
 
 
-        webview_aboutus.setWebViewClient(new webViewClient());
-        webview_aboutus.setWebChromeClient(new WebChromeClient());
+        webview_agreement.setWebViewClient(new webViewClient());
+        webview_agreement.setWebChromeClient(new WebChromeClient());
         // bx_id is appended as is. A missing extra turns into the text "null" in the URL through
         // string concatenation.
-        webview_aboutus.loadUrl(ServerUrl.resolve("https://203.0.113.10/index.php?r=default/homepage/bxAgreement&bx_id=" + bx_id));
+        webview_agreement.loadUrl(ServerUrl.resolve("https://203.0.113.10/index.php?r=default/homepage/bxAgreement&bx_id=" + bx_id));
 
-        webview_aboutus.setWebViewClient(new webViewClient());
+        webview_agreement.setWebViewClient(new webViewClient());
 
     }
 
@@ -154,8 +154,8 @@ public class BaoXianActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through the page history first, and only closes the activity once there is
         // none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webview_aboutus.canGoBack()) {
-            webview_aboutus.goBack();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webview_agreement.canGoBack()) {
+            webview_agreement.goBack();
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
