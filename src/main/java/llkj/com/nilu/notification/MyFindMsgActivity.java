@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import llkj.com.nilu.R;
-import llkj.com.nilu.adapter.MyFindAdapter;
 import llkj.com.nilu.adapter.ProductAdapter;
 import llkj.com.nilu.homepage.FindDetailActivity;
 import llkj.com.nilu.model.ProductBean;
@@ -38,7 +37,6 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
     private ListView lvMyFind;
     private String user_id;
     private ProductAdapter productAdapter;
-    private MyFindAdapter findAdapter;
     private List<ProductBean.FxlblistBean> mData;
     String mFirstPage = "1";
 

@@ -17,7 +17,6 @@ import util.MyWebUtil;
 
 public class RecommendDetailActivity extends BaseActivity{
 
-    private WebView webview_aboutus;
     private MyWebUtil webUtil;
     private String tj_id;
 

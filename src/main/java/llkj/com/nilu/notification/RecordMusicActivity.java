@@ -41,7 +41,6 @@ public class RecordMusicActivity extends BaseActivity
     private static final int MAX_TIME = 90;// 最长录制时间，单位秒，0为无时间限制
     private static final int MIN_TIME = 1;// 最短录制时间，单位秒，0为无时间限制，建议设为1
     private float mRecordTime;
-    private boolean isLong = false;
     private String PATH="";
 
     private MP3Recorder mp3Recorder;
