@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import application.MyApplication;
 
@@ -51,7 +50,6 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
     private int mPage = 1;
     private ActivityAdapter trainDataAdapter;
     private List<ActionsBean.HdlblistBean> mData;
-    private TextView tv_collection;
     /**
      * Both values are read once, when the fragment is created, from what an earlier fix stored
      * under "lat" and "lon".
@@ -60,7 +58,6 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
     private String mlon = MyApplication.getInstance().sp.getString("lon");   //经度
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
-    private int mCurrentPosition;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

@@ -36,7 +36,6 @@ public class BaoXianActivity extends BaseActivity {
     private String bx_id;
     private WebView webview_agreement;
     private String mActivityId;
-    private String mSafeId;
     private String mInsuranceAgree;
     private boolean isCheck;
 

@@ -41,7 +41,6 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,A
     private ViewPager vp_property;
     private MyPagerAdapter orderAdapter;
     private List<Fragment> list;
-    private String mPage="1";
 
     private String lat;
     private String lon;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import application.MyApplication;
 
@@ -38,11 +37,9 @@ import util.Utils;
 public class StreetFragment extends BaseFragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshLoadListener {
     private SwipeRefreshLayout swipeRefreshLayout;
     private ListView lv_traindata;
-    private int mCurrentPosition;
     private int mPage = 1;
     private NearbyStreetAdapter trainDataAdapter;
     private List<NearbyStreetBean.FjlistBean> mData;
-    private TextView tv_collection;
 
     private String mlat = MyApplication.getInstance().sp.getString("lat");
     private String mlon = MyApplication.getInstance().sp.getString("lon");
