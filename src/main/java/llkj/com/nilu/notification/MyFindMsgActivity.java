@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import llkj.com.nilu.R;
-import llkj.com.nilu.adapter.MyFindAdapter;
 import llkj.com.nilu.adapter.ProductAdapter;
 import llkj.com.nilu.homepage.FindDetailActivity;
 import llkj.com.nilu.model.ProductBean;
@@ -35,12 +34,11 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
     private ImageView ivBackTop;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int mPage = 1;
-    private ListView lvJourney;
+    private ListView lvMyFind;
     private String user_id;
     private ProductAdapter productAdapter;
-    private MyFindAdapter findAdapter;
     private List<ProductBean.FxlblistBean> mData;
-    String mCode = "1";
+    String mFirstPage = "1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,26 +56,26 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         swipeRefreshLayout.setColor(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         swipeRefreshLayout.setLoadNoFull(false);
-        lvJourney = (ListView) findViewById(R.id.lv_my_find);
+        lvMyFind = (ListView) findViewById(R.id.lv_my_find);
         ivBackTop = (ImageView) findViewById(R.id.iv_back_top);
 
         mData = new ArrayList<>();
         productAdapter = new ProductAdapter(this, mData, R.layout.item_my_product);
-        lvJourney.setAdapter(productAdapter);
-        myProduct(mCode,user_id);
+        lvMyFind.setAdapter(productAdapter);
+        myProduct(mFirstPage,user_id);
     }
 
     private void initListener() {
         swipeRefreshLayout.setOnRefreshListener(this);
         ivBackTop.setOnClickListener(this);
-        lvJourney.setOnItemClickListener(this);
+        lvMyFind.setOnItemClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back_top:
-                lvJourney.setSelection(0);
+                lvMyFind.setSelection(0);
                 break;
         }
     }
@@ -92,7 +90,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
     }
 
     //展示产品
-    private void myProduct(String code, String user_id) {
+    private void myProduct(String page, String user_id) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络状态");
             swipeRefreshLayout.setLoading(false);
@@ -101,7 +99,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", user_id);
-            map.put("page", code);
+            map.put("page", page);
             AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myDis", map, this, 43);
 
         }
@@ -141,7 +139,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         mPage = 1;
         mData.clear();
         productAdapter.notifyDataSetChanged();
-        myProduct(mCode, user_id);
+        myProduct(mFirstPage, user_id);
     }
 
     @Override

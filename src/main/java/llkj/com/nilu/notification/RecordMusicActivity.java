@@ -38,13 +38,9 @@ public class RecordMusicActivity extends BaseActivity
     private static final int RECORD_ED = 12;// 完成录音
 
     private int mRecordState = RECORD_NO;
-    /**
-     * Must stay equal to the progress bar maximum, which is set to 90 in initView.
-     */
     private static final int MAX_TIME = 90;// 最长录制时间，单位秒，0为无时间限制
     private static final int MIN_TIME = 1;// 最短录制时间，单位秒，0为无时间限制，建议设为1
     private float mRecordTime;
-    private boolean isLong = false;
     private String PATH="";
 
     private MP3Recorder mp3Recorder;
@@ -66,7 +62,7 @@ public class RecordMusicActivity extends BaseActivity
         tvProgressTime= (TextView) findViewById(R.id.tv_start_time);
         pbTime= (ProgressBar) findViewById(R.id.pb_music_long);
         // The bar counts whole seconds, for example 45.6 seconds recorded shows as 45.
-        pbTime.setMax(90);
+        pbTime.setMax(MAX_TIME);
 
         tvStartRecord= (TextView) findViewById(R.id.tv_start_music);
 
@@ -119,7 +115,7 @@ public class RecordMusicActivity extends BaseActivity
     }
 
     private String mRecordPath = "";
-    private String typeAmr = ".mp3";
+    private String typeMp3 = ".mp3";
 
     private  boolean startRecordVoice() {
 
@@ -127,7 +123,7 @@ public class RecordMusicActivity extends BaseActivity
 
         // Each recording gets a new random file name under PATH, so a new recording never
         // overwrites an earlier one.
-        mRecordPath=PATH+ UUID.randomUUID().toString()+typeAmr;
+        mRecordPath=PATH+ UUID.randomUUID().toString()+typeMp3;
 
         if (mRecordPath.equals("")) {
             Toast.makeText(this, "对不起，初始化录制失败", Toast.LENGTH_SHORT).show();
