@@ -183,7 +183,7 @@ public class ShareSDKUtil {
 		sp.setImageUrl(picurl);
 		sp.setUrl(url);
 
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
 		weixin.setPlatformActionListener(new PlatformActionListener() {
 
@@ -237,7 +237,7 @@ public class ShareSDKUtil {
 		sp.setText(content);
 		sp.setImageUrl(picurl);
 		sp.setUrl(url);
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 
 		Platform weixinmoment = ShareSDK.getPlatform(WechatMoments.NAME);
 		weixinmoment.setPlatformActionListener(new PlatformActionListener() {
