@@ -16,7 +16,7 @@ import llkj.com.nilu.R;
  */
 public class PhotoDialog extends Dialog implements android.view.View.OnClickListener{
 	private TextView tv_takephoto,tv_selectphoto,btn_cancel;
-	private View view;
+	private View view_finish;
 	private PhotoDiaOnClickListener photoDiaOnClickListener;
 	
 	public void setListener(PhotoDiaOnClickListener photoDiaOnClickListener) {
@@ -46,14 +46,14 @@ public class PhotoDialog extends Dialog implements android.view.View.OnClickList
 		tv_takephoto = (TextView) findViewById(R.id.tv_dialog_takephoto);
 		tv_selectphoto = (TextView) findViewById(R.id.tv_dialog_photoalbum);
 		btn_cancel = (TextView) findViewById(R.id.btn_dialog_cancel);
-		view = findViewById(R.id.view_dialog_finish);
+		view_finish = findViewById(R.id.view_dialog_finish);
 	}
 
 	private void initListener() {
 		tv_takephoto.setOnClickListener(this);
 		tv_selectphoto.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);
-		view.setOnClickListener(this);
+		view_finish.setOnClickListener(this);
 	}
 
 	@Override
