@@ -52,18 +52,18 @@ public class MyBannerUtil {
 
         setBinner();
     }
-    public MyBannerUtil(Context context,ViewPager viewPager,RadioGroup rg,int count,MyBannerClickCalback c){
+    public MyBannerUtil(Context context,ViewPager viewPager,RadioGroup rg,int count,MyBannerClickCalback callback){
         this.mContext = context;
         this.viewPager = viewPager;
         this.ll_rg = rg;
-        this.callback = c;
+        this.callback = callback;
         this.mCount = count;
 
         setBinner();
     }
 
-    public void setCallbackListener(MyBannerClickCalback c){
-        this.callback = c;
+    public void setCallbackListener(MyBannerClickCalback callback){
+        this.callback = callback;
     }
     public void setCurrentItem(int item){
         // Indices outside 0..mCount-1 are ignored.
