@@ -28,10 +28,10 @@ public final class EventBus {
     public synchronized void register(Object subscriber) {
         for (Class<?> c = subscriber.getClass(); c != null && !c.getName().matches("(java|javax|android)\\..*"); c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                Subscriber a = m.getAnnotation(Subscriber.class);
-                if (a != null && m.getParameterTypes().length == 1 && !isRegistered(subscriber, m)) {
+                Subscriber annotation = m.getAnnotation(Subscriber.class);
+                if (annotation != null && m.getParameterTypes().length == 1 && !isRegistered(subscriber, m)) {
                     m.setAccessible(true);
-                    mSubscriptions.add(new Subscription(subscriber, m, a));
+                    mSubscriptions.add(new Subscription(subscriber, m, annotation));
                 }
             }
         }
@@ -123,12 +123,12 @@ public final class EventBus {
         final String tag;
         final ThreadMode mode;
 
-        Subscription(Object subscriber, Method method, Subscriber a) {
+        Subscription(Object subscriber, Method method, Subscriber annotation) {
             ref = new WeakReference<>(subscriber);
             this.method = method;
             type = method.getParameterTypes()[0];
-            tag = a.tag();
-            mode = a.mode();
+            tag = annotation.tag();
+            mode = annotation.mode();
         }
 
         void invoke(Object event) {
