@@ -85,8 +85,8 @@ public class ShareSDKUtil {
 
 		sp.setSite("发布分享的网站名称");
 		sp.setSiteUrl("https://203.0.113.10/index.php?r=default/mehome/downloadpage");
-		Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-		qzone.setPlatformActionListener(new PlatformActionListener() {
+		Platform qq = ShareSDK.getPlatform(QQ.NAME);
+		qq.setPlatformActionListener(new PlatformActionListener() {
 
 			// 出错
 			@Override
@@ -115,7 +115,7 @@ public class ShareSDKUtil {
 			}
 		});
 
-		qzone.share(sp);
+		qq.share(sp);
 
 	}
 
