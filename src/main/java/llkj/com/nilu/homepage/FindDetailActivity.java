@@ -887,7 +887,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     private Spannable setTextSize(String price, int start) {
         Spannable sp = new SpannableString(price);
         // start 之后的文字改为小号灰色
-        sp.setSpan(new AbsoluteSizeSpan(ScreenUtil.sp2px(this, 12)), start, price.length(), 33);
+        sp.setSpan(new AbsoluteSizeSpan(ScreenUtil.sp2px(this, 12)), start, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_grey)), start, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;
     }
