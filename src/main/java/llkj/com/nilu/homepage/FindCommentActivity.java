@@ -353,7 +353,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if (indexTypeBean.getState() == 1) {
                     // 评论成功给个标示 在其他界面在请求一条数据
                     if (commentListData.size() < 5){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     // 进行刷新操作
                     commentListData.clear();
@@ -375,7 +375,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if (indexTypeBean.getState() == 1) {
                     // 评论成功给个标示 在其他界面在请求一条数据
                     if (mCurrentPosition < 5){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     // 进行刷新操作
                     commentListData.remove(mCurrentPosition);
@@ -391,7 +391,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if (indexTypeBean.getState() == 1) {
                     // 评论成功给个标示 在其他界面在请求一条数据
                     if (mCurrentPosition < 5){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     // 评论喜欢数量+1
                     FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
@@ -410,7 +410,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if (indexTypeBean.getState() == 1) {
                     // 评论成功给个标示 在其他界面在请求一条数据
                     if (mCurrentPosition < 5){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     // 评论喜欢数量-1
                     FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
