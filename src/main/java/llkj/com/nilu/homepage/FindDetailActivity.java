@@ -422,7 +422,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                 fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
             } else {
                 if ("1".equals(isFriend)) {
-                    fxPingLun(mFriendId);
+                    deleteFriend(mFriendId);
                 } else if ("-1".equals(isFriend)) {
                     getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDel", 20028, 1);
                 }
@@ -598,7 +598,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     /**
      * 删除好友
      */
-    private void fxPingLun(String friendId) {
+    private void deleteFriend(String friendId) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
             return;
