@@ -208,9 +208,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
         // 删除评论
         FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
         if ("1".equals(mActionType)) {
-            fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcDelpinglun", 20213, 1);
+            delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcDelpinglun", 20213, 1);
         }else {
-            fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
+            delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
         }
     }
 
@@ -277,7 +277,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
      * @param urlIndex
      * @param getOrPost
      */
-    private void fxPingLun(String pingLunId, String url, int urlIndex, int getOrPost) {
+    private void delPingLun(String pingLunId, String url, int urlIndex, int getOrPost) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
         } else {

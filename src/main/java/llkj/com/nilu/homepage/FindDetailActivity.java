@@ -419,7 +419,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         } else {
             if (operateType == 1) {
                 FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
-                fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
+                delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
             } else {
                 if ("1".equals(isFriend)) {
                     deleteFriend(mFriendId);
@@ -546,7 +546,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     /**
      * 删除评论
      */
-    private void fxPingLun(String id, String url, int urlIndex, int getOrPost) {
+    private void delPingLun(String id, String url, int urlIndex, int getOrPost) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
             return;
