@@ -44,7 +44,7 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
         Intent intent = getIntent();
         mActionId = intent.getStringExtra("action_id");
         mActionType = intent.getStringExtra("action_type");
-        delAction(mActionId,mActionType);
+        getSignUpUser(mActionId,mActionType);
     }
 
     private void initView(){
@@ -65,7 +65,7 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
         swipeRefreshLayout.setOnRefreshListener(this);//设置刷新监听
     }
 
-    private void delAction(String actionId,String actionType){
+    private void getSignUpUser(String actionId,String actionType){
         if (!Utils.isNetworkConnected(this)) {//判断网络是否连接
             ToastUtil.makeLongText(this, "请检查您的网络");//连网失败
             swipeRefreshLayout.setRefreshing(false);
@@ -109,12 +109,12 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
         mPage = 1;
         userData.clear();
         allSignUpUserAdapter.notifyDataSetChanged();
-        delAction(mActionId,mActionType);
+        getSignUpUser(mActionId,mActionType);
     }
 
     @Override
     public void onLoad() {
         mPage++;
-        delAction(mActionId,mActionType);
+        getSignUpUser(mActionId,mActionType);
     }
 }
