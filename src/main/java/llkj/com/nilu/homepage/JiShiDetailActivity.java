@@ -57,7 +57,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
 
     private int saveCount, praiseCount;
 
-    private JiShiUserAdapter zhongChouUserAdapter;
+    private JiShiUserAdapter jiShiUserAdapter;
     private List<String> userData;
     private final int REQUEST_PAY_RESULTCODE = 6801;//支付结果的requestCode
 
@@ -137,10 +137,10 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
 
         choseDialog= DialogUtil.showDialogBottom(this,choseView);
 
-        zhongChouUserAdapter = new JiShiUserAdapter(this);
-        gvUser.setAdapter(zhongChouUserAdapter);
+        jiShiUserAdapter = new JiShiUserAdapter(this);
+        gvUser.setAdapter(jiShiUserAdapter);
         userData = new ArrayList<String>();
-        zhongChouUserAdapter.notificatinData(userData);
+        jiShiUserAdapter.notificatinData(userData);
     }
 
 
@@ -488,7 +488,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                         if (indexTypeBean.getBmList() != null && indexTypeBean.getBmList().size() > 0) {
                             userData.clear();
                             userData.addAll(indexTypeBean.getBmList());
-                            zhongChouUserAdapter.notifyDataSetChanged();
+                            jiShiUserAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -614,7 +614,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             userData.add(MyApplication.getInstance().sp.getString("logo"));
-            zhongChouUserAdapter.notifyDataSetChanged();
+            jiShiUserAdapter.notifyDataSetChanged();
             llUserSignRoot.setVisibility(View.VISIBLE);
 
             tvBaoMing.setText("已报名");

@@ -64,7 +64,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
     private TextView tvCurrentCount;    // 当前人数
     private TextView tvLimitCount;      // 限制人数
     private MyGridView gvUser;
-    private JiShiUserAdapter zhongChouUserAdapter;
+    private JiShiUserAdapter jiShiUserAdapter;
     private ActionInsuranceAdapter insuranceAdapter;
     private LinearLayout llSave;
     private LinearLayout llShare;
@@ -174,10 +174,10 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
         tvChoseCancle = (TextView) choseView.findViewById(R.id.btn_dialog_cancel);
         choseDialog = DialogUtil.showDialogBottom(this, choseView);
 
-        zhongChouUserAdapter = new JiShiUserAdapter(this);
-        gvUser.setAdapter(zhongChouUserAdapter);
+        jiShiUserAdapter = new JiShiUserAdapter(this);
+        gvUser.setAdapter(jiShiUserAdapter);
         userData = new ArrayList<>();
-        zhongChouUserAdapter.notificatinData(userData);
+        jiShiUserAdapter.notificatinData(userData);
         mInsuranceId = new ArrayList<>();
     }
 
@@ -539,7 +539,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                         if (indexTypeBean.getBmList() != null && indexTypeBean.getBmList().size() > 0) {
                             userData.clear();
                             userData.addAll(indexTypeBean.getBmList());
-                            zhongChouUserAdapter.notifyDataSetChanged();
+                            jiShiUserAdapter.notifyDataSetChanged();
                             llUserSignRoot.setVisibility(View.VISIBLE);
                         }
                     }
@@ -640,7 +640,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                 e.printStackTrace();
             }
             userData.add(MyApplication.getInstance().sp.getString("logo"));
-            zhongChouUserAdapter.notifyDataSetChanged();
+            jiShiUserAdapter.notifyDataSetChanged();
             llUserSignRoot.setVisibility(View.VISIBLE);
             tvBaoMing.setText("已报名");
             tvBaoMing.setEnabled(false);
