@@ -33,7 +33,7 @@ public class AllJiShiActivity extends BaseActivity implements SwipeRefreshLayout
     private SwipeRefreshLayout swipeRefreshLayout;
     private int mPage = 1;
     private ListView lvJourney;
-    private AllJiShiAdapter allJourneyAdapter;
+    private AllJiShiAdapter allJiShiAdapter;
     private List<ActionTypeBean.ActionListBean> actionData;
     private ImageView ivBackTop;
     private String actionType;
@@ -63,10 +63,10 @@ public class AllJiShiActivity extends BaseActivity implements SwipeRefreshLayout
         lvJourney = (ListView) findViewById(R.id.lv_journey);
         ivBackTop = (ImageView) findViewById(R.id.iv_back_top);
 
-        allJourneyAdapter = new AllJiShiAdapter(this);
-        lvJourney.setAdapter(allJourneyAdapter);
+        allJiShiAdapter = new AllJiShiAdapter(this);
+        lvJourney.setAdapter(allJiShiAdapter);
         actionData = new ArrayList<>();
-        allJourneyAdapter.notificatinData(actionData);
+        allJiShiAdapter.notificatinData(actionData);
 
 
     }
@@ -130,7 +130,7 @@ public class AllJiShiActivity extends BaseActivity implements SwipeRefreshLayout
                 if (indexTypeBean.getState() == 1) {
                     if (indexTypeBean.getList()!=null){
                         actionData.addAll(indexTypeBean.getList());
-                        allJourneyAdapter.notifyDataSetChanged();
+                        allJiShiAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
@@ -143,7 +143,7 @@ public class AllJiShiActivity extends BaseActivity implements SwipeRefreshLayout
     public void onRefresh() {
         mPage = 1;
         actionData.clear();
-        allJourneyAdapter.notifyDataSetChanged();
+        allJiShiAdapter.notifyDataSetChanged();
         getAction(actionType);
     }
 
@@ -160,7 +160,7 @@ public class AllJiShiActivity extends BaseActivity implements SwipeRefreshLayout
             String result = data.getStringExtra("JiShiActionDel");
             if ("1".equals(result)){
                 actionData.remove(mCurrentPosition);
-                allJourneyAdapter.notifyDataSetChanged();
+                allJiShiAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -30,7 +30,7 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
     private SwipeRefreshLayout swipeRefreshLayout;//刷新组件
     private ListView lvJourney;//内容列表
     private ImageView ivBackTop;//返回首行
-    private AllZhongChouAdapter allJourneyAdapter;//适配器
+    private AllZhongChouAdapter allZhongChouAdapter;//适配器
     private int mPage = 1;//刷新或加载页数
     private List<ActionTypeBean.ActionListBean> actionData;//定义服务数据集合
     private String actionType;
@@ -58,10 +58,10 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
         swipeRefreshLayout.setLoadNoFull(false);
         lvJourney = (ListView) findViewById(R.id.lv_journey);
         ivBackTop = (ImageView) findViewById(R.id.iv_back_top);
-        allJourneyAdapter= new AllZhongChouAdapter(this);
-        lvJourney.setAdapter(allJourneyAdapter);
+        allZhongChouAdapter= new AllZhongChouAdapter(this);
+        lvJourney.setAdapter(allZhongChouAdapter);
         actionData = new ArrayList<>();
-        allJourneyAdapter.notificatinData(actionData);
+        allZhongChouAdapter.notificatinData(actionData);
     }
 
     private void initListener(){
@@ -117,7 +117,7 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
                 if (indexTypeBean.getState() == 1) {
                     if (indexTypeBean.getList() != null){
                         actionData.addAll(indexTypeBean.getList());
-                        allJourneyAdapter.notifyDataSetChanged();
+                        allZhongChouAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtil.makeLongText(AllZhongChouActivity.this, indexTypeBean.getMessage());
@@ -130,7 +130,7 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
     public void onRefresh() {
         mPage = 1;//设置刷新页数
         actionData.clear();
-        allJourneyAdapter.notifyDataSetChanged();
+        allZhongChouAdapter.notifyDataSetChanged();
         getAction(actionType);
     }
 
@@ -149,7 +149,7 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
             String result= data.getStringExtra("ZhongChouActionDel");
             if ("1".equals(result)){
                 actionData.remove(mCurrentPosition);
-                allJourneyAdapter.notifyDataSetChanged();
+                allZhongChouAdapter.notifyDataSetChanged();
             }
         }
     }
