@@ -143,7 +143,7 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && ((data == null ? false : true) & (requestCode == REQUEST_ZHONGCHOU_DETAIL_CODE? true : false))){
+        if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_ZHONGCHOU_DETAIL_CODE){
             //众筹活动详情界面返回
             //删除之后删除相对应的活动实体
             String result= data.getStringExtra("ZhongChouActionDel");
