@@ -33,7 +33,7 @@ public class ZhongChouCommentFragment extends BaseFragment implements ZhongChouC
 
     private MyListView lvComment;
     private TextView tvMore;
-    private ZhongChouCommentAdapter findCommentAdapter;
+    private ZhongChouCommentAdapter zhongChouCommentAdapter;
     private String mActionId;
     private String mFriendId;
     private List<ZhongChouDetailBean.FxPlListBean> zcpllist;
@@ -53,8 +53,8 @@ public class ZhongChouCommentFragment extends BaseFragment implements ZhongChouC
         lvComment = (MyListView) root.findViewById(R.id.lv_comment);
         tvMore = (TextView) root.findViewById(R.id.tv_more);
         tvMore.setBackgroundColor(getResources().getColor(R.color.light_blue));
-        findCommentAdapter = new ZhongChouCommentAdapter(getActivity(), this);
-        lvComment.setAdapter(findCommentAdapter);
+        zhongChouCommentAdapter = new ZhongChouCommentAdapter(getActivity(), this);
+        lvComment.setAdapter(zhongChouCommentAdapter);
     }
 
     private void initListener() {
@@ -72,8 +72,8 @@ public class ZhongChouCommentFragment extends BaseFragment implements ZhongChouC
     public void onResume() {
         super.onResume();
         if (zcpllist != null && zcpllist.size() > 0) {
-            findCommentAdapter.notifyDataSetChanged();
-            findCommentAdapter.notificatinData(zcpllist);
+            zhongChouCommentAdapter.notifyDataSetChanged();
+            zhongChouCommentAdapter.notificatinData(zcpllist);
         }
     }
 
@@ -144,7 +144,7 @@ public class ZhongChouCommentFragment extends BaseFragment implements ZhongChouC
                     ZhongChouDetailBean.FxPlListBean fxPlListBean = zcpllist.get(mCurrentPosition);
                     fxPlListBean.setDznum(String.valueOf(Integer.valueOf(fxPlListBean.getDznum()) + 1));
                     fxPlListBean.setDianzan("1");
-                    findCommentAdapter.notifyDataSetChanged();
+                    zhongChouCommentAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
@@ -156,7 +156,7 @@ public class ZhongChouCommentFragment extends BaseFragment implements ZhongChouC
                     ZhongChouDetailBean.FxPlListBean fxPlListBean = zcpllist.get(mCurrentPosition);
                     fxPlListBean.setDznum(String.valueOf(Integer.valueOf(fxPlListBean.getDznum()) - 1));
                     fxPlListBean.setDianzan("0");
-                    findCommentAdapter.notifyDataSetChanged();
+                    zhongChouCommentAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
