@@ -487,11 +487,11 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             try {
-                                long startDateLong;
+                                long publishDateLong;
                                 if (contentBean.getFabudate().contains("-")) {
-                                    startDateLong = Utils.StringToLong(contentBean.getFabudate(), "yyyy-MM-dd");
+                                    publishDateLong = Utils.StringToLong(contentBean.getFabudate(), "yyyy-MM-dd");
                                 } else {
-                                    startDateLong = Utils.StringToLong(contentBean.getFabudate(), "yyyy.MM.dd");
+                                    publishDateLong = Utils.StringToLong(contentBean.getFabudate(), "yyyy.MM.dd");
                                 }
 
                                 if (contentBean.getFabudate().contains("-")) {
@@ -507,7 +507,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                                 }
 
                                 if (System.currentTimeMillis() <= endDateLong + DAY_MILLONS &&
-                                        System.currentTimeMillis() >= startDateLong &&
+                                        System.currentTimeMillis() >= publishDateLong &&
                                         Integer.parseInt(contentBean.getCjnum()) < Integer.parseInt(contentBean.getLimitnum())) {
 
                                     tvBaoMing.setVisibility(View.VISIBLE);
