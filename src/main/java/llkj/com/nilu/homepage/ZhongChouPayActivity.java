@@ -41,7 +41,7 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
     private ImageView ivCheckUnion, ivCheckAlpay, ivCheckWechat;
     private String payType = "alipay";
     private float payMoney = 0;
-    private String mZcId = "1";
+    private String mLevel = "1";
     private TextView tvBaoMing, tvTitle, tvPublishUser, tvZheXian;
 
     private PingPayUtil payUtil;
@@ -134,7 +134,7 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
 
                     payUtil.pay(this, this, payType, String.valueOf(payMoney), subject, body);
                 } else {
-                    baoming(mActionId, String.valueOf(payMoney), mZcId, "1", "2", mId, mOrderNo);
+                    baoming(mActionId, String.valueOf(payMoney), mLevel, "1", "2", mId, mOrderNo);
                 }
                 break;
         }
@@ -162,7 +162,7 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
             payState = 2 + "";
         }
         if (!StringUtil.isEmpty(payState)) {
-            baoming(mActionId, String.valueOf(payMoney), mZcId, "1", "2", bean.getId(), bean.getOrder_no());
+            baoming(mActionId, String.valueOf(payMoney), mLevel, "1", "2", bean.getId(), bean.getOrder_no());
         }
 
     }
@@ -176,7 +176,7 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mZcId = levelData.get(position).get("dc");/**档位*/
+        mLevel = levelData.get(position).get("dc");/**档位*/
         zhongChouPayAdapter.setmCheckedPosition(position);
         payMoney = Float.parseFloat(levelData.get(position).get("money"));
         payMoney -= Float.parseFloat(detailBean.getContent().get(0).getJfzx());
@@ -236,7 +236,7 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
             /**取第一个为默认金额*/
             payMoney = Float.parseFloat(levelData.get(0).get("money"));
             payMoney -= Float.parseFloat(detailBean.getContent().get(0).getJfzx());
-            mZcId = levelData.get(0).get("dc");
+            mLevel = levelData.get(0).get("dc");
 
         }
     }
@@ -246,10 +246,10 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
      *
      * @param actionId
      * @param paymoney
-     * @param zcId
+     * @param level
      */
 
-    private void baoming(String actionId, String paymoney, String zcId, String actionType, String payState, String pid, String order_no) {
+    private void baoming(String actionId, String paymoney, String level, String actionType, String payState, String pid, String order_no) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
         } else {
@@ -259,7 +259,7 @@ public class ZhongChouPayActivity extends BaseActivity implements View.OnClickLi
             map.put("con_id", actionId);
             map.put("money", paymoney);
             map.put("type", actionType);/*1线上 2线下*/
-            map.put("dc", zcId);
+            map.put("dc", level);
             map.put("state", payState);/*未付款 1 已付款2*/
             map.put("pid", pid);
             map.put("shid", order_no);
