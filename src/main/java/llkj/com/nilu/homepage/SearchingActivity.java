@@ -46,12 +46,9 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout llSearch;
     private FlowLayout flowLayout;
     private FlowLayout flowLayout2;
-    private String[] list1 = new String[]{};
-    private String[] list2 = new String[]{};
     private android.view.ViewGroup.LayoutParams params;
     private List<SearchBean.HotlistBean> hotList;
     private List<SearchBean.OtherlistBean> otherList;
-    private TextView tv_collection;
     private TextView tv_right;
     private ActivityAdapter trainDataAdapter;
     private List<ActionsBean.HdlblistBean> mData;
@@ -208,7 +205,6 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.makeLongText(this, "请检查您的网络状态");
             return;
         }
-        HashMap<String, String> map = new HashMap<>();
         AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/homepage/hotkeylist", null, SearchingActivity.this, 221);
     }
 
