@@ -44,8 +44,8 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
     private SwipeRefreshLayout swipeRefreshLayout;
     private int mCurrentPosition;
     private LinearLayout llSearch;
-    private FlowLayout flowLayout;
-    private FlowLayout flowLayout2;
+    private FlowLayout otherFlowLayout;
+    private FlowLayout hotFlowLayout;
     private android.view.ViewGroup.LayoutParams params;
     private List<SearchBean.HotlistBean> hotList;
     private List<SearchBean.OtherlistBean> otherList;
@@ -107,8 +107,8 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
         tv_right = (TextView) findViewById(R.id.tv_right);
         lv_traindata = (ListView) findViewById(R.id.lv_traindata);
         llSearch = (LinearLayout) findViewById(R.id.ll_search);
-        flowLayout = (FlowLayout) findViewById(R.id.flow_layout);
-        flowLayout2 = (FlowLayout) findViewById(R.id.flow_layout2);
+        otherFlowLayout = (FlowLayout) findViewById(R.id.flow_layout);
+        hotFlowLayout = (FlowLayout) findViewById(R.id.flow_layout2);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -143,11 +143,11 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
     //热门搜索和发现搜索赋值
     private void setMark() {
         for (int i = 0; i < hotList.size(); i++) {
-            flowLayout2.addView(getZanItemVeiw(flowLayout2, hotList.get(i).getKey()));
+            hotFlowLayout.addView(getZanItemVeiw(hotFlowLayout, hotList.get(i).getKey()));
         }
 
         for (int i = 0; i < otherList.size(); i++) {
-            flowLayout.addView(getZanItemVeiw(flowLayout, otherList.get(i).getKey()));
+            otherFlowLayout.addView(getZanItemVeiw(otherFlowLayout, otherList.get(i).getKey()));
         }
     }
 
