@@ -258,16 +258,16 @@ public class ZhongChouDetailActivity extends BaseFragmentActivity implements MyB
                 endDate = bean.getEnddate();
                 actDate = bean.getActdate();
 
-                float p = 0;
+                float progress = 0;
                 try {
-                    p = Float.parseFloat(bean.getNowmoney())/Float.parseFloat(bean.getDownmoney());
+                    progress = Float.parseFloat(bean.getNowmoney())/Float.parseFloat(bean.getDownmoney());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                pbActionProgress.setProgress((int) (p * 100));
-                tvActionProgress.setText(String.format("%.2f",p*100)+"%");
+                pbActionProgress.setProgress((int) (progress * 100));
+                tvActionProgress.setText(String.format("%.2f",progress*100)+"%");
                 tvSaveCount.setText(bean.getScnum()+"人");
                 int leaveDay = Integer.parseInt(bean.getEndday());
                 if(leaveDay <0){
