@@ -54,7 +54,6 @@ public class ActionPayActivity extends BaseActivity implements View.OnClickListe
     private TextView tvInsurance;
     private TextView tvPayMoney;
     private TextView tvZheXian;
-    private LinearLayout llZhongChou;
     private String mActionId;
     private int mActionType;
     private String mSaveId;
