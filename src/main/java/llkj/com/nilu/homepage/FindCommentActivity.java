@@ -208,9 +208,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
         // 删除评论
         FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
         if ("1".equals(mActionType)) {
-            fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcDelpinglun", 20213, 1);
+            delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcDelpinglun", 20213, 1);
         }else {
-            fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
+            delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
         }
     }
 
@@ -277,7 +277,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
      * @param urlIndex
      * @param getOrPost
      */
-    private void fxPingLun(String pingLunId, String url, int urlIndex, int getOrPost) {
+    private void delPingLun(String pingLunId, String url, int urlIndex, int getOrPost) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
         } else {
@@ -353,7 +353,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if (indexTypeBean.getState() == 1) {
                     // 评论成功给个标示 在其他界面在请求一条数据
                     if (commentListData.size() < 5){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     // 进行刷新操作
                     commentListData.clear();
@@ -375,7 +375,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if (indexTypeBean.getState() == 1) {
                     // 评论成功给个标示 在其他界面在请求一条数据
                     if (mCurrentPosition < 5){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     // 进行刷新操作
                     commentListData.remove(mCurrentPosition);
@@ -391,7 +391,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if (indexTypeBean.getState() == 1) {
                     // 评论成功给个标示 在其他界面在请求一条数据
                     if (mCurrentPosition < 5){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     // 评论喜欢数量+1
                     FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
@@ -410,7 +410,7 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if (indexTypeBean.getState() == 1) {
                     // 评论成功给个标示 在其他界面在请求一条数据
                     if (mCurrentPosition < 5){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     // 评论喜欢数量-1
                     FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);

@@ -419,10 +419,10 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         } else {
             if (operateType == 1) {
                 FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
-                fxPingLun(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
+                delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
             } else {
                 if ("1".equals(isFriend)) {
-                    fxPingLun(mFriendId);
+                    deleteFriend(mFriendId);
                 } else if ("-1".equals(isFriend)) {
                     getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDel", 20028, 1);
                 }
@@ -546,7 +546,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     /**
      * 删除评论
      */
-    private void fxPingLun(String id, String url, int urlIndex, int getOrPost) {
+    private void delPingLun(String id, String url, int urlIndex, int getOrPost) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
             return;
@@ -598,7 +598,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     /**
      * 删除好友
      */
-    private void fxPingLun(String friendId) {
+    private void deleteFriend(String friendId) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
             return;
@@ -887,7 +887,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     private Spannable setTextSize(String price, int start) {
         Spannable sp = new SpannableString(price);
         // start 之后的文字改为小号灰色
-        sp.setSpan(new AbsoluteSizeSpan(ScreenUtil.sp2px(this, 12)), start, price.length(), 33);
+        sp.setSpan(new AbsoluteSizeSpan(ScreenUtil.sp2px(this, 12)), start, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_grey)), start, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;
     }

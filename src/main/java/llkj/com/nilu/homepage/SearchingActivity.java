@@ -44,14 +44,11 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
     private SwipeRefreshLayout swipeRefreshLayout;
     private int mCurrentPosition;
     private LinearLayout llSearch;
-    private FlowLayout flowLayout;
-    private FlowLayout flowLayout2;
-    private String[] list1 = new String[]{};
-    private String[] list2 = new String[]{};
+    private FlowLayout otherFlowLayout;
+    private FlowLayout hotFlowLayout;
     private android.view.ViewGroup.LayoutParams params;
     private List<SearchBean.HotlistBean> hotList;
     private List<SearchBean.OtherlistBean> otherList;
-    private TextView tv_collection;
     private TextView tv_right;
     private ActivityAdapter trainDataAdapter;
     private List<ActionsBean.HdlblistBean> mData;
@@ -110,8 +107,8 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
         tv_right = (TextView) findViewById(R.id.tv_right);
         lv_traindata = (ListView) findViewById(R.id.lv_traindata);
         llSearch = (LinearLayout) findViewById(R.id.ll_search);
-        flowLayout = (FlowLayout) findViewById(R.id.flow_layout);
-        flowLayout2 = (FlowLayout) findViewById(R.id.flow_layout2);
+        otherFlowLayout = (FlowLayout) findViewById(R.id.flow_layout);
+        hotFlowLayout = (FlowLayout) findViewById(R.id.flow_layout2);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -146,11 +143,11 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
     //热门搜索和发现搜索赋值
     private void setMark() {
         for (int i = 0; i < hotList.size(); i++) {
-            flowLayout2.addView(getZanItemVeiw(flowLayout2, hotList.get(i).getKey()));
+            hotFlowLayout.addView(getZanItemVeiw(hotFlowLayout, hotList.get(i).getKey()));
         }
 
         for (int i = 0; i < otherList.size(); i++) {
-            flowLayout.addView(getZanItemVeiw(flowLayout, otherList.get(i).getKey()));
+            otherFlowLayout.addView(getZanItemVeiw(otherFlowLayout, otherList.get(i).getKey()));
         }
     }
 
@@ -208,7 +205,6 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.makeLongText(this, "请检查您的网络状态");
             return;
         }
-        HashMap<String, String> map = new HashMap<>();
         AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/homepage/hotkeylist", null, SearchingActivity.this, 221);
     }
 
