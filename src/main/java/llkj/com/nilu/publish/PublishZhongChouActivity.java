@@ -525,9 +525,9 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             TextView tvRecordVedio = (TextView) viewChooseDialog
                     .findViewById(R.id.tv_record_vedio);
             tvRecordVedio.setVisibility(View.GONE);
-            View line1 = (View) viewChooseDialog.findViewById(R.id.line1);
+            View line1 = viewChooseDialog.findViewById(R.id.line1);
             line1.setVisibility(View.GONE);
-            View line2 = (View) viewChooseDialog.findViewById(R.id.line2);
+            View line2 = viewChooseDialog.findViewById(R.id.line2);
             line2.setVisibility(View.GONE);
             tvPictures = (TextView) viewChooseDialog
                     .findViewById(R.id.tv_pictures);
@@ -566,7 +566,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             }
             addPicPosition++;
         } else {
-            Toast.makeText(this, "获取图片失败", 0).show();
+            Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
         }
     }
 
