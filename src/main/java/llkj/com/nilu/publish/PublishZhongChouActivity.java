@@ -350,18 +350,18 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
                 dateWheel.showSelectPop(rlEndDate);
                 break;
             case R.id.rl_mzsm:
-                Intent intent1 = new Intent(this, ActionAgreementActivity.class);
-                intent1.putExtra("agreement", "https://203.0.113.10/index.php?r=default/homepage/mzsm&type=2");
-                intent1.putExtra("xieyi", "免责声明");
-                startActivity(intent1);
+                Intent agreeIntent = new Intent(this, ActionAgreementActivity.class);
+                agreeIntent.putExtra("agreement", "https://203.0.113.10/index.php?r=default/homepage/mzsm&type=2");
+                agreeIntent.putExtra("xieyi", "免责声明");
+                startActivity(agreeIntent);
                 break;
             case R.id.rl_action_check:
-                Intent intent2 = new Intent(this, ZhongChouCheckActivity.class);
-                intent2.putExtra("cardphoto1", mCardphoto1);
-                intent2.putExtra("cardphoto2", mCardphoto2);
-                intent2.putExtra("cardurl1", mCardUrl1);
-                intent2.putExtra("cardurl2", mCardUrl2);
-                startActivityForResult(intent2, REQUEST_CHECK_CODE);
+                Intent checkIntent = new Intent(this, ZhongChouCheckActivity.class);
+                checkIntent.putExtra("cardphoto1", mCardphoto1);
+                checkIntent.putExtra("cardphoto2", mCardphoto2);
+                checkIntent.putExtra("cardurl1", mCardUrl1);
+                checkIntent.putExtra("cardurl2", mCardUrl2);
+                startActivityForResult(checkIntent, REQUEST_CHECK_CODE);
                 break;
             case R.id.rl_action_date:
 
@@ -396,8 +396,8 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             picsAdapter.notifyDataSetChanged();
             if (picData.size() <4) {
                 // 最后一项已有图片时，补一个空的添加项
-                HashMap<String, String> map1 = picData.get(picData.size() - 1);
-                if (map1.containsKey("url") && !StringUtil.isEmpty(map1.get("url"))) {
+                HashMap<String, String> lastMap = picData.get(picData.size() - 1);
+                if (lastMap.containsKey("url") && !StringUtil.isEmpty(lastMap.get("url"))) {
                     HashMap<String, String> newMap = new HashMap<String, String>();
                     picData.add(newMap);
                 }
@@ -426,8 +426,8 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
                             map.put("file_path", bmFile.getPath());
                             if (picData.size() < 4) {
                                 // 不足4项时补一个空的添加项
-                                HashMap<String, String>  map2= new HashMap<String, String>();
-                                picData.add(map2);
+                                HashMap<String, String>  newMap= new HashMap<String, String>();
+                                picData.add(newMap);
                             }
                             picsAdapter.notifyDataSetChanged();
                         } else if (mChooseType == 2) {
@@ -453,8 +453,8 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
                             map.put("file_path", bmFile.getPath());
                             if (picData.size() < 4) {
                                 // 不足4项时补一个空的添加项
-                                HashMap<String, String>  map3= new HashMap<String, String>();
-                                picData.add(map3);
+                                HashMap<String, String>  newMap= new HashMap<String, String>();
+                                picData.add(newMap);
                             }
                             picsAdapter.notifyDataSetChanged();
                         } else if (mChooseType == 2) {
@@ -676,7 +676,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
 
     private void faXian(String name, String pic, String actdate,
                         String username, String stadate, String enddate,
-                        String address,String content, String m, String cardphoto1, String cardphoto2) {
+                        String address,String content, String money, String cardphoto1, String cardphoto2) {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
             return;
@@ -697,7 +697,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             map.put("lon", mAddressLon);
             map.put("lat", mAddressLat);
             map.put("content", content);
-            map.put("money", m);
+            map.put("money", money);
             map.put("cardphoto1", cardphoto1);
             map.put("cardphoto2", cardphoto2);
             for(int i=0;i< 6;i++){
@@ -731,7 +731,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
     }
 
     @Override
-    public void onResultListener(boolean isUploadSuccess, String message, int action) {
+    public void onResultListener(boolean isUploadSuccess, String message, int requestCode) {
         dismissDialog();
         Log.e("Log","====图片数据==="+message);
         if (isUploadSuccess) {
