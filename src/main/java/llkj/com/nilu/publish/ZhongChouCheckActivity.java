@@ -288,9 +288,9 @@ public class ZhongChouCheckActivity extends BaseActivity implements
 			TextView tvRecordVedio = (TextView) viewChooseDialog
 					.findViewById(R.id.tv_record_vedio);
 			tvRecordVedio.setVisibility(View.GONE);
-			View line1 = (View) viewChooseDialog.findViewById(R.id.line1);
+			View line1 = viewChooseDialog.findViewById(R.id.line1);
 			line1.setVisibility(View.GONE);
-			View line2 = (View) viewChooseDialog.findViewById(R.id.line2);
+			View line2 = viewChooseDialog.findViewById(R.id.line2);
 			line2.setVisibility(View.GONE);
 			tvPictures = (TextView) viewChooseDialog
 					.findViewById(R.id.tv_pictures);
