@@ -246,7 +246,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
         rlInstance = (RelativeLayout) findViewById(R.id.rl_instance);
         rlAddress = (RelativeLayout) findViewById(R.id.rl_action_address);
 
-        tvTakePhoto = (TextView) findViewById(R.id.tv_baoming);
+        tvBaoMing = (TextView) findViewById(R.id.tv_baoming);
         tvPublishDate = (TextView) findViewById(R.id.et_publish_date);
         tvEndDate = (TextView) findViewById(R.id.et_end_date);
         tvStartDate = (TextView) findViewById(R.id.et_start_date);
