@@ -583,7 +583,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResultListener(boolean isUploadSuccess, String message, int i) {
+    public void onResultListener(boolean isUploadSuccess, String message, int requestCode) {
         dismissDialog();
         if (isUploadSuccess) {
             UpLoadFileResultBean upLoadFileResultBean = GsonUtil.GsonToBean(message, UpLoadFileResultBean.class);
