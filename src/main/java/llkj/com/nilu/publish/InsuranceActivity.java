@@ -74,9 +74,9 @@ public class InsuranceActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         InsuranceBean.InsuranceListBean insuranceListBean = bxlblist.get(position);
-        Intent it1 = new Intent(this, BaoXianActivity.class);
-        it1.putExtra("bx_id",insuranceListBean.getId());
-        startActivity(it1);
+        Intent it = new Intent(this, BaoXianActivity.class);
+        it.putExtra("bx_id",insuranceListBean.getId());
+        startActivity(it);
     }
 
     @Override
