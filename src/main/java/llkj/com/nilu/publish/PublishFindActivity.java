@@ -76,7 +76,7 @@ public class PublishFindActivity extends BaseActivity implements View.OnClickLis
     private TextView tvTakePhoto, tvRecordMusic, tvRecordVedio, tvPictures, tvCancleChose;
     private TextView tvMusicTitle, tvMusicUser, tvVedioTitle, tvVedioUser;
     //录音，录像，保存成功后的路劲和id
-    private String mRecordPath, mRecordId, mVedioPath, mVedioId, content1, mVideoUrl;
+    private String mRecordPath, mRecordId, mVedioPath, mVedioId, mVideoUrl;
     private MediaPlayerUtil player;
     private int clickType, mPicWidth;
     private File bmFile, mPicFile;
@@ -262,7 +262,7 @@ public class PublishFindActivity extends BaseActivity implements View.OnClickLis
                             + content.replaceAll("\n", "<br/>") + "</body>\n\n</html>";
                 }
                 //图文混排数据
-                Log.e("Log", "======图文混排=======" + content.toString());
+                Log.e("Log", "======图文混排=======" + content);
                 Log.e("Log", "======图文混排===text====" + text);
                 Log.e("Log", "======图文混排===pid====" + textAndPics.toString());
                 mChooseType = 3;
