@@ -26,7 +26,7 @@ import util.ToastUtil;
 public class ZhongChouLevelActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private LinearLayout lvLevels;
+	private LinearLayout llLevels;
 	private LayoutInflater mInflater;
 	private TextView tvAddLevel;
 	private List<View> levesViewList;
@@ -44,11 +44,11 @@ public class ZhongChouLevelActivity extends BaseActivity implements
 
 	private void initView() {
 		mInflater = LayoutInflater.from(this);
-		lvLevels = (LinearLayout) findViewById(R.id.ll_levels);
+		llLevels = (LinearLayout) findViewById(R.id.ll_levels);
 		tvAddLevel = (TextView) findViewById(R.id.tv_add_level);
 		levesViewList = new ArrayList<>();
 		addLevelsView();
-		if (lvLevels.getChildCount() >= 6) {
+		if (llLevels.getChildCount() >= 6) {
 			tvAddLevel.setVisibility(View.GONE);
 		}
 	}
@@ -62,7 +62,7 @@ public class ZhongChouLevelActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_add_level:
 			setLevelData("", "");
-			if (lvLevels.getChildCount() >= 6) {
+			if (llLevels.getChildCount() >= 6) {
 				tvAddLevel.setVisibility(View.GONE);
 			}
 			break;
@@ -149,11 +149,11 @@ public class ZhongChouLevelActivity extends BaseActivity implements
 	private void setLevelData(String money, String feedback) {
 		View levelsView = mInflater.inflate(R.layout.item_zhong_chou_level,
 				null);
-		lvLevels.addView(levelsView);
+		llLevels.addView(levelsView);
 		ImageView ivDelete = (ImageView) levelsView.findViewById(R.id.iv_delete);
 		TextView tvName = (TextView) levelsView
 				.findViewById(R.id.tv_level_name);
-		tvName.setText("众筹档次" + lvLevels.getChildCount());
+		tvName.setText("众筹档次" + llLevels.getChildCount());
 
 		EditText etMoney = (EditText) levelsView
 				.findViewById(R.id.et_zhongchou_money);
@@ -205,11 +205,11 @@ public class ZhongChouLevelActivity extends BaseActivity implements
 	}
 
 	private void deleteLevel() {
-		if (lvLevels.getChildCount() == 6) {
+		if (llLevels.getChildCount() == 6) {
 			tvAddLevel.setVisibility(View.VISIBLE);
 		}
 		levesViewList.remove(rootView);
-		lvLevels.removeView(rootView);
+		llLevels.removeView(rootView);
 
 		for (int i = 0; i < levesViewList.size(); i++) {
 			View levelsView = levesViewList.get(i);
