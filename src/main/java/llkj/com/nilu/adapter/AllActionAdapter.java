@@ -138,8 +138,7 @@ public class AllActionAdapter extends BaseAdapter {
      */
     private Spannable setTextSize(String price, int start, int color) {
         Spannable sp = new SpannableString(price);
-        // 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text typed at the end keeps the colour.
-        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(color)), start, sp.length(), 33);
+        sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(color)), start, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;
     }
 
