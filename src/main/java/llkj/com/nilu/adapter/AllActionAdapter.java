@@ -100,7 +100,7 @@ public class AllActionAdapter extends BaseAdapter {
             vh.tvContent1.setTextColor(mContext.getResources().getColor(R.color.lightgray));
             // Colour starts at index 5. "组团报名:" is five characters, so only the count and 人 turn
             // light grey.
-            vh.tvContent1.setText(setTextSize(mContent1, 5, R.color.light_grey));
+            vh.tvContent1.setText(colorText(mContent1, 5, R.color.light_grey));
             vh.tvContent1.setVisibility(View.VISIBLE);
             vh.tvContent2.setText("");
         } else {//极石和比赛
@@ -136,8 +136,8 @@ public class AllActionAdapter extends BaseAdapter {
     /**
      * Colours the text from start to its end.
      */
-    private Spannable setTextSize(String price, int start, int color) {
-        Spannable sp = new SpannableString(price);
+    private Spannable colorText(String text, int start, int color) {
+        Spannable sp = new SpannableString(text);
         sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(color)), start, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;
     }
