@@ -98,12 +98,12 @@ public class AllZhongChouAdapter extends BaseAdapter {
         holder.tvTitle.setText(bean.getName());
         holder.ivPicTag.setImageResource(R.drawable.icon_zhongchou_tag);
 
-        // Index 5 passed to setTextSize is the length of "组团报名:", so only the count and unit get
+        // Index 5 passed to colorText is the length of "组团报名:", so only the count and unit get
         // the span: zcnum 12 gives "组团报名:12人" with "12人" recolored.
         mContent1 = "组团报名:" + bean.getZcnum() + "人";
         // The label part keeps lightgray; the span overrides the color from index 5 on.
         holder.tvContent1.setTextColor(mContext.getResources().getColor(R.color.lightgray));
-        holder.tvContent1.setText(setTextSize(mContent1, 5, R.color.light_grey));
+        holder.tvContent1.setText(colorText(mContent1, 5, R.color.light_grey));
 
         // Cleared on every bind so a recycled row never shows earlier text.
         holder.tvContent2.setText("");
@@ -117,8 +117,8 @@ public class AllZhongChouAdapter extends BaseAdapter {
      * Adds only a foreground color from start to the end of the text; start must not exceed the
      * text length.
      */
-    private Spannable setTextSize(String price, int start, int color) {
-        Spannable sp = new SpannableString(price);
+    private Spannable colorText(String text, int start, int color) {
+        Spannable sp = new SpannableString(text);
         sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(color)), start, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//颜色
 
         return sp;
