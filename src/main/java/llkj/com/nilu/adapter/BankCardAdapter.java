@@ -88,7 +88,7 @@ public class BankCardAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(data.get(position).getBankpic(), holder.ivPic, MyApplication.options);
         ImageLoader.getInstance().displayImage(data.get(position).getLogo(), holder.ivPicTag, MyApplication.options);
         holder.tvTitle.setText(data.get(position).getBankname());
-        holder.tvBankNumber.setText(setTextSize(data.get(position).getCard()));
+        holder.tvBankNumber.setText(maskCardNumber(data.get(position).getCard()));
 
         // The last row hides the card block and shows the add-card block, but its card data is
         // still bound, so the last entry also needs a card value.
@@ -113,9 +113,8 @@ public class BankCardAdapter extends BaseAdapter {
      * Keeps only the last four characters: "123456" gives "**** **** **** 3456". A value under
      * four characters makes substring throw.
      */
-    private String setTextSize(String price) {
-        String str = "**** **** **** " + price.substring(price.length() - 4, price.length());
-        return str;
+    private String maskCardNumber(String card) {
+        return "**** **** **** " + card.substring(card.length() - 4, card.length());
     }
 
 
