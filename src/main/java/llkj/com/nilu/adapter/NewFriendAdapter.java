@@ -34,11 +34,11 @@ public class NewFriendAdapter extends CommonAdapter<NewFriendBean.FriendlistBean
 
     /**
      * Binds one incoming friend request. The name is shown with a fixed suffix built by
-     * setTextSize.
+     * addedYouText.
      */
     @Override
     public void convert(ViewHolder holder, final NewFriendBean.FriendlistBean actionsBean) {
-        holder.setText(R.id.tv_name, setTextSize(actionsBean.getName()));
+        holder.setText(R.id.tv_name, addedYouText(actionsBean.getName()));
         ImageLoader.getInstance().displayImage(actionsBean.getLogo(), (ImageView) holder.getView(R.id.iv_pic), MyApplication.head_options);
         // Ask_friend "1" marks the request as passed. The button reads "已通过", turns grey on white
         // and is disabled so it cannot be pressed again. Other values get the green "通过" button,
@@ -66,11 +66,10 @@ public class NewFriendAdapter extends CommonAdapter<NewFriendBean.FriendlistBean
     /**
      * 拼接好友申请提示文字
      */
-    private String setTextSize(String price) {
+    private String addedYouText(String name) {
         // This only joins strings: a name N becomes N + "已添加您为好友", and a null name becomes
         // "null已添加您为好友".
-        String res = price + "已添加您为好友";
-        return res;
+        return name + "已添加您为好友";
     }
 
     public interface NewFriendListener {
