@@ -58,7 +58,7 @@ public class MyCollactiveAdapter extends CommonAdapter<MyCollactiveBean.Hdlblist
             viewHolder.getView(R.id.iv_pic_tag).setBackgroundResource(R.drawable.icon_jishi_tag);
             // Replaces the time set above with a labelled form: an addtime of X becomes
             // "报名截止时间：X".
-            viewHolder.setText(R.id.tv_content2, setTextSize(item.getAddtime()));
+            viewHolder.setText(R.id.tv_content2, deadlineText(item.getAddtime()));
         } else {
             viewHolder.getView(R.id.tv_price).setVisibility(View.GONE);
             viewHolder.getView(R.id.tv_content).setVisibility(View.GONE);
@@ -71,8 +71,7 @@ public class MyCollactiveAdapter extends CommonAdapter<MyCollactiveBean.Hdlblist
     /**
      * Only prepends the deadline label; no span or size change is applied.
      */
-    private String setTextSize(String price) {
-        String str = "报名截止时间：" + price;
-        return str;
+    private String deadlineText(String addtime) {
+        return "报名截止时间：" + addtime;
     }
 }
