@@ -87,13 +87,5 @@ public class ActivityAdapter extends CommonAdapter<ActionsBean.HdlblistBean> {
 
     }
 
-    /**
-     * Joins the two strings with no styling. For example, ("价格", "20") gives "价格20".
-     */
-    private String setTextSize(String msg, String price) {
-        String s = msg + price;
-        return s;
-    }
-
 
 }
