@@ -9,7 +9,6 @@ import application.MyApplication;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import llkj.com.nilu.R;
@@ -26,8 +25,6 @@ public class MyActivityAdapter extends CommonAdapter<MyActionsBean.HdlblistBean>
 
     private LayoutInflater mInflater;
     private Context mContext;
-    private List<Integer> pos1 = new ArrayList<>();
-    private List<Integer> pos2 = new ArrayList<>();
 
     public MyActivityAdapter(Context mContext, List<MyActionsBean.HdlblistBean> dataSource, int res) {
         super(mContext, dataSource, res);
@@ -79,11 +76,6 @@ public class MyActivityAdapter extends CommonAdapter<MyActionsBean.HdlblistBean>
             viewHolder.getView(R.id.tv_content2).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.iv_pic_tag).setBackgroundResource(R.drawable.icon_tag_journey);
         }
-    }
-
-    private String setTextSize(String msg, String price) {
-        String str = msg + price;
-        return str;
     }
 
 
