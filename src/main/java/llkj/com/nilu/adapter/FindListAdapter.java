@@ -107,7 +107,7 @@ public class FindListAdapter extends BaseAdapter {
 			vh.tvVedioTitle = (TextView) convertView
 					.findViewById(R.id.tv_vedio_title);
 			vh.llPic = (LinearLayout) convertView.findViewById(R.id.ll_pics);
-			vh.tvData = (TextView) convertView.findViewById(R.id.tv_date);
+			vh.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
 			vh.llBottom = (LinearLayout) convertView
 					.findViewById(R.id.ll_bottom);
 			vh.llBottom.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class FindListAdapter extends BaseAdapter {
 		vh.tvShareCount.setText(findBean.getZfnum());
 		vh.tvPraiseCount.setText(findBean.getDznum());
 		vh.tvCommentCount.setText(findBean.getPlnum());
-		vh.tvData.setText(findBean.getAddtime());
+		vh.tvDate.setText(findBean.getAddtime());
 		vh.tvFindTitle.setText(findBean.getName());
 		
 		// Java concatenation writes "null" for a missing name or type. The span starts at the name
@@ -218,7 +218,7 @@ public class FindListAdapter extends BaseAdapter {
 		CircleImageView ivHead;
 
 		TextView tvUserName, tvTitle, tvFriendState, tvFindTitle, tvVedioName,
-				tvVedioTitle, tvData, tvSaveCount, tvShareCount,
+				tvVedioTitle, tvDate, tvSaveCount, tvShareCount,
 				tvPraiseCount, tvCommentCount;
 		ImageView ivFriendState, ivSave, ivPraise, ivVedioPic;
 		LinearLayout llFriend, llPic,llBottom;
