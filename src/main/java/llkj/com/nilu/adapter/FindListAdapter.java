@@ -254,12 +254,12 @@ public class FindListAdapter extends BaseAdapter {
 	
 	/**
 	 * Styles the text from start to its end at 12 sp in light grey. start must lie between 0 and
-	 * price.length(), or setSpan throws.
+	 * text.length(), or setSpan throws.
 	 */
-	private Spannable setTextSize(String price,int start) {
-		Spannable sp = new SpannableString(price);
+	private Spannable setTextSize(String text,int start) {
+		Spannable sp = new SpannableString(text);
 		sp.setSpan(new AbsoluteSizeSpan(ScreenUtil.sp2px(mContext, 12)), start,
-				price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.light_grey)), start,
 				sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return sp;
