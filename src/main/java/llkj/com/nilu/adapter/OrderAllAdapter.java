@@ -111,6 +111,6 @@ public class OrderAllAdapter extends CommonAdapter<MyOrderBean.MxlistBean> {
     }
 
     public interface OrderAllListener {
-        public void orderAllListener(int position, TextView tvPass);
+        public void orderAllListener(int position, TextView tvRefund);
     }
 }

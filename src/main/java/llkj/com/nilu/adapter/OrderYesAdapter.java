@@ -62,7 +62,7 @@ public class OrderYesAdapter extends CommonAdapter<MyOrderBean.MxlistBean> {
     }
 
     public interface OrderYesListener {
-        public void orderYesListener(int position, TextView tvPass);
+        public void orderYesListener(int position, TextView tvRefund);
     }
 
 }

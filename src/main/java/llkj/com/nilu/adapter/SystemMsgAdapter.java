@@ -113,6 +113,6 @@ public class SystemMsgAdapter extends CommonAdapter<SystemMessageBean.XtxxlistBe
     }
 
     public interface SystemClickListener {
-        void systemClickListener(int type, int position, View view, TextView tvPass);
+        void systemClickListener(int type, int position, View view, TextView tvContent);
     }
 }
