@@ -107,7 +107,7 @@ public class FindListAdapter extends BaseAdapter {
 			vh.tvVedioTitle = (TextView) convertView
 					.findViewById(R.id.tv_vedio_title);
 			vh.llPic = (LinearLayout) convertView.findViewById(R.id.ll_pics);
-			vh.tvData = (TextView) convertView.findViewById(R.id.tv_date);
+			vh.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
 			vh.llBottom = (LinearLayout) convertView
 					.findViewById(R.id.ll_bottom);
 			vh.llBottom.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class FindListAdapter extends BaseAdapter {
 		vh.tvShareCount.setText(findBean.getZfnum());
 		vh.tvPraiseCount.setText(findBean.getDznum());
 		vh.tvCommentCount.setText(findBean.getPlnum());
-		vh.tvData.setText(findBean.getAddtime());
+		vh.tvDate.setText(findBean.getAddtime());
 		vh.tvFindTitle.setText(findBean.getName());
 		
 		// Java concatenation writes "null" for a missing name or type. The span starts at the name
@@ -218,7 +218,7 @@ public class FindListAdapter extends BaseAdapter {
 		CircleImageView ivHead;
 
 		TextView tvUserName, tvTitle, tvFriendState, tvFindTitle, tvVedioName,
-				tvVedioTitle, tvData, tvSaveCount, tvShareCount,
+				tvVedioTitle, tvDate, tvSaveCount, tvShareCount,
 				tvPraiseCount, tvCommentCount;
 		ImageView ivFriendState, ivSave, ivPraise, ivVedioPic;
 		LinearLayout llFriend, llPic,llBottom;
@@ -254,12 +254,12 @@ public class FindListAdapter extends BaseAdapter {
 	
 	/**
 	 * Styles the text from start to its end at 12 sp in light grey. start must lie between 0 and
-	 * price.length(), or setSpan throws.
+	 * text.length(), or setSpan throws.
 	 */
-	private Spannable setTextSize(String price,int start) {
-		Spannable sp = new SpannableString(price);
+	private Spannable setTextSize(String text,int start) {
+		Spannable sp = new SpannableString(text);
 		sp.setSpan(new AbsoluteSizeSpan(ScreenUtil.sp2px(mContext, 12)), start,
-				price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.light_grey)), start,
 				sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return sp;
