@@ -130,8 +130,8 @@ public class BankCardActivity extends BaseActivity implements
                 if (bankCardBean.getBankcardList() != null) {
                     mData.clear();
                     mData.addAll(bankCardBean.getBankcardList());
-                    BankCardBean.BankcardListBean bean = new BankCardBean.BankcardListBean("邮政储蓄", "drawable://2130837565", "**** **** **** 5486",
-                            "drawable://2130837954");
+                    BankCardBean.BankcardListBean bean = new BankCardBean.BankcardListBean("邮政储蓄", "drawable://" + R.drawable.bank_add_logo, "**** **** **** 5486",
+                            "drawable://" + R.drawable.bank_card_add_bg);
                     mData.add(bean);
                     cardAdapter.notificatinData(mData);
                 }
