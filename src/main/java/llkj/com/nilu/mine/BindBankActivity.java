@@ -48,7 +48,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 	private TextView tvBank;
 	String mMonth;
 
-	private MyPopupWindow select_time_pop;
+	private MyPopupWindow select_bank_pop;
 	private Button sure_btn, cancel_btn;
 	private WheelView monthWV;
 	private int pos;
@@ -86,7 +86,7 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 		String mCard = etCard.getText().toString();
 		String mName = etName.getText().toString();
 		String mPhone = etPhone.getText().toString();
-		int bank = Arrays.asList(MONTH_NAME).indexOf(tvBank.getText().toString());
+		int bank = Arrays.asList(BANK_NAME).indexOf(tvBank.getText().toString());
 		String mBank = bank < 0 ? "" : String.valueOf(bank+1);
 		String mToken = etToken.getText().toString();
 		switch (v.getId()) {
@@ -109,21 +109,21 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 
 				break;
 			case R.id.cancel_btn:
-				select_time_pop.dismiss();
+				select_bank_pop.dismiss();
 				break;
 			case R.id.sure_btn:
-				tvBank.setText(MONTH_NAME[pos % MONTH_NAME.length]);
-				select_time_pop.dismiss();
+				tvBank.setText(BANK_NAME[pos % BANK_NAME.length]);
+				select_bank_pop.dismiss();
 				break;
 		}
 
 	}
 	private void showSelectPop(View view) {
-		select_time_pop = new MyPopupWindow(this,
+		select_bank_pop = new MyPopupWindow(this,
 				R.layout.dailog_bank_choise,
 				R.style.PopupAnimation);
-		select_time_pop.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		View mView = select_time_pop.getView();
+		select_bank_pop.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		View mView = select_bank_pop.getView();
 		sure_btn = (Button) mView.findViewById(R.id.sure_btn);
 		cancel_btn = (Button) mView.findViewById(R.id.cancel_btn);
 
@@ -135,15 +135,15 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 		monthWV.setScrollCycle(true);
 		monthWV.setSoundEffectsEnabled(true);
 		monthWV.setAdapter(new WheelStringAdapter(this));
-		mMonths.clear();
-		for (int i = 0; i < MONTH_NAME.length; i++) {
-			mMonths.add(new TextInfo(i, MONTH_NAME[i], i == 12));
+		mBanks.clear();
+		for (int i = 0; i < BANK_NAME.length; i++) {
+			mBanks.add(new TextInfo(i, BANK_NAME[i], i == 12));
 		}
-		((WheelStringAdapter) monthWV.getAdapter()).setData(mMonths);
+		((WheelStringAdapter) monthWV.getAdapter()).setData(mBanks);
 		monthWV.setSelection(pos);
 	}
 
-	private static final String[] MONTH_NAME = {
+	private static final String[] BANK_NAME = {
 			"工商银行", "光大银行", "广发银行", "建设银行", "交通银行",
 			"民生银行", "农业银行", "浦发银行", "兴业银行", "邮政银行",
 			"招商银行", "中国银行" , "中信银行"
@@ -173,12 +173,12 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 			pos = v.getSelectedItemPosition();
 			TextInfo info = null;
 			if (v == monthWV) {
-				info = mMonths.get(pos);
+				info = mBanks.get(pos);
 			}
 
 		}
 	};
-	ArrayList<TextInfo> mMonths = new ArrayList<TextInfo>();
+	ArrayList<TextInfo> mBanks = new ArrayList<TextInfo>();
 
 	/**
 	 *
