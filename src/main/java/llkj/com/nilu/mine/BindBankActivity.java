@@ -46,7 +46,6 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 	private TextView tvToken;
 	private String mPage = "1";
 	private TextView tvBank;
-	String mMonth;
 
 	private MyPopupWindow select_bank_pop;
 	private Button sure_btn, cancel_btn;
