@@ -93,10 +93,10 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     protected  void dialogRightBtn() {
         super.dialogRightBtn();
-        getFxDetail(mData.get(mCurrentPosition).getId());
+        delFind(mData.get(mCurrentPosition).getId());
     }
 
-    private void getFxDetail(String findId) {
+    private void delFind(String findId) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络");
         } else {
