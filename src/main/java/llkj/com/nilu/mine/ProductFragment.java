@@ -118,7 +118,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
         super.onResume();
     }
 
-    private void myProduct(String code) {
+    private void myProduct(String page) {
         if(!Utils.isNetworkConnected(getActivity())){
             ToastUtil.makeLongText(getActivity(),"请检查您的网络状态");
             swipeRefreshLayout.setRefreshing(false);
@@ -127,7 +127,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
         }else{
             HashMap<String, String> map = new HashMap<>();
             map.put( "user_id", MyApplication.getInstance().sp.getString(  "user_id"));
-            map.put( "page", code);
+            map.put( "page", page);
             AnsynHttpRequest.requestGetOrPost( 2, "https://203.0.113.10/index.php?r=default/mehome/myDis",
                     map, this, 43);
         }
