@@ -78,7 +78,7 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     protected void dialogRightBtn() {
         super.dialogRightBtn();
-        getFxDetail(mData.get(mCurrentPosition).getId());
+        delDianZan(mData.get(mCurrentPosition).getId());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
                    45);
         }
     }
-    private void getFxDetail(String findId) {
+    private void delDianZan(String findId) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络");
         } else {
