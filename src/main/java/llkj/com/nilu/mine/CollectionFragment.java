@@ -87,7 +87,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     protected void dialogRightBtn() {
         super.dialogRightBtn();
-        getFxDetail(mData.get(mCurrentPosition).getId());
+        delShouCang(mData.get(mCurrentPosition).getId());
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
     /**
      * 取消收藏
      */
-    private void getFxDetail(String findId) {
+    private void delShouCang(String findId) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络");
         } else {
