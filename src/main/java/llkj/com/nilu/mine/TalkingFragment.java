@@ -92,7 +92,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     protected void dialogRightBtn() {
         super.dialogRightBtn();
-        fxPingLun(mData.get(mCurrentPosition).getMes_id());
+        delPingLun(mData.get(mCurrentPosition).getMes_id());
 
     }
     //获取我的发布评论
@@ -112,7 +112,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     //发现评论删除
-    private void fxPingLun(String pingLunId) {
+    private void delPingLun(String pingLunId) {
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络");
         } else {
