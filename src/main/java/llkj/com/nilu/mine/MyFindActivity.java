@@ -49,7 +49,7 @@ public class MyFindActivity extends BaseFragmentActivity implements View.OnClick
         tvTalking = (TextView) findViewById(R.id.tv_talking);
         tvPraise = (TextView) findViewById(R.id.tv_praise);
         tvCollection = (TextView) findViewById(R.id.tv_collocation);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) line
                 .getLayoutParams();
         params.width = tabWidth;

@@ -46,7 +46,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         tvOrderYes = (TextView) findViewById(R.id.tv_order_yes);
         tvOrderFinish = (TextView) findViewById(R.id.tv_order_finish);
         tvOrderAll = (TextView) findViewById(R.id.tv_order_all);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) line
                 .getLayoutParams();
         params.width = tabWidth;
