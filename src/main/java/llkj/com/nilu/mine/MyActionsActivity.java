@@ -24,7 +24,7 @@ public class MyActionsActivity extends BaseFragmentActivity implements View.OnCl
     private TextView tab_activity;
     private ViewPager vp_property;
     private List<Fragment> list;
-    private MyPagerAdapter orderAdapter;
+    private MyPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class MyActionsActivity extends BaseFragmentActivity implements View.OnCl
         list.add(fragment1);
         Fragment fragment2 = new MyCollocationActivityFragment();
         list.add(fragment2);
-        orderAdapter = new MyPagerAdapter(getSupportFragmentManager());
-        orderAdapter.setList(list);
-        vp_property.setAdapter(orderAdapter);
+        pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.setList(list);
+        vp_property.setAdapter(pagerAdapter);
         vp_property.setCurrentItem(0);
     }
 

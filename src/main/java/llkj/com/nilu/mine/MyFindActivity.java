@@ -32,7 +32,7 @@ public class MyFindActivity extends BaseFragmentActivity implements View.OnClick
     private int tabWidth;//tab宽度
     private ViewPager vp_property;
     private List<Fragment> list;
-    private MyPagerAdapter orderAdapter;
+    private MyPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class MyFindActivity extends BaseFragmentActivity implements View.OnClick
         list.add(fragment2);
         Fragment fragment3 = new CollectionFragment();
         list.add(fragment3);
-        orderAdapter = new MyPagerAdapter(getSupportFragmentManager());
-        orderAdapter.setList(list);
-        vp_property.setAdapter(orderAdapter);
+        pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.setList(list);
+        vp_property.setAdapter(pagerAdapter);
         vp_property.setCurrentItem(0);
     }
 
