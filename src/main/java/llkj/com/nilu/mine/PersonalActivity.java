@@ -557,10 +557,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         upload.setListener(this, what);
         MultipartEntity entity = new MultipartEntity();
         FileBody fileBody = new FileBody(file);
-        StringBody sb = new StringBody(sp.getString("token"));
-        StringBody sb2 = new StringBody(sp.getString("user_id"));
-        entity.addPart("user_id", sb2);
-        entity.addPart("token", sb);
+        StringBody tokenBody = new StringBody(sp.getString("token"));
+        StringBody userIdBody = new StringBody(sp.getString("user_id"));
+        entity.addPart("user_id", userIdBody);
+        entity.addPart("token", tokenBody);
         entity.addPart(pic, fileBody);
         LogUtil.e("user_id=" + sp.getString("user_id"));
         upload.uploadImg(url, entity);
