@@ -183,14 +183,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         String name = etName.getText().toString();
         String sex = tvSex.getText().toString();
-        String sex2="";//判断性别
+        String gender="";//判断性别
 
         if(sex.equals("男")) {
-            sex2="1";
+            gender="1";
         }else if(sex.equals("女")) {
-            sex2="2";
+            gender="2";
         }else {
-            sex2="0";
+            gender="0";
         }
         String date = tvDate.getText().toString();
         String des = etDes.getText().toString();
@@ -238,7 +238,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 if (StringUtil.isEmpty(des)) {
                     ToastUtil.makeLongText(this, "请输入描述信息");
                 } else {
-                    updateInfo(name, sex2, date, des);
+                    updateInfo(name, gender, date, des);
                 }
                 break;
             case R.id.btn_dialog_cancel://取消
