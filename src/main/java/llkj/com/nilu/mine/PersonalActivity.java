@@ -103,14 +103,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private FlowLayout flow_customzie;
     private ViewGroup.LayoutParams params;
     private boolean tags;
-    private ArrayList<String> tag2 = new ArrayList<>();
+    private ArrayList<String> selectedTags = new ArrayList<>();
 
 
     private List<PersonBean.UsertagBean> usertag;//我的标签
     private List<PersonBean.TagBean> tag;//自定义标签
     private List<PersonBean.Tag1Bean> tag1;
     private String content;
-    private ArrayList<String> tag6 = new ArrayList<>();
+    private ArrayList<String> customTags = new ArrayList<>();
     private String mType = "2";
 
     @Override
@@ -118,7 +118,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
         sp = MyApplication.getInstance().sp;
-        tag2.clear();
+        selectedTags.clear();
         initView();
         initListener();
         initData();
@@ -227,7 +227,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ib_plus://添加标签
 
-                if (tag6.size() >= 6) {
+                if (customTags.size() >= 6) {
                     ToastUtil.makeLongText(this, "您最多只能添加6个自定义标签");
                 } else {
                     Dialog dialog2 = isMark();
@@ -364,7 +364,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < tag.size(); i++) {
             tags = false;
             flow_customzie.addView(getZanItemVeiw(flowLayout, tag.get(i).getTag()), 0);
-            tag6.add(tag.get(i).getTag());
+            customTags.add(tag.get(i).getTag());
         }
     }
 
@@ -382,7 +382,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         }
 
         tv.setText(name);
-        if (tag2.contains(tv.getText().toString())) {
+        if (selectedTags.contains(tv.getText().toString())) {
             tv.setSelected(true);
         } else {
             tv.setSelected(false);
@@ -398,7 +398,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 flow_customzie.removeView(item_view);
                 tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/delTag", 434, "2");
-                tag6.remove(tv.getText().toString());
+                customTags.remove(tv.getText().toString());
             }
         });
         //点击文字改变状态
@@ -441,7 +441,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 content = etContent.getText().toString();
                 flow_customzie.addView(getZanItemVeiw(flowLayout, content), 0);
                 tagConcroll(content, "https://203.0.113.55/index.php?r=default/mehome/addTag", 433, "2");
-                tag6.add(content);
+                customTags.add(content);
                 dialog.dismiss();
             }
         });
@@ -533,7 +533,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 for (int i = 0; i < tag1.size(); i++) {
-                    tag2.add(tag1.get(i).getTag());
+                    selectedTags.add(tag1.get(i).getTag());
                 }
 
 
