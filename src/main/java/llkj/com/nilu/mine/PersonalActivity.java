@@ -358,17 +358,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         String[] ss = {"音乐", "旅游", "厨艺", "篮球", "游泳", "游戏"};
         for (int i = 0; i < usertag.size(); i++) {
             tags = true;
-            flowLayout.addView(getZanItemVeiw(flowLayout, usertag.get(i).getTag()));
+            flowLayout.addView(getTagItemView(flowLayout, usertag.get(i).getTag()));
             usetag.add(usertag.get(i).getTag());
         }
         for (int i = 0; i < tag.size(); i++) {
             tags = false;
-            flow_customzie.addView(getZanItemVeiw(flowLayout, tag.get(i).getTag()), 0);
+            flow_customzie.addView(getTagItemView(flowLayout, tag.get(i).getTag()), 0);
             customTags.add(tag.get(i).getTag());
         }
     }
 
-    private View getZanItemVeiw(FlowLayout flowLayout, String name) {
+    private View getTagItemView(FlowLayout flowLayout, String name) {
         final View item_view = getLayoutInflater().inflate(R.layout.item_text, null);
         final TextView tv = (TextView) item_view.findViewById(R.id.name_tv);
         ImageView iv_del = (ImageView) item_view.findViewById(R.id.iv_del_tv);
@@ -439,7 +439,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View arg0) {
                 tags = false;
                 content = etContent.getText().toString();
-                flow_customzie.addView(getZanItemVeiw(flowLayout, content), 0);
+                flow_customzie.addView(getTagItemView(flowLayout, content), 0);
                 tagConcroll(content, "https://203.0.113.55/index.php?r=default/mehome/addTag", 433, "2");
                 customTags.add(content);
                 dialog.dismiss();
