@@ -103,14 +103,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private FlowLayout flow_customzie;
     private ViewGroup.LayoutParams params;
     private boolean tags;
-    private ArrayList<String> tag2 = new ArrayList<>();
+    private ArrayList<String> selectedTags = new ArrayList<>();
 
 
     private List<PersonBean.UsertagBean> usertag;//我的标签
     private List<PersonBean.TagBean> tag;//自定义标签
     private List<PersonBean.Tag1Bean> tag1;
     private String content;
-    private ArrayList<String> tag6 = new ArrayList<>();
+    private ArrayList<String> customTags = new ArrayList<>();
     private String mType = "2";
 
     @Override
@@ -118,7 +118,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
         sp = MyApplication.getInstance().sp;
-        tag2.clear();
+        selectedTags.clear();
         initView();
         initListener();
         initData();
@@ -183,14 +183,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         String name = etName.getText().toString();
         String sex = tvSex.getText().toString();
-        String sex2="";//判断性别
+        String gender="";//判断性别
 
         if(sex.equals("男")) {
-            sex2="1";
+            gender="1";
         }else if(sex.equals("女")) {
-            sex2="2";
+            gender="2";
         }else {
-            sex2="0";
+            gender="0";
         }
         String date = tvDate.getText().toString();
         String des = etDes.getText().toString();
@@ -227,7 +227,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ib_plus://添加标签
 
-                if (tag6.size() >= 6) {
+                if (customTags.size() >= 6) {
                     ToastUtil.makeLongText(this, "您最多只能添加6个自定义标签");
                 } else {
                     Dialog dialog2 = isMark();
@@ -238,7 +238,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 if (StringUtil.isEmpty(des)) {
                     ToastUtil.makeLongText(this, "请输入描述信息");
                 } else {
-                    updateInfo(name, sex2, date, des);
+                    updateInfo(name, gender, date, des);
                 }
                 break;
             case R.id.btn_dialog_cancel://取消
@@ -358,17 +358,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         String[] ss = {"音乐", "旅游", "厨艺", "篮球", "游泳", "游戏"};
         for (int i = 0; i < usertag.size(); i++) {
             tags = true;
-            flowLayout.addView(getZanItemVeiw(flowLayout, usertag.get(i).getTag()));
+            flowLayout.addView(getTagItemView(flowLayout, usertag.get(i).getTag()));
             usetag.add(usertag.get(i).getTag());
         }
         for (int i = 0; i < tag.size(); i++) {
             tags = false;
-            flow_customzie.addView(getZanItemVeiw(flowLayout, tag.get(i).getTag()), 0);
-            tag6.add(tag.get(i).getTag());
+            flow_customzie.addView(getTagItemView(flowLayout, tag.get(i).getTag()), 0);
+            customTags.add(tag.get(i).getTag());
         }
     }
 
-    private View getZanItemVeiw(FlowLayout flowLayout, String name) {
+    private View getTagItemView(FlowLayout flowLayout, String name) {
         final View item_view = getLayoutInflater().inflate(R.layout.item_text, null);
         final TextView tv = (TextView) item_view.findViewById(R.id.name_tv);
         ImageView iv_del = (ImageView) item_view.findViewById(R.id.iv_del_tv);
@@ -382,7 +382,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         }
 
         tv.setText(name);
-        if (tag2.contains(tv.getText().toString())) {
+        if (selectedTags.contains(tv.getText().toString())) {
             tv.setSelected(true);
         } else {
             tv.setSelected(false);
@@ -398,7 +398,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 flow_customzie.removeView(item_view);
                 tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/delTag", 434, "2");
-                tag6.remove(tv.getText().toString());
+                customTags.remove(tv.getText().toString());
             }
         });
         //点击文字改变状态
@@ -439,9 +439,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View arg0) {
                 tags = false;
                 content = etContent.getText().toString();
-                flow_customzie.addView(getZanItemVeiw(flowLayout, content), 0);
+                flow_customzie.addView(getTagItemView(flowLayout, content), 0);
                 tagConcroll(content, "https://203.0.113.55/index.php?r=default/mehome/addTag", 433, "2");
-                tag6.add(content);
+                customTags.add(content);
                 dialog.dismiss();
             }
         });
@@ -533,7 +533,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 for (int i = 0; i < tag1.size(); i++) {
-                    tag2.add(tag1.get(i).getTag());
+                    selectedTags.add(tag1.get(i).getTag());
                 }
 
 
@@ -557,10 +557,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         upload.setListener(this, what);
         MultipartEntity entity = new MultipartEntity();
         FileBody fileBody = new FileBody(file);
-        StringBody sb = new StringBody(sp.getString("token"));
-        StringBody sb2 = new StringBody(sp.getString("user_id"));
-        entity.addPart("user_id", sb2);
-        entity.addPart("token", sb);
+        StringBody tokenBody = new StringBody(sp.getString("token"));
+        StringBody userIdBody = new StringBody(sp.getString("user_id"));
+        entity.addPart("user_id", userIdBody);
+        entity.addPart("token", tokenBody);
         entity.addPart(pic, fileBody);
         LogUtil.e("user_id=" + sp.getString("user_id"));
         upload.uploadImg(url, entity);
