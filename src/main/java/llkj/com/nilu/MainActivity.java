@@ -29,6 +29,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -446,9 +447,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         map.put("token", MyApplication.getInstance().sp.getString("token"));
         map.put("lon", String.valueOf(lon));
         map.put("lat", String.valueOf(lat));
-        AnsynHttpRequest.requestGetOrPost(1,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
                 "https://203.0.113.10/index.php?r=default/mehome/location",
-                map, this, 20427);
+                map, this, Constant.HOMEPAGE_LOCATION);
     }
 
 

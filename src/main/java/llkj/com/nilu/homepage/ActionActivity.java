@@ -15,6 +15,7 @@ import base.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class ActionActivity extends BaseActivity {
         } else {
             // Result code 20215 must match the case in onSuccessHttp, or the response is never
             // handled.
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/hdList", null,this, 20215);//活动
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/hdList", null,this, Constant.HOMEPAGE_HDLIST);//活动
         }
     }
 
@@ -81,7 +82,7 @@ public class ActionActivity extends BaseActivity {
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         switch (resultCode) {
-            case 20215:
+            case Constant.HOMEPAGE_HDLIST:
                 // A null parse result is dropped without any message to the user.
                 ActionTypeBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, ActionTypeBean.class);
                 if (indexTypeBean != null) {

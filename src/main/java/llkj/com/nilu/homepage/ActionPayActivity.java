@@ -16,6 +16,7 @@ import base.BaseActivity;
 import com.pingplusplus.android.Pingpp;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,13 +254,13 @@ public class ActionPayActivity extends BaseActivity implements View.OnClickListe
         map.put("state", payState);
         map.put("pid", pid);
         map.put("shid", order_no);
-        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/publish/join", map, this, 20259);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/publish/join", map, this, Constant.PUBLIC_JOIN);
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 20259) {
+        if (resultCode == Constant.PUBLIC_JOIN) {
             ActionTypeBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, ActionTypeBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class AllJourneyActivity extends BaseActivity implements SwipeRefreshLayo
         HashMap<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(mPage));
         map.put("type", actionType);
-        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/hdZilist", map, this, 20216);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/hdZilist", map, this, Constant.HOMEPAGE_HD_ZLIST);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class AllJourneyActivity extends BaseActivity implements SwipeRefreshLayo
         super.onSuccessHttp(responseInfo, resultCode);
         swipeRefreshLayout.setLoading(false);
         swipeRefreshLayout.setRefreshing(false);
-        if (resultCode == 20216) {
+        if (resultCode == Constant.HOMEPAGE_HD_ZLIST) {
             ActionTypeBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, ActionTypeBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {

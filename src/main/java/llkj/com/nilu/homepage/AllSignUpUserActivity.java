@@ -9,6 +9,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("hd_id", actionId);
             map.put("type",actionType);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/zcbmList", map, this, 0x4f22);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/zcbmList", map, this, Constant.HOMEPAGE_ZCBMLIST);
         }
     }
 
@@ -86,7 +87,7 @@ public class AllSignUpUserActivity extends BaseActivity implements SwipeRefreshL
         super.onSuccessHttp(responseInfo, resultCode);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
-        if (resultCode == 0x4f22) {
+        if (resultCode == Constant.HOMEPAGE_ZCBMLIST) {
             AllSignUserBean allSignUserBean = GsonUtil.GsonToBean(responseInfo, AllSignUserBean.class);
             if (allSignUserBean != null) {
                 if (allSignUserBean.getState() == 1) {

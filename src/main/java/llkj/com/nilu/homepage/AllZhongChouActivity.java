@@ -10,6 +10,7 @@ import android.widget.ListView;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
             HashMap<String, String> map = new HashMap<String, String>();//创建map对象
             map.put("page", String.valueOf(mPage));//页数
             map.put("type",actionType);//活动类型
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/hdZilist", map, this, 0x4ef8);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/hdZilist", map, this, Constant.HOMEPAGE_HD_ZLIST);
         }
     }
 
@@ -111,7 +112,7 @@ public class AllZhongChouActivity extends BaseActivity implements SwipeRefreshLa
         super.onSuccessHttp(responseInfo, resultCode);
         swipeRefreshLayout.setLoading(false);//停止加载和刷新动画
         swipeRefreshLayout.setRefreshing(false);
-        if (resultCode == 0x4ef8) {
+        if (resultCode == Constant.HOMEPAGE_HD_ZLIST) {
             ActionTypeBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, ActionTypeBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {

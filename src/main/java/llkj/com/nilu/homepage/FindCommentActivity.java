@@ -66,9 +66,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
         initListener();
 
         if ("1".equals(mActionType)) {
-            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, AnsynHttpRequest.GET);
         }else {
-            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, AnsynHttpRequest.GET);
         }
     }
 
@@ -159,9 +159,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                         }
                         // 发布评论
                         if ("1".equals(mActionType)) {
-                            fxPingLun(mFindId, keyWord, "https://203.0.113.55/index.php?r=default/homepage/zcPinglun", 20212, 1);
+                            fxPingLun(mFindId, keyWord, "https://203.0.113.55/index.php?r=default/homepage/zcPinglun", 20212, AnsynHttpRequest.POST);
                         }else {
-                            fxPingLun(mFindId, keyWord, "https://203.0.113.55/index.php?r=default/homepage/fxPinglun", 20212, 1);
+                            fxPingLun(mFindId, keyWord, "https://203.0.113.55/index.php?r=default/homepage/fxPinglun", 20212, AnsynHttpRequest.POST);
                         }
                     }
                     isSend = true;
@@ -208,9 +208,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
         // 删除评论
         FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
         if ("1".equals(mActionType)) {
-            delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcDelpinglun", 20213, 1);
+            delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcDelpinglun", 20213, AnsynHttpRequest.POST);
         }else {
-            delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
+            delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxDelpinglun", 20213, AnsynHttpRequest.POST);
         }
     }
 
@@ -231,16 +231,16 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                 if ("1".equals(mActionType)) {
                     if ("1".equals(fxPlListBean.getDianzan())) {
                         // 已点喜欢状态 该条信息取消喜欢
-                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzandel", 232, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzandel", 232, AnsynHttpRequest.POST);
                     } else {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzan", 231, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzan", 231, AnsynHttpRequest.POST);
                     }
                 }else {
                     if ("1".equals(fxPlListBean.getDianzan())) {
                         // 已点喜欢状态 该条信息取消喜欢
-                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxplDianzandel", 232, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxplDianzandel", 232, AnsynHttpRequest.POST);
                     } else {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxplDianzan", 231, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/fxplDianzan", 231, AnsynHttpRequest.POST);
                     }
                 }
             }
@@ -360,9 +360,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
                     findCommentAdapter.notifyDataSetChanged();
                     mPage = 1;
                     if ("1".equals(mActionType)) {
-                        fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
+                        fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, AnsynHttpRequest.GET);
                     }else{
-                        fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
+                        fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, AnsynHttpRequest.GET);
                     }
                 } else {
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
@@ -433,9 +433,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
         findCommentAdapter.notifyDataSetChanged();
         mPage = 1;
         if ("1".equals(mActionType)) {
-            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, AnsynHttpRequest.GET);
         }else {
-            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, AnsynHttpRequest.GET);
         }
     }
 
@@ -443,9 +443,9 @@ public class FindCommentActivity extends BaseActivity implements SwipeRefreshLay
     public void onLoad() {
         mPage++;
         if ("1".equals(mActionType)) {
-            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/zcplList", 20230, AnsynHttpRequest.GET);
         }else {
-            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, 2);
+            fxPingLunlist(mFindId, mPage, "https://203.0.113.55/index.php?r=default/homepage/fxplList", 20230, AnsynHttpRequest.GET);
         }
     }
 

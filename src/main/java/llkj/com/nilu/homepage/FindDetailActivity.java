@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import custom.CircleImageView;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
 
         // 监听home键
         receiver = new HomeKeyEventBroadCastReceiver();
-        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
+        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", Constant.HOMEPAGE_FXDETAIL, AnsynHttpRequest.GET);
     }
 
     private void initView() {
@@ -350,10 +351,10 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isSave)) {// 点击已收藏的
-                        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDelshoucang", 20226, 1);
+                        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDelshoucang", Constant.HOMEPAGE_FX_DELSHOUCNAG, AnsynHttpRequest.POST);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mFriendId)) {
-                            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxShoucang", 20225, 1);
+                            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxShoucang", Constant.HOMEPAGE_FX_SHOUCANG, AnsynHttpRequest.POST);
                         } else {
                             ToastUtil.makeLongText(this, "不能收藏自己的发现哦!");
                         }
@@ -372,10 +373,10 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isPraised)) {
-                        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDeldianzan", 20210, 1);
+                        getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDeldianzan", Constant.HOMEPAGE_FX_DELDIANZAN, AnsynHttpRequest.POST);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mFriendId)) {
-                            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDianzan", 20029, 1);
+                            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDianzan", Constant.HOMEPAGE_FX_DIANZAN, AnsynHttpRequest.POST);
                         } else {
                             ToastUtil.makeLongText(this, "不能点赞自己的发现哦!");
                         }
@@ -419,12 +420,12 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         } else {
             if (operateType == 1) {
                 FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(mCurrentPosition);
-                delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", 20213, 1);
+                delPingLun(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxDelpinglun", Constant.HOMEPAGE_FX_DEL_PINGLUN, AnsynHttpRequest.POST);
             } else {
                 if ("1".equals(isFriend)) {
                     deleteFriend(mFriendId);
                 } else if ("-1".equals(isFriend)) {
-                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDel", 20028, 1);
+                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDel", Constant.HOMEPAGE_FX_DEL, AnsynHttpRequest.POST);
                 }
             }
         }
@@ -436,7 +437,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     @Subscriber(tag = "evenbus_login")
     public void login(String tag) {
         if ("1".equals(tag)) {
-            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
+            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", Constant.HOMEPAGE_FXDETAIL, AnsynHttpRequest.GET);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_login");
     }
@@ -454,9 +455,9 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     mCurrentPosition = position;
                     FindDetailBean.FxPlListBean fxPlListBean = commentListData.get(position);
                     if ("1".equals(fxPlListBean.getDianzan())) {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxplDianzandel", 232, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxplDianzandel", Constant.HOMEPAGE_FXPLDIANZANDEL, AnsynHttpRequest.POST);
                     } else {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxplDianzan", 231, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.10/index.php?r=default/homepage/fxplDianzan", Constant.HOMEPAGE_FXPLDIANZAN, AnsynHttpRequest.POST);
                     }
                 }
             }
@@ -503,7 +504,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
     @Subscriber(tag = "evenbus_share_sucess")
     public void shareSucess(String tag) {
         if (type == 1 || type == 2 || type == 3 || type == 4) {// 分享成功之后需要统计转发数量
-            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxZhuanfa", 20211, 1);
+            getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxZhuanfa", Constant.HOMEPAGE_FX_ZHUANFA, AnsynHttpRequest.POST);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_share_sucess");
     }
@@ -574,7 +575,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         map.put("id", MyApplication.getInstance().sp.getString("user_id"));
         map.put("token", MyApplication.getInstance().sp.getString("token"));
         map.put("fid", fid);
-        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, this, 421);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, this, Constant.MEHOME_SET_FRIEND);
     }
 
     /**
@@ -592,7 +593,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         map.put("token", MyApplication.getInstance().sp.getString("token"));
         map.put("content", content);
         map.put("con_id", id);
-        AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxPinglun", map, this, 20212);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/fxPinglun", map, this, Constant.HOMEPAGE_FX_PINGLUN);
     }
 
     /**
@@ -609,14 +610,14 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
         map.put("token", MyApplication.getInstance().sp.getString("token"));
         map.put("friend_id", friendId);
-        AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDelfriend", map, this, 20229);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/fxDelfriend", map, this, Constant.HOMEPAGE_FXDELFRIEND);
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         FindDetailBean.ContentBean contentBean;
-        if (resultCode == 20026) {
+        if (resultCode == Constant.HOMEPAGE_FXDETAIL) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -737,7 +738,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20029) {// 点赞
+        } else if (resultCode == Constant.HOMEPAGE_FX_DIANZAN) {// 点赞
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -749,7 +750,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20210) {// 取消点赞
+        } else if (resultCode == Constant.HOMEPAGE_FX_DELDIANZAN) {// 取消点赞
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -761,7 +762,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20225) {// 收藏
+        } else if (resultCode == Constant.HOMEPAGE_FX_SHOUCANG) {// 收藏
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -773,7 +774,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20226) {// 取消收藏
+        } else if (resultCode == Constant.HOMEPAGE_FX_DELSHOUCNAG) {// 取消收藏
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -785,16 +786,16 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20212) {// 发布评论
+        } else if (resultCode == Constant.HOMEPAGE_FX_PINGLUN) {// 发布评论
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
-                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
+                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", Constant.HOMEPAGE_FXDETAIL, AnsynHttpRequest.GET);
                 } else {
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20211) {// 分享统计数量
+        } else if (resultCode == Constant.HOMEPAGE_FX_ZHUANFA) {// 分享统计数量
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -809,7 +810,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 231) {
+        } else if (resultCode == Constant.HOMEPAGE_FXPLDIANZAN) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -821,7 +822,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 232) {
+        } else if (resultCode == Constant.HOMEPAGE_FXPLDIANZANDEL) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -835,7 +836,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20229) {
+        } else if (resultCode == Constant.HOMEPAGE_FXDELFRIEND) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -847,7 +848,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 421) {
+        } else if (resultCode == Constant.MEHOME_SET_FRIEND) {
             FindListBean findListBean = GsonUtil.GsonToBean(responseInfo, FindListBean.class);
             if (findListBean != null) {
                 if (findListBean.getState() == 1) {
@@ -856,7 +857,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, findListBean.getMessage());
                 }
             }
-        } else if (resultCode == 20028) {// 删除作品
+        } else if (resultCode == Constant.HOMEPAGE_FX_DEL) {// 删除作品
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -866,7 +867,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20213) {
+        } else if (resultCode == Constant.HOMEPAGE_FX_DEL_PINGLUN) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -987,7 +988,7 @@ public class FindDetailActivity extends BaseActivity implements FindCommentAdapt
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_COMMENT_MORE:
-                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", 20026, 2);
+                    getFxDetail(mFindId, "https://203.0.113.10/index.php?r=default/homepage/fxDetail", Constant.HOMEPAGE_FXDETAIL, AnsynHttpRequest.GET);
                     break;
             }
         }

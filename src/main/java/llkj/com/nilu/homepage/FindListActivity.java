@@ -20,6 +20,7 @@ import base.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -324,7 +325,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
         } else {
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/fxFigure", null, FindListActivity.this, 20022);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/fxFigure", null, FindListActivity.this, Constant.HOMEPAGE_FXFIGURE);
         }
     }
     private void getFxList(int page) {
@@ -344,7 +345,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
             map.put("type",mSearchType1);
             map.put("type2",mSearchType2);
 
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/fxList", map, FindListActivity.this, 20023);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/fxList", map, FindListActivity.this, Constant.HOMEPAGE_FXLIST);
         }
     }
     private void addFriend(String fid) {
@@ -356,7 +357,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
             map.put("id",MyApplication.getInstance().sp.getString("user_id"));
             map.put("token",MyApplication.getInstance().sp.getString("token"));
             map.put("fid",fid);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, FindListActivity.this, 421);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, FindListActivity.this, Constant.MEHOME_SET_FRIEND);
         }
     }
     /*
@@ -373,7 +374,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
             map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
             map.put("token",MyApplication.getInstance().sp.getString("token"));
             map.put("friend_id",friend_id);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDelfriend", map, FindListActivity.this, 20229);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/fxDelfriend", map, FindListActivity.this, Constant.HOMEPAGE_FXDELFRIEND);
         }
     }
 
@@ -383,7 +384,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
 
-        if (resultCode == 20022) {//banner列表
+        if (resultCode == Constant.HOMEPAGE_FXFIGURE) {//banner列表
             IndexTypeBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, IndexTypeBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -416,7 +417,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        }else if(resultCode==20023){//列表
+        }else if(resultCode==Constant.HOMEPAGE_FXLIST){//列表
             FindListBean findListBean = GsonUtil.GsonToBean(responseInfo, FindListBean.class);
             if (findListBean != null) {
                 if (findListBean.getState() == 1) {
@@ -428,7 +429,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
                     ToastUtil.makeLongText(this, findListBean.getMessage());
                 }
             }
-        }else if(resultCode==421){//添加好友
+        }else if(resultCode==Constant.MEHOME_SET_FRIEND){//添加好友
             FindListBean findListBean = GsonUtil.GsonToBean(responseInfo, FindListBean.class);
             if (findListBean != null) {
                 if (findListBean.getState() == 1) {
@@ -437,7 +438,7 @@ public class FindListActivity extends BaseActivity implements SwipeRefreshLayout
                     ToastUtil.makeLongText(this, findListBean.getMessage());
                 }
             }
-        }else if(resultCode==20229){//取消好友
+        }else if(resultCode==Constant.HOMEPAGE_FXDELFRIEND){//取消好友
             FindListBean findListBean = GsonUtil.GsonToBean(responseInfo, FindListBean.class);
             if (findListBean != null) {
                 if (findListBean.getState() == 1) {

@@ -15,6 +15,7 @@ import base.BaseFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import llkj.com.nilu.R;
 import llkj.com.nilu.model.IndexTypeBean;
@@ -88,14 +89,14 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastUtil.makeLongText(getActivity(), "请检查您的网络");
         } else {
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/indexType", null, HomepageFragment.this, 20021);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/indexType", null, HomepageFragment.this, Constant.HOMEPAGE_INDEXTYPE);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 20021) {
+        if (resultCode == Constant.HOMEPAGE_INDEXTYPE) {
             IndexTypeBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, IndexTypeBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {

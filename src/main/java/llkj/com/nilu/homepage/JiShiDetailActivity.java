@@ -18,6 +18,7 @@ import base.BaseActivity;
 import custom.MyGridView;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
         mActionId = getIntent().getStringExtra("action_id");
         initView();
         initListener();
-        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jishi", 0X4F1C, 2);
+        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jishi", Constant.HOMEPAGE_JISHI, AnsynHttpRequest.GET);
     }
 
     private void initView() {
@@ -238,10 +239,10 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isSave)) {
-                        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsShoucangdel", 0X4F19, 1);
+                        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsShoucangdel", Constant.HOMEPAGE_JS_SHOUCANG_DEL, AnsynHttpRequest.POST);
                     } else {
                         if(!MyApplication.getInstance().sp.getString("user_id").equals(mActionUserId)){
-                            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsShoucang", 0X4F18, 1);
+                            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsShoucang", Constant.HOMEPAGE_JS_SHOUCANG, AnsynHttpRequest.POST);
                         }else {
                             ToastUtil.makeLongText(this,"不能收藏自己的即时活动哦!");
                         }
@@ -260,13 +261,13 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isPraised)) {
-                        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsDeldianzan", 0X4F16, 1);
+                        getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsDeldianzan", Constant.HOMEPAGE_JS_DELDIANZAN, AnsynHttpRequest.POST);
                     } else {
 
                         if (MyApplication.getInstance().sp.getString("user_id").equals(mFriendId)) {
                             ToastUtil.makeLongText(this, "不能点赞自己的活动哦!");
                         }else {
-                            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsDianzan", 0X4F15, 1);
+                            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsDianzan", Constant.HOMEPAGE_JS_DIANZAN, AnsynHttpRequest.POST);
                         }
 
                     }
@@ -303,7 +304,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
     @Subscriber(tag = "evenbus_login")
     public void login(String tag) {
         if ("1".equals(tag)) {
-            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jishi", 0X4F1C, 2);
+            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jishi", Constant.HOMEPAGE_JISHI, AnsynHttpRequest.GET);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_login");
     }
@@ -311,7 +312,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
     @Subscriber(tag = "evenbus_share_sucess")
     public void shareSucess(String tag) {
         if (type==1||type==2||type==3||type==4) {
-            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsZhuanfa", 0X4F17, 1);
+            getActionDetail(mActionId, "https://203.0.113.1/index.php?r=default/homepage/jsZhuanfa", Constant.HOMEPAGE_JS_ZHUANFA, AnsynHttpRequest.POST);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_share_sucess");
     }
@@ -348,7 +349,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("hd_id", actionId);
             map.put("type", actionType);
-            AnsynHttpRequest.requestGetOrPost(1,"https://203.0.113.1/index.php?r=default/homepage/hdDel", map, this, 0X4E3C);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,"https://203.0.113.1/index.php?r=default/homepage/hdDel", map, this, 20028);
         }
     }
 
@@ -374,7 +375,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
             map.put("safe", safeId);
             map.put("type", actionType);
             map.put("state", payState);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.1/index.php?r=default/publish/join", map, this, 0X4F23);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.1/index.php?r=default/publish/join", map, this, Constant.PUBLIC_JOIN);
         }
     }
 
@@ -382,7 +383,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
     public void onSuccessHttp(String responseInfo, int resultCode) {
 
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 0X4F1C) {
+        if (resultCode == Constant.HOMEPAGE_JISHI) {
             indexTypeBean = GsonUtil.GsonToBean(responseInfo, JiShiDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -496,7 +497,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 0X4F15) {
+        } else if (resultCode == Constant.HOMEPAGE_JS_DIANZAN) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -509,7 +510,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 0X4F16) {
+        } else if (resultCode == Constant.HOMEPAGE_JS_DELDIANZAN) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -522,7 +523,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 0X4F18) {
+        } else if (resultCode == Constant.HOMEPAGE_JS_SHOUCANG) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -535,7 +536,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 0X4F19) {
+        } else if (resultCode == Constant.HOMEPAGE_JS_SHOUCANG_DEL) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -548,7 +549,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 0X4F17) {
+        } else if (resultCode == Constant.HOMEPAGE_JS_ZHUANFA) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -561,7 +562,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        }else if (resultCode == 0X4E3C) {
+        }else if (resultCode == 20028) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -573,7 +574,7 @@ public class JiShiDetailActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        }else if(resultCode==0X4F23){
+        }else if(resultCode==Constant.PUBLIC_JOIN){
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {

@@ -19,6 +19,7 @@ import custom.MyGridView;
 import custom.MyListView;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
         mActionId = getIntent().getStringExtra("action_id");
         initView();
         initListener();
-        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/lvtu", 20254, 2);
+        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/lvtu", Constant.HOMEPAGE_LVTU, AnsynHttpRequest.GET);
     }
 
     private void initView() {
@@ -293,10 +294,10 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isSave)) {
-                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltShoucangdel", 20244, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltShoucangdel", Constant.HOMEPAGE_RZLT_SHOUCANG_DEL, AnsynHttpRequest.POST);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mActionUserId)) {
-                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltShoucang", 20243, 1);
+                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltShoucang", Constant.HOMEPAGE_RZLT_SHOUCANG, AnsynHttpRequest.POST);
                         } else {
                             ToastUtil.makeLongText(this, "不能收藏自己的旅途活动哦!");
                         }
@@ -315,9 +316,9 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isPraised)) {
-                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltDeldianzan", 20241, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltDeldianzan", Constant.HOMEPAGE_RZLT_DELDIANZAN, AnsynHttpRequest.POST);
                     } else {
-                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltDianzan", 20240, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltDianzan", Constant.HOMEPAGE_RZLT_DIANZAN, AnsynHttpRequest.POST);
                     }
                 }
                 break;
@@ -349,7 +350,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
     @Subscriber(tag = "evenbus_login")
     public void login(String tag) {
         if ("1".equals(tag)) { // 登录成功后需要重新获取数据
-            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/lvtu", 20254, 2);
+            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/lvtu", Constant.HOMEPAGE_LVTU, AnsynHttpRequest.GET);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_login");
     }
@@ -357,7 +358,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
     @Subscriber(tag = "evenbus_share_sucess")
     public void shareSucess(String tag) {
         if (type == 1 || type == 2 || type == 3 || type == 4) {
-            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltZhuanfa", 20242, 1);
+            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/rzltZhuanfa", Constant.HOMEPAGE_RZLT_ZHUANFA, AnsynHttpRequest.POST);
         }
         EventBus.getDefault().removeStickyEvent(tag.getClass(), "evenbus_share_sucess");
     }
@@ -421,7 +422,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("hd_id", actionId);
             map.put("type", actionType);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/hdDel", map, this, 20028);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/hdDel", map, this, 20028);
         }
     }
 
@@ -434,7 +435,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 20254) {
+        if (resultCode == Constant.HOMEPAGE_LVTU) {
             indexTypeBean = GsonUtil.GsonToBean(responseInfo, JiShiDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -548,7 +549,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
             }
-        } else if (resultCode == 20240) { // 点赞
+        } else if (resultCode == Constant.HOMEPAGE_RZLT_DIANZAN) { // 点赞
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -561,7 +562,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20241) { // 取消点赞
+        } else if (resultCode == Constant.HOMEPAGE_RZLT_DELDIANZAN) { // 取消点赞
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -574,7 +575,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20243) { // 收藏
+        } else if (resultCode == Constant.HOMEPAGE_RZLT_SHOUCANG) { // 收藏
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -587,7 +588,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20244) { // 取消收藏
+        } else if (resultCode == Constant.HOMEPAGE_RZLT_SHOUCANG_DEL) { // 取消收藏
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -600,7 +601,7 @@ public class JourneyDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20242) { // 分享
+        } else if (resultCode == Constant.HOMEPAGE_RZLT_ZHUANFA) { // 分享
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {

@@ -10,6 +10,7 @@ import java.util.List;
 
 import base.BaseActivity;
 import http.AnsynHttpRequest;
+import http.Constant;
 import llkj.com.nilu.R;
 import llkj.com.nilu.adapter.MusicListAdapter;
 import llkj.com.nilu.model.MusicListBean;
@@ -36,8 +37,8 @@ public class MusicListActivity extends BaseActivity implements AdapterView.OnIte
 		lvMusic.setAdapter(adapter);
 		lvMusic.setOnItemClickListener(this);
 		if (Utils.isNetworkConnected(this)) {
-			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/musicList", null, this,
-					20034);
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/musicList", null, this,
+					Constant.HOMEPAGE_MUSICLIST);
 		}
 	}
 

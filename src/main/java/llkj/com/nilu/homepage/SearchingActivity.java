@@ -17,6 +17,7 @@ import android.widget.TextView;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,7 +206,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.makeLongText(this, "请检查您的网络状态");
             return;
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/homepage/hotkeylist", null, SearchingActivity.this, 221);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.55/index.php?r=default/homepage/hotkeylist", null, SearchingActivity.this, Constant.HOMPAGE_HOTKEYLIST);
     }
 
     private void searchKey(String key) {
@@ -221,7 +222,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("page", String.valueOf(mPage));
-        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/homepage/qjSearch", map, SearchingActivity.this, 20220);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.55/index.php?r=default/homepage/qjSearch", map, SearchingActivity.this, Constant.HOMEPAGE_QJ_SEARCH);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
         super.onSuccessHttp(responseInfo, resultCode);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
-        if (resultCode == 221) {
+        if (resultCode == Constant.HOMPAGE_HOTKEYLIST) {
             SearchBean searchBean = GsonUtil.GsonToBean(responseInfo, SearchBean.class);
             if (searchBean != null && searchBean.getState() == 1) {
                 hotList.addAll(searchBean.getHotlist());
@@ -238,7 +239,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
             } else if (searchBean != null) {
                 ToastUtil.makeLongText(SearchingActivity.this, searchBean.getMessage());
             }
-        } else if (resultCode == 20220) {
+        } else if (resultCode == Constant.HOMEPAGE_QJ_SEARCH) {
             ActionsBean actionsBean = GsonUtil.GsonToBean(responseInfo, ActionsBean.class);
             if (actionsBean != null && actionsBean.getState() == 1) {
                 List<ActionsBean.HdlblistBean> hdlblist = actionsBean.getHdlblist();

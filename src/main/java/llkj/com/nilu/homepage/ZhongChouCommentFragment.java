@@ -112,9 +112,9 @@ public class ZhongChouCommentFragment extends BaseFragment implements ZhongChouC
                     mCurrentPosition = position;
                     ZhongChouDetailBean.FxPlListBean fxPlListBean = zcpllist.get(position);
                     if ("1".equals(fxPlListBean.getDianzan())) {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzandel", 232, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzandel", 232, AnsynHttpRequest.POST);
                     } else {
-                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzan", 231, 1);
+                        pingLunDianZan(fxPlListBean.getCon_id(), "https://203.0.113.55/index.php?r=default/homepage/zcplDianzan", 231, AnsynHttpRequest.POST);
                     }
                 }
             }

@@ -21,6 +21,7 @@ import base.BaseFragmentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -216,14 +217,14 @@ public class ZhongChouDetailActivity extends BaseFragmentActivity implements MyB
         params.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
         params.put("token", MyApplication.getInstance().sp.getString("token"));
         params.put("zc_id",actionId);
-        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/homepage/zhongChou", params, this, 20253);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.55/index.php?r=default/homepage/zhongChou", params, this, Constant.HOMEPAGE_ZHONGCHOU);
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
         switch (resultCode) {
-            case 20253:
+            case Constant.HOMEPAGE_ZHONGCHOU:
                 detailBean = GsonUtil.GsonToBean(responseInfo, ZhongChouDetailBean.class);
                 if(detailBean == null){
                     return;

@@ -18,6 +18,7 @@ import base.BaseFragment;
 import custom.MyGridView;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +171,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
             }
 
             //获取报名用户列表
-            delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/zcbmList", 20258, 2);
+            delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/zcbmList", Constant.HOMEPAGE_ZCBMLIST, AnsynHttpRequest.GET);
 
             //活动结束：结束时间小于当前时间
             long endDateLong;
@@ -326,10 +327,10 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isSave)) {
-                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcShoucangdel", 20239, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcShoucangdel", Constant.HOMEPAGE_ZC_SHOUCANG_DEL, AnsynHttpRequest.POST);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mActionUserId)) {
-                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcShoucang", 20238, 1);
+                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcShoucang", Constant.HOMEPAGE_ZC_SHOUCANG, AnsynHttpRequest.POST);
                         } else {
                             ToastUtil.makeLongText(getActivity(), "不能收藏自己的众筹哦!");
                         }
@@ -348,10 +349,10 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     isLogin("您还没有登录,是否去登录?", "暂不", "去登录").show();
                 } else {
                     if ("1".equals(isPraised)) {
-                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcDeldianzan", 20234, 1);
+                        getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcDeldianzan", Constant.HOMEPAGE_ZC_DELDIANZAN, AnsynHttpRequest.POST);
                     } else {
                         if (!MyApplication.getInstance().sp.getString("user_id").equals(mActionUserId)) {
-                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcDianzan", 20233, 1);
+                            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcDianzan", Constant.HOMEPAGE_ZC_DIANZAN, AnsynHttpRequest.POST);
                         } else {
                             ToastUtil.makeLongText(getActivity(), "不能点赞自己的众筹哦!");
                         }
@@ -381,7 +382,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
             startActivity(intent);
         } else {
             if (isCanDelAction) {
-                delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/hdDel", 20028, 1);
+                delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/hdDel", 20028, AnsynHttpRequest.POST);
             }
         }
     }
@@ -400,7 +401,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
     @Subscriber(tag = "evenbus_share_sucess")
     public void shareSucess(String str) {
         if (type == 1 || type == 2 || type == 3 || type == 4) {
-            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcZhuanfa", 20235, 1);
+            getActionDetail(mActionId, "https://203.0.113.10/index.php?r=default/homepage/zcZhuanfa", Constant.HOMEPAGE_ZC_ZHUANFA, AnsynHttpRequest.POST);
         }
         EventBus.getDefault().removeStickyEvent(str.getClass(), "evenbus_share_sucess");
     }
@@ -436,7 +437,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 20233) {
+        if (resultCode == Constant.HOMEPAGE_ZC_DIANZAN) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -450,7 +451,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20234) {
+        } else if (resultCode == Constant.HOMEPAGE_ZC_DELDIANZAN) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -464,7 +465,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20238) {
+        } else if (resultCode == Constant.HOMEPAGE_ZC_SHOUCANG) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -478,7 +479,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20239) {
+        } else if (resultCode == Constant.HOMEPAGE_ZC_SHOUCANG_DEL) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null) {
                 if (indexTypeBean.getState() == 1) {
@@ -492,7 +493,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20235) {
+        } else if (resultCode == Constant.HOMEPAGE_ZC_ZHUANFA) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean != null && indexTypeBean.getState() != 1) {
                 ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
@@ -509,7 +510,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
                     ToastUtil.makeLongText(getActivity(), indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20258) {
+        } else if (resultCode == Constant.HOMEPAGE_ZCBMLIST) {
             AllSignUserBean allSignUserBean = GsonUtil.GsonToBean(responseInfo, AllSignUserBean.class);
             if (allSignUserBean != null) {
                 if (allSignUserBean.getState() == 1) {
@@ -545,7 +546,7 @@ public class ZhongChouDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void setBaoMingData() {
-        delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/zcbmList", 20258, 2);
+        delAction(mActionId, "1", "https://203.0.113.10/index.php?r=default/homepage/zcbmList", Constant.HOMEPAGE_ZCBMLIST, AnsynHttpRequest.GET);
 
         llUserSignRoot.setVisibility(View.VISIBLE);
         tvBaoMing.setText("已报名");

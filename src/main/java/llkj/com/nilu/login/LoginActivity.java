@@ -26,6 +26,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("ID", ID);
         map.put("code", code);
         map.put("name", name);/*第三方授权登陆昵称*/
-        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/doLogin", map, this, 100001);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/login/doLogin", map, this, Constant.LOGIN_DOLOGIN);
     }
 
     /**
@@ -194,13 +195,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("phone", phone);
-        AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/sendCode", map, this, 100002);
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/login/sendCode", map, this, Constant.LOGIN_SENDCODE);
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 100001) {
+        if (resultCode == Constant.LOGIN_DOLOGIN) {
             LogInBean logInBean = GsonUtil.GsonToBean(responseInfo, LogInBean.class);
             if (logInBean != null && logInBean.getState() == 1) {
                 sp.put("name", logInBean.getName());

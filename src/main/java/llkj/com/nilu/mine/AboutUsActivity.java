@@ -16,6 +16,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 
@@ -119,7 +120,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.makeLongText(AboutUsActivity.this, "请检查您的网络状态");
         } else {
             HashMap<String, String> map = new HashMap<>();
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/aboutMe", null, AboutUsActivity.this, 419);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/aboutMe", null, AboutUsActivity.this, Constant.MEHOME_ABOUTME);
         }
     }
 
@@ -134,14 +135,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("content", content);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/userIdea", map, AboutUsActivity.this, 426);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/userIdea", map, AboutUsActivity.this, Constant.MEHOME_USER_IDEA);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 426) {
+        if (resultCode == Constant.MEHOME_USER_IDEA) {
             FormalBean formalBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
                 ToastUtil.makeLongText(AboutUsActivity.this, "感谢您的反馈");
@@ -149,7 +150,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             } else if (formalBean != null) {
                 ToastUtil.makeLongText(AboutUsActivity.this, formalBean.getMessage());
             }
-        } else if (resultCode == 419) {
+        } else if (resultCode == Constant.MEHOME_ABOUTME) {
             AboutMeBean bean = GsonUtil.GsonToBean(responseInfo, AboutMeBean.class);
             if (bean != null && bean.getState() == 1) {
                 tvVersion.setText("版本号: " + bean.getVersion());

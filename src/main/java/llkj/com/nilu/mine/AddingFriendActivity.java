@@ -19,6 +19,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +176,7 @@ public class AddingFriendActivity extends BaseActivity implements AdapterView.On
             map.put("page", "1");
             map.put("key", key);
             map.put("sign", sign);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/searchFriend", map, AddingFriendActivity.this, 423);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/searchFriend", map, AddingFriendActivity.this, Constant.MEHOME_SEARCH_FRIEND);
         }
     }
 
@@ -190,14 +191,14 @@ public class AddingFriendActivity extends BaseActivity implements AdapterView.On
             map.put("id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fid", fid);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, AddingFriendActivity.this, 421);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/setFriend", map, AddingFriendActivity.this, Constant.MEHOME_SET_FRIEND);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 423) {
+        if (resultCode == Constant.MEHOME_SEARCH_FRIEND) {
             MyFriendBean formalBean = GsonUtil.GsonToBean(responseInfo, MyFriendBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
                 if (formalBean.getFriend_list() != null) {
@@ -208,7 +209,7 @@ public class AddingFriendActivity extends BaseActivity implements AdapterView.On
             } else if (formalBean != null) {
                 ToastUtil.makeLongText(AddingFriendActivity.this, formalBean.getMessage());
             }
-        } else if (resultCode == 421) {
+        } else if (resultCode == Constant.MEHOME_SET_FRIEND) {
             MyFriendBean formalBean = GsonUtil.GsonToBean(responseInfo, MyFriendBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
                 ToastUtil.makeLongText(AddingFriendActivity.this, "请求已发送,等待对方接受");

@@ -12,6 +12,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 
@@ -85,7 +86,7 @@ public class AlpayActivity extends BaseActivity implements View.OnClickListener 
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", "1");
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/bindingpaylist", map, AlpayActivity.this, 415);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/bindingpaylist", map, AlpayActivity.this, Constant.MEHOME_BINDING_PAY_LIST);
         }
     }
 
@@ -99,14 +100,14 @@ public class AlpayActivity extends BaseActivity implements View.OnClickListener 
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/delpaybinding", map, AlpayActivity.this, 420);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/delpaybinding", map, AlpayActivity.this, Constant.MEHOME_DELPAY_BINDING);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 415) {
+        if (resultCode == Constant.MEHOME_BINDING_PAY_LIST) {
             AlpayBean alpayBean = GsonUtil.GsonToBean(responseInfo, AlpayBean.class);
             if (alpayBean != null && alpayBean.getState() == 1) {
                 if (alpayBean.getPay() == null || alpayBean.getPay().equals("")) {
@@ -119,7 +120,7 @@ public class AlpayActivity extends BaseActivity implements View.OnClickListener 
             } else if(alpayBean != null){
                 ToastUtil.makeLongText(AlpayActivity.this, alpayBean.getMessage());
             }
-        } else if (resultCode == 420) {
+        } else if (resultCode == Constant.MEHOME_DELPAY_BINDING) {
             FormalBean alpayBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (alpayBean != null && alpayBean.getState() == 1) {
                 ToastUtil.makeLongText(AlpayActivity.this, "解除成功");

@@ -10,6 +10,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 
@@ -75,14 +76,14 @@ public class AlpayBindActivity extends BaseActivity {
 			map.put("token",MyApplication.getInstance().sp.getString("token"));
 			map.put("payname",payname);
 			map.put("pay",pay);
-			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/addpaybinding", map, this, 418);
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/addpaybinding", map, this, Constant.MEHOME_ADDPAY_BINDING);
 		}
 	}
 
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if(resultCode == 418){
+		if(resultCode == Constant.MEHOME_ADDPAY_BINDING){
 			FormalBean formalBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
 			if (formalBean != null&&formalBean.getState()== 1) {
 				ToastUtil.makeLongText(this,"绑定成功");

@@ -13,6 +13,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +102,7 @@ public class BankCardActivity extends BaseActivity implements
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/bindingcardlist", map, this, 414);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/bindingcardlist", map, this, Constant.MEHOME_BINDING_CARD_LIST);
         }
 
     }
@@ -117,14 +118,14 @@ public class BankCardActivity extends BaseActivity implements
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("card", card);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/delbankbinding", map, this, 416);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/delbankbinding", map, this, Constant.MEHOME_DELBANK_BINDING);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 414) {
+        if (resultCode == Constant.MEHOME_BINDING_CARD_LIST) {
             BankCardBean bankCardBean = GsonUtil.GsonToBean(responseInfo, BankCardBean.class);
             if (bankCardBean != null && bankCardBean.getState() == 1) {
                 if (bankCardBean.getBankcardList() != null) {
@@ -141,7 +142,7 @@ public class BankCardActivity extends BaseActivity implements
                 }
             }
 
-        } else if (resultCode == 416) {
+        } else if (resultCode == Constant.MEHOME_DELBANK_BINDING) {
             FormalBean formalBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
 

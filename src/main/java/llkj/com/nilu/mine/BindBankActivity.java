@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,13 +199,13 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 			map.put("cardname",cardname );
 			map.put("card",card );
 
-			AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/addbankbinding", map, this, 417);
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/addbankbinding", map, this, Constant.MEHOME_ADDBANK_BINDING);
 		}
 	}
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if(resultCode == 417){
+		if(resultCode == Constant.MEHOME_ADDBANK_BINDING){
 			FormalBean formalBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
 			if (formalBean != null&&formalBean.getState()== 1) {
 				finish();

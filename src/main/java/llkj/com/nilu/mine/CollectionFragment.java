@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myDisshoucang", map, this, 46);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myDisshoucang", map, this, Constant.MEHOME_MY_DISSHOUCANG);
         }
     }
 
@@ -131,7 +132,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fx_id", findId);
             map.put("con_id", findId);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDelshoucang", map, this, 20226);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/fxDelshoucang", map, this, Constant.HOMEPAGE_FX_DELSHOUCNAG);
         }
     }
 
@@ -142,7 +143,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         //我的收藏
-        if (resultCode == 46) {
+        if (resultCode == Constant.MEHOME_MY_DISSHOUCANG) {
             CollectionBean collectionBean = GsonUtil.GsonToBean(responseInfo, CollectionBean.class);
             if (collectionBean != null && collectionBean.getState() == 1) {
                 if (collectionBean.getSclblist() != null) {
@@ -152,7 +153,7 @@ public class CollectionFragment extends BaseFragment implements AdapterView.OnIt
             } else if (collectionBean != null) {
                 ToastUtil.makeLongText(getActivity(), collectionBean.getMessage());
             }
-        } else if (resultCode == 20226) {     // 取消收藏返回数据
+        } else if (resultCode == Constant.HOMEPAGE_FX_DELSHOUCNAG) {     // 取消收藏返回数据
             FormalBean bean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (bean != null && bean.getState() == 1) {
                 mData.remove(mCurrentPosition);

@@ -11,6 +11,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 
@@ -103,14 +104,14 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", 1+"");
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myInte", map, this, 49);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myInte", map, this, Constant.MEHOME_MY_INTE);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 49) {
+        if (resultCode == Constant.MEHOME_MY_INTE) {
             JiFenBean jiFenBean = GsonUtil.GsonToBean(responseInfo, JiFenBean.class);
             if (jiFenBean != null && jiFenBean.getState() == 1) {
                 tvMessage.setText(jiFenBean.getContent());

@@ -11,6 +11,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,14 +72,14 @@ public class DiscountDetailActivity extends BaseActivity implements AdapterView.
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", 1+"");
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myCashlist", map, this, 411);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myCashlist", map, this, Constant.MEHOME_MY_CASE_LIST);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 411) {
+        if (resultCode == Constant.MEHOME_MY_CASE_LIST) {
             DiscountDetailBean detailBean = GsonUtil.GsonToBean(responseInfo, DiscountDetailBean.class);
             if (detailBean != null && detailBean.getState() == 1) {
                 if (detailBean.getMxlist() != null) {

@@ -16,6 +16,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 
@@ -162,7 +163,7 @@ public class DiscountingActivity extends BaseActivity implements View.OnClickLis
             map.put("jifen", jifen);
             map.put("type", type);
             map.put("active_id", active_id);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/myCash", map, this, 410);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/myCash", map, this, Constant.MEHOME_MY_CASH);
         }
     }
 
@@ -177,14 +178,14 @@ public class DiscountingActivity extends BaseActivity implements View.OnClickLis
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", mPage);
-            AnsynHttpRequest.requestGetOrPost(2,"https://203.0.113.10/index.php?r=default/mehome/bindingpaylist", map, this, 415);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET,"https://203.0.113.10/index.php?r=default/mehome/bindingpaylist", map, this, Constant.MEHOME_BINDING_PAY_LIST);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if(resultCode==410){
+        if(resultCode==Constant.MEHOME_MY_CASH){
             FormalBean bean= GsonUtil.GsonToBean(responseInfo,FormalBean.class);
             if (bean!=null&&bean.getState()==1){
                 ToastUtil.makeLongText(this,"申请成功,等待处理");
@@ -192,7 +193,7 @@ public class DiscountingActivity extends BaseActivity implements View.OnClickLis
             }else if (bean!=null){
                 ToastUtil.makeLongText(this,bean.getMessage());
             }
-        }else if (resultCode== 415){
+        }else if (resultCode== Constant.MEHOME_BINDING_PAY_LIST){
             AlpayBean alpayBean = GsonUtil.GsonToBean(responseInfo, AlpayBean.class);
             if (alpayBean!=null&&alpayBean.getState()==1){
 

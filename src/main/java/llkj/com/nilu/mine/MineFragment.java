@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import custom.CircleImageView;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 
@@ -129,15 +130,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
 			map.put("token", MyApplication.getInstance().sp.getString("token"));
-			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.1/index.php?r=default/mehome/info", map,
-					this, 41);
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.1/index.php?r=default/mehome/info", map,
+					this, Constant.MEHOME_INFO);
 		}
 	}
 
 	@Override
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode==41){
+		if (resultCode==Constant.MEHOME_INFO){
 			PersonBean  personBean=GsonUtil.GsonToBean(responseInfo, PersonBean.class);
 			if (personBean!=null&&personBean.getState()==1){
 				MyApplication.getInstance().sp.put("logo",personBean.getLogo());

@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,8 +121,8 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 			map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
 			map.put("page",page);
 			map.put("token", MyApplication.getInstance().sp.getString("token"));
-			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.1/index.php?r=default/mehome/myActive", map,
-					this, 47);
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.1/index.php?r=default/mehome/myActive", map,
+					this, Constant.MEHOME_MY_ACTIVE);
 		}
 	}
 	private void delAction(String actionId,String actionType){
@@ -134,7 +135,7 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 			map.put("token",MyApplication.getInstance().sp.getString("token"));
 			map.put("hd_id",actionId);
 			map.put("type",actionType);
-			AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.1/index.php?r=default/homepage/hdDel", map,
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.1/index.php?r=default/homepage/hdDel", map,
 					this, 20028);
 		}
 	}
@@ -144,7 +145,7 @@ public class MyActivityFragment extends BaseFragment implements AdapterView.OnIt
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 47) {
+		if (resultCode == Constant.MEHOME_MY_ACTIVE) {
 			MyActionsBean actionsBean = GsonUtil.GsonToBean(responseInfo, MyActionsBean.class);
 			if (actionsBean != null&&actionsBean.getState()==1) {
 				if (actionsBean.getHdlblist() !=null){

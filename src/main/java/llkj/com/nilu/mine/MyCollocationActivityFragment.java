@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,11 +85,11 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 		super.dialogRightBtn();
 		MyCollactiveBean.HdlblistBean collact=mData.get(mCurrentPosition);
 		if (collact.getType().equals("1")){
-			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/zcShoucangdel",20239,1);
+			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/zcShoucangdel",Constant.HOMEPAGE_ZC_SHOUCANG_DEL,AnsynHttpRequest.POST);
 		}else if (collact.getType().equals("2")){
-			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/jsShoucangdel",20249,1);
+			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/jsShoucangdel",Constant.HOMEPAGE_JS_SHOUCANG_DEL,AnsynHttpRequest.POST);
 		}else {
-			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/rzltShoucangdel",20244,1);
+			shouChangDel(collact.getId(),"https://203.0.113.1/index.php?r=default/homepage/rzltShoucangdel",Constant.HOMEPAGE_RZLT_SHOUCANG_DEL,AnsynHttpRequest.POST);
 		}
 	}
 
@@ -129,8 +130,8 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 			map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
 			map.put("token", MyApplication.getInstance().sp.getString("token"));
 			map.put("page",page);
-			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.1/index.php?r=default/mehome/myColactive", map,
-					this, 48);
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.1/index.php?r=default/mehome/myColactive", map,
+					this, Constant.MEHOME_MY_COLACTIVE);
 		}
 	}
 
@@ -154,7 +155,7 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayout.setLoading(false);
 		super.onSuccessHttp(responseInfo, resultCode);
-		if (resultCode == 48) {
+		if (resultCode == Constant.MEHOME_MY_COLACTIVE) {
 			MyCollactiveBean collactiveBean = GsonUtil.GsonToBean(responseInfo, MyCollactiveBean.class);
 			if (collactiveBean != null&&collactiveBean.getState()==1) {
 				if (collactiveBean.getHdlblist() !=null){
@@ -164,7 +165,7 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 			}else if(collactiveBean !=null){
 				ToastUtil.makeLongText(getActivity(),collactiveBean.getMessage());
 			}
-		}else if(resultCode==20239){
+		}else if(resultCode==Constant.HOMEPAGE_ZC_SHOUCANG_DEL){
 			FormalBean bean=GsonUtil.GsonToBean(responseInfo, FormalBean.class);
 			if (bean!=null&&bean.getState()==1){
 				mData.remove(mCurrentPosition);
@@ -172,7 +173,7 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 			}else if(bean!=null){
 				ToastUtil.makeLongText(getActivity(),bean.getMessage());
 			}
-		}else if(resultCode==20244){
+		}else if(resultCode==Constant.HOMEPAGE_RZLT_SHOUCANG_DEL){
 			FormalBean bean=GsonUtil.GsonToBean(responseInfo, FormalBean.class);
 			if (bean!=null&&bean.getState()==1){
 				mData.remove(mCurrentPosition);
@@ -180,7 +181,7 @@ public class MyCollocationActivityFragment extends BaseFragment implements Adapt
 			}else if(bean!=null){
 				ToastUtil.makeLongText(getActivity(),bean.getMessage());
 			}
-		}else if(resultCode==20249){
+		}else if(resultCode==Constant.HOMEPAGE_JS_SHOUCANG_DEL){
 			FormalBean bean=GsonUtil.GsonToBean(responseInfo, FormalBean.class);
 			if (bean!=null&&bean.getState()==1){
 				mData.remove(mCurrentPosition);

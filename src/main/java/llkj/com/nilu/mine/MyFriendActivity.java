@@ -16,6 +16,7 @@ import application.MyApplication;
 import base.BaseFragmentActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,7 +163,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/friendList", map, this, 422);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/friendList", map, this, Constant.MEHOME_FRIEND_LIST);
         }
     }
 
@@ -181,7 +182,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("key", key);
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/selFriends", map, this, 433);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/selFriends", map, this, Constant.MEHOME_SEL_FRIENDS);
         }
     }
 
@@ -191,7 +192,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
         swipeRefreshLayout.setLoading(false);
 
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 422) {
+        if (resultCode == Constant.MEHOME_FRIEND_LIST) {
             //好友列表
             MyFriendBean formalBean = GsonUtil.GsonToBean(responseInfo, MyFriendBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
@@ -208,7 +209,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements AdapterVie
                     ToastUtil.makeLongText(this, formalBean.getMessage());
                 }
             }
-        } else if (resultCode == 433) {
+        } else if (resultCode == Constant.MEHOME_SEL_FRIENDS) {
             MyFriendBean formalBean = GsonUtil.GsonToBean(responseInfo, MyFriendBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
                 if (formalBean.getHylblist() != null) {

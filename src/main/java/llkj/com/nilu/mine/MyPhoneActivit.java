@@ -12,6 +12,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.HashMap;
 
@@ -84,7 +85,7 @@ public class MyPhoneActivit extends BaseActivity implements View.OnClickListener
             map.put("user_id", user_id);
             map.put("code", code);
             map.put("phone", phone);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/updphone", map, this, 10008);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/login/updphone", map, this, Constant.LOGIN_UPDPHONE);
         }
     }
 
@@ -94,14 +95,14 @@ public class MyPhoneActivit extends BaseActivity implements View.OnClickListener
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("phone", phone);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/sendCode", map, this, 100002);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/login/sendCode", map, this, Constant.LOGIN_SENDCODE);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 10008) {
+        if (resultCode == Constant.LOGIN_UPDPHONE) {
             FormalBean logInBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (logInBean != null && logInBean.getState() == 1) {
                 //绑定手机号成功

@@ -12,6 +12,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +102,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", "1");
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/newFriends", map, this, 425);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/newFriends", map, this, Constant.MEHOME_NEW_FRIENDS);
         }
     }
 
@@ -116,7 +117,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("friend_id", friend_id);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/consentFriend", map, this, 424);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/consentFriend", map, this, Constant.MEHOME_CONSENT_FRIEND);
         }
     }
 
@@ -131,14 +132,14 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("id", id);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/delFriendsinfo", map, this, 435);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/delFriendsinfo", map, this, Constant.MEHOME_DEL_FRIEND_INFO);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 425) {
+        if (resultCode == Constant.MEHOME_NEW_FRIENDS) {
             NewFriendBean formalBean = GsonUtil.GsonToBean(responseInfo, NewFriendBean.class);
             if (formalBean != null) {
                 if (formalBean.getState() == 1) {
@@ -151,7 +152,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.makeLongText(this, formalBean.getMessage());
                 }
             }
-        } else if (resultCode == 424) {
+        } else if (resultCode == Constant.MEHOME_CONSENT_FRIEND) {
             FormalBean formalBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (formalBean != null) {
                 if (formalBean.getState() == 1) {
@@ -161,7 +162,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.makeLongText(this, formalBean.getMessage());
                 }
             }
-        } else if (resultCode == 435) {
+        } else if (resultCode == Constant.MEHOME_DEL_FRIEND_INFO) {
             FormalBean formalBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (formalBean != null) {
                 if (formalBean.getState() == 1) {

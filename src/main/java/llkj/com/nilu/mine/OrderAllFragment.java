@@ -13,6 +13,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", page);
             map.put("type", "4");
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myorder", map, this, 412);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myorder", map, this, Constant.MEHOME_MY_ORDER);
         }
     }
 
@@ -110,7 +111,7 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("title", title);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this, 436);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this, Constant.MEHOME_DINGDAN_DEL);
         }
     }
 
@@ -125,7 +126,7 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("order_id", order_id);
-            AnsynHttpRequest.requestGetOrPost(1, url, map, this, 510);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, url, map, this, Constant.PUBLISH_ADDTK);
         }
     }
 
@@ -134,7 +135,7 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 412) {
+        if (resultCode == Constant.MEHOME_MY_ORDER) {
             MyOrderBean orderBean = GsonUtil.GsonToBean(responseInfo, MyOrderBean.class);
             if (orderBean != null) {
                 if (orderBean.getState() == 1) {
@@ -146,7 +147,7 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
                     ToastUtil.makeLongText(getActivity(), orderBean.getMessage());
                 }
             }
-        } else if (resultCode == 436) {
+        } else if (resultCode == Constant.MEHOME_DINGDAN_DEL) {
             FormalBean orderBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (orderBean != null) {
                 if (orderBean.getState() == 1) {
@@ -156,7 +157,7 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
                     ToastUtil.makeLongText(getActivity(), orderBean.getMessage());
                 }
             }
-        } else if (resultCode == 510) {
+        } else if (resultCode == Constant.PUBLISH_ADDTK) {
             FormalBean orderBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (orderBean != null) {
                 if (orderBean.getState() == 1) {

@@ -13,6 +13,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
             map.put("token",MyApplication.getInstance().sp.getString("token"));
             map.put("page",page);
             map.put("type","3");
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myorder",map,this,412);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myorder",map,this,Constant.MEHOME_MY_ORDER);
         }
     }
 
@@ -111,7 +112,7 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
             map.put("user_id",MyApplication.getInstance().sp.getString("user_id"));
             map.put("token",MyApplication.getInstance().sp.getString("token"));
             map.put("title",title);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel",map,this,436);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel",map,this,Constant.MEHOME_DINGDAN_DEL);
         }
     }
 
@@ -120,7 +121,7 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 412) {
+        if (resultCode == Constant.MEHOME_MY_ORDER) {
         MyOrderBean orderBean=GsonUtil.GsonToBean(responseInfo,MyOrderBean.class);
             if (orderBean!=null){
                 if (orderBean.getState()==1){
@@ -132,7 +133,7 @@ public class OrderFinishFragment extends BaseFragment implements AdapterView.OnI
                     ToastUtil.makeLongText(getActivity(),orderBean.getMessage());
                 }
             }
-        }else if (resultCode==436) {
+        }else if (resultCode==Constant.MEHOME_DINGDAN_DEL) {
             FormalBean orderBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (orderBean != null) {
                 if (orderBean.getState()==1){

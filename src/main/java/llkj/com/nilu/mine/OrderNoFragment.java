@@ -13,6 +13,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,8 +103,8 @@ public class OrderNoFragment extends BaseFragment implements AdapterView.OnItemC
             map.put("page", page);
             map.put("type", 1 + "");
 
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myorder", map, this,
-                    412);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myorder", map, this,
+                    Constant.MEHOME_MY_ORDER);
         }
     }
 
@@ -116,8 +117,8 @@ public class OrderNoFragment extends BaseFragment implements AdapterView.OnItemC
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("title", title);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this,
-                    436);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this,
+                    Constant.MEHOME_DINGDAN_DEL);
         }
     }
 
@@ -126,7 +127,7 @@ public class OrderNoFragment extends BaseFragment implements AdapterView.OnItemC
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 412) {
+        if (resultCode == Constant.MEHOME_MY_ORDER) {
             MyOrderBean orderBean = GsonUtil.GsonToBean(responseInfo, MyOrderBean.class);
             if (orderBean != null && orderBean.getState() == 1) {
                 if (orderBean.getMxlist() != null) {
@@ -137,7 +138,7 @@ public class OrderNoFragment extends BaseFragment implements AdapterView.OnItemC
                 if (orderBean != null)
                     ToastUtil.makeLongText(getActivity(), orderBean.getMessage());
             }
-        } else if (resultCode == 436) {
+        } else if (resultCode == Constant.MEHOME_DINGDAN_DEL) {
             FormalBean orderBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (orderBean != null && orderBean.getState() == 1) {
                 mData.remove(mCurrentPosition);

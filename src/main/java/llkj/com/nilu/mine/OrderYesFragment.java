@@ -13,6 +13,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,8 +95,8 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
             map.put("page", page);
             map.put("type", 2 + "");
 
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myorder", map, this,
-                    412);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myorder", map, this,
+                    Constant.MEHOME_MY_ORDER);
         }
     }
 
@@ -107,7 +108,7 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("order_id", order_id);
-            AnsynHttpRequest.requestGetOrPost(1, url, map, this, 510);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, url, map, this, Constant.PUBLISH_ADDTK);
         }
     }
 
@@ -120,8 +121,8 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("title", title);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this,
-                    436);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/dingdanDel", map, this,
+                    Constant.MEHOME_DINGDAN_DEL);
         }
     }
 
@@ -130,7 +131,7 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 412) {
+        if (resultCode == Constant.MEHOME_MY_ORDER) {
             MyOrderBean orderBean = GsonUtil.GsonToBean(responseInfo, MyOrderBean.class);
             if (orderBean != null && orderBean.getState() == 1) {
                 if (orderBean.getMxlist() != null) {
@@ -141,7 +142,7 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
                 if (orderBean != null)
                     ToastUtil.makeLongText(getActivity(), orderBean.getMessage());
             }
-        } else if (resultCode == 436) {
+        } else if (resultCode == Constant.MEHOME_DINGDAN_DEL) {
             FormalBean orderBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (orderBean != null && orderBean.getState() == 1) {
                 mData.remove(mCurrentPosition);
@@ -150,7 +151,7 @@ public class OrderYesFragment extends BaseFragment implements AdapterView.OnItem
                 if (orderBean != null)
                     ToastUtil.makeLongText(getActivity(), orderBean.getMessage());
             }
-        } else if (resultCode == 510) {
+        } else if (resultCode == Constant.PUBLISH_ADDTK) {
             FormalBean orderBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (orderBean != null && orderBean.getState() == 1) {
                 mData.remove(mCurrentPosition);

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import custom.CircleImageView;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -344,10 +345,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             //设置上传分站logo图片和上传地址
             urlpath = FileUtil.saveFile(PersonalActivity.this, "procurementtalent.jpg", bitmap);
             if (userpic) {
-                setUpload(bmFile, "logo", 431, "https://203.0.113.55/index.php?r=default/mehome/updateLogo");
+                setUpload(bmFile, "logo", Constant.MEHOME_UPDATE_LOGO, "https://203.0.113.55/index.php?r=default/mehome/updateLogo");
                 ivUser.setImageBitmap(bitmap);
             } else {
-                setUpload(bmFile, "pic", 429, "https://203.0.113.55/index.php?r=default/mehome/updatePic");
+                setUpload(bmFile, "pic", Constant.MEHOME_UPDPIC, "https://203.0.113.55/index.php?r=default/mehome/updatePic");
                 ivBg.setImageBitmap(bitmap);
             }
         }
@@ -397,7 +398,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 flow_customzie.removeView(item_view);
-                tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/delTag", 434, "2");
+                tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/delTag", Constant.MEHOME_DEL_TAG, "2");
                 customTags.remove(tv.getText().toString());
             }
         });
@@ -407,10 +408,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View arg0) {
                 if (tv.isSelected()) {
                     tv.setSelected(false);
-                    tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/delTag", 434, "1");
+                    tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/delTag", Constant.MEHOME_DEL_TAG, "1");
                 } else {
                     tv.setSelected(true);
-                    tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/addTag", 433, "1");
+                    tagConcroll(tv.getText().toString(), "https://203.0.113.55/index.php?r=default/mehome/addTag", Constant.MEHOME_ADD_TAG, "1");
                 }
             }
         });
@@ -440,7 +441,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 tags = false;
                 content = etContent.getText().toString();
                 flow_customzie.addView(getTagItemView(flowLayout, content), 0);
-                tagConcroll(content, "https://203.0.113.55/index.php?r=default/mehome/addTag", 433, "2");
+                tagConcroll(content, "https://203.0.113.55/index.php?r=default/mehome/addTag", Constant.MEHOME_ADD_TAG, "2");
                 customTags.add(content);
                 dialog.dismiss();
             }
@@ -461,7 +462,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", sp.getString("user_id"));
             params.put("token", sp.getString("token"));
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/mehome/info", params, this, 41);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.55/index.php?r=default/mehome/info", params, this, Constant.MEHOME_INFO);
         }
     }
 
@@ -476,7 +477,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             params.put("gender", gender);
             params.put("birthday", birthday);
             params.put("bewrite", bewrite);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.55/index.php?r=default/mehome/updInfo", params, this, 42);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.55/index.php?r=default/mehome/updInfo", params, this, Constant.MEHOME_UPDINFO);
 
         }
     }
@@ -490,7 +491,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             params.put("token", sp.getString("token"));
             params.put("tag", tag);
             params.put("type", type);
-            AnsynHttpRequest.requestGetOrPost(1, url, params, this, state);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, url, params, this, state);
         }
 
 
@@ -499,7 +500,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 41) {
+        if (resultCode == Constant.MEHOME_INFO) {
             PersonBean bean = GsonUtil.GsonToBean(responseInfo, PersonBean.class);
             if (bean != null && bean.getState() == 1) {
                 etDes.setText(bean.getBewrite());
@@ -541,7 +542,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             } else if (bean != null) {
                 ToastUtil.makeLongText(this, bean.getMessage());
             }
-        } else if (resultCode == 42) {
+        } else if (resultCode == Constant.MEHOME_UPDINFO) {
             FormalBean bean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (bean != null && bean.getState() == 1) {
                 ToastUtil.makeLongText(this, "更新成功");

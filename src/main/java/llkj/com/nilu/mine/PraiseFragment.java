@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,8 +100,8 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
             map.put(  "user_id", MyApplication.getInstance().sp.getString(  "user_id"));
             map.put( "token", MyApplication.getInstance().sp.getString( "token"));
             map.put( "page",page );
-            AnsynHttpRequest.requestGetOrPost( 2, "https://203.0.113.10/index.php?r=default/mehome/myDisdianzan", map, this,
-                   45);
+            AnsynHttpRequest.requestGetOrPost( AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myDisdianzan", map, this,
+                   Constant.MEHOME_MYDIS_DIANZAN);
         }
     }
     private void delDianZan(String findId) {
@@ -113,8 +114,8 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fx_id", findId);
             map.put("con_id", findId);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDeldianzan", map, this,
-                    20210);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/fxDeldianzan", map, this,
+                    Constant.HOMEPAGE_FX_DELDIANZAN);
         }
     }
     @Override
@@ -123,7 +124,7 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
         switch (resultCode){
-            case 45:
+            case Constant.MEHOME_MYDIS_DIANZAN:
                 PraiseBean bean= GsonUtil.GsonToBean(responseInfo,PraiseBean.class);
                 if (bean!=null&&bean.getState()==1){
                         if (bean.getFxlblist()!=null){
@@ -134,7 +135,7 @@ public class PraiseFragment extends BaseFragment implements AdapterView.OnItemCl
                         ToastUtil.makeLongText(getActivity(),bean.getMessage());
                 }
                 break;
-            case 20210:
+            case Constant.HOMEPAGE_FX_DELDIANZAN:
                 FormalBean formalBean=GsonUtil.GsonToBean(responseInfo,FormalBean.class);
                 if (formalBean!=null&&formalBean.getState()==1){
                     mData.remove(mCurrentPosition);

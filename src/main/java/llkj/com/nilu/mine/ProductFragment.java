@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,8 +107,8 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fx_id", findId);
             map.put("con_id", findId);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/fxDel", map, this,
-                    20028);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/fxDel", map, this,
+                    Constant.HOMEPAGE_FX_DEL);
         }
     }
 
@@ -128,8 +129,8 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
             HashMap<String, String> map = new HashMap<>();
             map.put( "user_id", MyApplication.getInstance().sp.getString(  "user_id"));
             map.put( "page", page);
-            AnsynHttpRequest.requestGetOrPost( 2, "https://203.0.113.10/index.php?r=default/mehome/myDis",
-                    map, this, 43);
+            AnsynHttpRequest.requestGetOrPost( AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myDis",
+                    map, this, Constant.MEHOME_MYDIS);
         }
     }
 
@@ -139,7 +140,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
         switch (resultCode){
-            case 43:
+            case Constant.MEHOME_MYDIS:
                 ProductBean productBean=GsonUtil.GsonToBean(responseInfo,ProductBean.class);
                 if (productBean!=null&&productBean.getState()==1){
                     if (productBean.getFxlblist()!=null){
@@ -151,7 +152,7 @@ public class ProductFragment extends BaseFragment implements AdapterView.OnItemC
                     ToastUtil.makeLongText(getActivity(),productBean.getMessage());
                 }
                 break;
-            case 20028:
+            case Constant.HOMEPAGE_FX_DEL:
                 FormalBean formalBean=GsonUtil.GsonToBean(responseInfo,FormalBean.class);
                 if (formalBean!=null&&formalBean.getState()==1){
                     mData.remove(mCurrentPosition);

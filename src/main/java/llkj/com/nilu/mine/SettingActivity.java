@@ -27,6 +27,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -267,7 +268,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page", "1");
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/recommend", map, this, 413);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/recommend", map, this, Constant.MEHOME_RECOMMEND);
         }
     }
 
@@ -280,14 +281,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			HashMap<String, String> map = new HashMap<>();
 			map.put("page", "1");
-			AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/login/lxPhone", map, this, 100007);
+			AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/login/lxPhone", map, this, Constant.LOGIN_LXPHONE);
 		}
 	}
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 413) {
+        if (resultCode == Constant.MEHOME_RECOMMEND) {
             FormalBean formalBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (formalBean != null && formalBean.getState() == 1) {
                 if (MyApplication.getInstance().sp.getString("sign1").equals("1")) {
@@ -298,7 +299,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             } else if (formalBean != null) {
                 ToastUtil.makeLongText(this, formalBean.getMessage());
             }
-        }else if (resultCode == 100007){
+        }else if (resultCode == Constant.LOGIN_LXPHONE){
 			LxPhoneBean formalBean = GsonUtil.GsonToBean(responseInfo, LxPhoneBean.class);
 			if (formalBean != null && formalBean.getState() == 1) {
 				if (formalBean.getPhonelist()!=null && !formalBean.getPhonelist().isEmpty()){

@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseFragment;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));//用户id
             map.put("token", MyApplication.getInstance().sp.getString("token"));//標示
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myDispinglun", map, this, 44);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myDispinglun", map, this, Constant.MEHOME_MYDIS_PINGLUN);
         }
     }
 
@@ -119,7 +120,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
             showWaitDialog();
             HashMap<String, String> map = new HashMap<>();
             map.put("id", pingLunId);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/mehome/myfxDelpinglun", map, this, 432);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/mehome/myfxDelpinglun", map, this, Constant.MEHOME_MYFX_DELPINGLUN);
         }
     }
 
@@ -128,7 +129,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 44) {
+        if (resultCode == Constant.MEHOME_MYDIS_PINGLUN) {
             TalkingBean bean = GsonUtil.GsonToBean(responseInfo, TalkingBean.class);
             if (bean != null && bean.getState() == 1) {
                 if (bean.getFxlblist() != null) {
@@ -138,7 +139,7 @@ public class TalkingFragment extends BaseFragment implements AdapterView.OnItemC
             } else if (bean != null) {
                 ToastUtil.makeLongText(getActivity(), bean.getMessage());
             }
-        }else if (resultCode==432){
+        }else if (resultCode==Constant.MEHOME_MYFX_DELPINGLUN){
             FormalBean bean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (bean != null && bean.getState() == 1) {
                 mData.remove(mCurrentPosition);

@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.lidroid.xutils.exception.HttpException;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,8 +197,8 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
             param.put("lon", lon);
             param.put("page", String.valueOf(mPage));
             // 222 tags this request, and onSuccessHttp only handles responses carrying that code.
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/fjActave",
-                    param, this, 222);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/fjActave",
+                    param, this, Constant.MEHOME_FJ_ACTAVE);
         }
     }
 
@@ -208,7 +209,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 222) {
+        if (resultCode == Constant.MEHOME_FJ_ACTAVE) {
             ActionsBean hdlbfBean = GsonUtil.GsonToBean(responseInfo, ActionsBean.class);
             if (hdlbfBean != null && hdlbfBean.getState() == 1) {
                 if (hdlbfBean.getHdlblist() != null) {

@@ -14,6 +14,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 import http.ServerUrl;
 
 import java.util.HashMap;
@@ -184,8 +185,8 @@ public class BaoXianActivity extends BaseActivity {
             param.put("token",sp.getString("token"));
             param.put("active_id",active_id);
             param.put("safe_id",safe_id);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/choosebx",
-                    param, this, 227);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/choosebx",
+                    param, this, Constant.HOMPAGE_CHOOSE_BX);
         }
     }
 
@@ -199,8 +200,8 @@ public class BaoXianActivity extends BaseActivity {
             param.put("token",sp.getString("token"));
             param.put("active_id",active_id);
             param.put("bx_id",bx_id);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/homepage/Delbx",
-                    param, this, 228);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/homepage/Delbx",
+                    param, this, Constant.HOMPAGE_DEL_BX);
         }
     }
 
@@ -209,7 +210,7 @@ public class BaoXianActivity extends BaseActivity {
         super.onSuccessHttp(responseInfo, resultCode);
         // 227 and 228 match the tags used in bxChoise and bxDelete. Their results use the same "1"
         // and "-1" values as rightTitleClick.
-        if (resultCode == 227) {
+        if (resultCode == Constant.HOMPAGE_CHOOSE_BX) {
             FormalBean bean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             // For any state other than 1, the server message is shown and the screen stays open
             // with no result set.
@@ -223,7 +224,7 @@ public class BaoXianActivity extends BaseActivity {
             } else if (bean != null) {
                 ToastUtil.makeLongText(BaoXianActivity.this, bean.getMessage());
             }
-        }else if(resultCode == 228){
+        }else if(resultCode == Constant.HOMPAGE_DEL_BX){
             FormalBean bean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (bean != null && bean.getState() == 1) {
                 ToastUtil.makeLongText(BaoXianActivity.this, "取消保险成功");

@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,A
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("page","1");
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/recommend", map, this, 413);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/recommend", map, this, Constant.MEHOME_RECOMMEND);
 
         }
     }
@@ -185,7 +186,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,A
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode==413){
+        if (resultCode==Constant.MEHOME_RECOMMEND){
             FormalBean bean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (bean != null && bean.getState() == 1) {
                 ToastUtil.makeLongText(getActivity(),"请求成功");

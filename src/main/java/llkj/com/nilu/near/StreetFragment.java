@@ -15,6 +15,7 @@ import base.BaseFragment;
 import com.lidroid.xutils.exception.HttpException;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class StreetFragment extends BaseFragment implements AdapterView.OnItemCl
             map.put("lat", lat);
             map.put("lon", lon);
             map.put("page", String.valueOf(mPage));
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/homepage/fjPeople", map, this, 223);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/fjPeople", map, this, Constant.MEHOME_FJ_PEOPLE);
         }
     }
 
@@ -101,7 +102,7 @@ public class StreetFragment extends BaseFragment implements AdapterView.OnItemCl
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 223) {
+        if (resultCode == Constant.MEHOME_FJ_PEOPLE) {
             NearbyStreetBean bean = GsonUtil.GsonToBean(responseInfo, NearbyStreetBean.class);
             if (bean != null && bean.getState() == 1) {
                 if (bean.getFjlist() != null) {

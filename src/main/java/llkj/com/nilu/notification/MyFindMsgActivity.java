@@ -12,6 +12,7 @@ import base.BaseActivity;
 import com.lidroid.xutils.exception.HttpException;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", user_id);
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myDis", map, this, 43);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myDis", map, this, Constant.MEHOME_MYDIS);
 
         }
     }
@@ -111,7 +112,7 @@ public class MyFindMsgActivity extends BaseActivity implements View.OnClickListe
         swipeRefreshLayout.setRefreshing(false);
 
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 43) {
+        if (resultCode == Constant.MEHOME_MYDIS) {
             ProductBean productBean = GsonUtil.GsonToBean(responseInfo, ProductBean.class);
             if (productBean != null && productBean.getState() == 1) {
                 if (productBean.getFxlblist() != null) {

@@ -12,6 +12,7 @@ import base.BaseActivity;
 import com.lidroid.xutils.exception.HttpException;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +128,7 @@ public class MyPublishActionActivity extends BaseActivity implements View.OnClic
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", user_id);
             map.put("page", page);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/mehome/myActive", map, this, 47);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/mehome/myActive", map, this, Constant.MEHOME_MY_ACTIVE);
         }
     }
 
@@ -140,7 +141,7 @@ public class MyPublishActionActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 47) {
+        if (resultCode == Constant.MEHOME_MY_ACTIVE) {
             MyActionsBean actionsBean = GsonUtil.GsonToBean(responseInfo, MyActionsBean.class);
             if (actionsBean != null && actionsBean.getState() == 1) {
                 if (actionsBean.getHdlblist() != null) {

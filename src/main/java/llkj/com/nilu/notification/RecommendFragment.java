@@ -13,6 +13,7 @@ import base.BaseFragment;
 import com.lidroid.xutils.exception.HttpException;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,8 +107,8 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             map.put("page",String.valueOf(mPage));
 
             // Result code 32 tags this request so that onSuccessHttp can identify the response.
-            AnsynHttpRequest.requestGetOrPost(2,"https://203.0.113.10/index.php?r=default/message/tuijianList",map,
-                    this,32);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET,"https://203.0.113.10/index.php?r=default/message/tuijianList",map,
+                    this,Constant.MESSAGE_TUIJIAN_LIST);
         }
     }
 
@@ -120,7 +121,7 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
 
-        if(resultCode==32){
+        if(resultCode==Constant.MESSAGE_TUIJIAN_LIST){
 
             RecommendBean bean= GsonUtil.GsonToBean(responseInfo,RecommendBean.class);
 

@@ -13,6 +13,8 @@ import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
 
+import http.Constant;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 
@@ -102,13 +104,13 @@ public class SaveMusicActivity extends BaseActivity implements UploadFileProduct
                 multipartEntity.addPart("video_name", fileNameBody);
                 multipartEntity.addPart("video1", fileBody);
                 mUpLoadUrl = "https://203.0.113.10/index.php?r=default/message/saveVideo";
-                uploadResultCode = 20036;
+                uploadResultCode = Constant.MESSAGE_SAVEVIDEO;
             } else {
                 multipartEntity.addPart("record_user", userName);
                 multipartEntity.addPart("record_name", fileNameBody);
                 multipartEntity.addPart("record", fileBody);
                 mUpLoadUrl = "https://203.0.113.10/index.php?r=default/message/saveRecord";
-                uploadResultCode = 20035;
+                uploadResultCode = Constant.MESSAGE_SAVERECORD;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

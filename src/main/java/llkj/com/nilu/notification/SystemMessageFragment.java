@@ -14,6 +14,7 @@ import base.BaseFragment;
 import com.lidroid.xutils.exception.HttpException;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
             params.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             params.put("token", MyApplication.getInstance().sp.getString("token"));
             params.put("page", String.valueOf(mPage));
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/message/xitongList", params, this, 310);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/message/xitongList", params, this, Constant.MESSAGE_XITONG_LIST);
         }
     }
 
@@ -127,7 +128,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("id", messageId);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/message/delXt", params, this, 312);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/message/delXt", params, this, Constant.MESSAGE_DELXT);
         }
     }
 
@@ -136,7 +137,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setLoading(false);
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 310) {
+        if (resultCode == Constant.MESSAGE_XITONG_LIST) {
             SystemMessageBean systemMessageBean = GsonUtil.GsonToBean(responseInfo, SystemMessageBean.class);
             if (systemMessageBean != null && systemMessageBean.getState() == 1) {
                 if (systemMessageBean.getXtxxlist() != null) {
@@ -146,7 +147,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMsgAdap
             } else if (systemMessageBean != null && !StringUtil.isEmpty(systemMessageBean.getMessage())) {
                 ToastUtil.makeLongText(getActivity(), systemMessageBean.getMessage());
             }
-        } else if (resultCode == 312) {
+        } else if (resultCode == Constant.MESSAGE_DELXT) {
             FormalBean delMsgBean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);
             if (delMsgBean != null && delMsgBean.getState() == 1) {
                 mData.remove(mCurrentPosition);

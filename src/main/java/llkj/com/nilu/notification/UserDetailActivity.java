@@ -27,6 +27,7 @@ import custom.CircleImageView;
 import custom.MyListView;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         initView();
         initListener();
         findUserId = getIntent().getStringExtra("find_user_id");
-        getFxList(findUserId, "https://203.0.113.55/index.php?r=default/homepage/fxUserdetail", 20027, 2);
+        getFxList(findUserId, "https://203.0.113.55/index.php?r=default/homepage/fxUserdetail", Constant.HOMEPAGE_FXUSER_DETAIL, AnsynHttpRequest.GET);
     }
 
     private void initView() {
@@ -194,7 +195,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void dialogRightBtn() {
         super.dialogRightBtn();
-        getFxList(findUserId, "https://203.0.113.55/index.php?r=default/homepage/fxDelfriend", 20229, 1);
+        getFxList(findUserId, "https://203.0.113.55/index.php?r=default/homepage/fxDelfriend", Constant.HOMEPAGE_FXDELFRIEND, AnsynHttpRequest.POST);
     }
 
     private void getFxList(String findUserId, String url, int urlIndex, int getOrPost) {
@@ -221,14 +222,14 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             map.put("id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("fid", fid);
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.55/index.php?r=default/mehome/setFriend", map, this, 421);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.55/index.php?r=default/mehome/setFriend", map, this, Constant.MEHOME_SET_FRIEND);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 20027) {
+        if (resultCode == Constant.HOMEPAGE_FXUSER_DETAIL) {
             UserInfoBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, UserInfoBean.class);
             if (indexTypeBean == null) {
                 return;
@@ -287,7 +288,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.makeLongText(this, indexTypeBean.getMessage());
                 }
             }
-        } else if (resultCode == 20229) {
+        } else if (resultCode == Constant.HOMEPAGE_FXDELFRIEND) {
             FindDetailBean indexTypeBean = GsonUtil.GsonToBean(responseInfo, FindDetailBean.class);
             if (indexTypeBean == null) {
                 return;
@@ -301,7 +302,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.makeLongText(this, indexTypeBean.getMessage());
             }
             }
-        }else if(resultCode==421){
+        }else if(resultCode==Constant.MEHOME_SET_FRIEND){
             FindListBean findListBean = GsonUtil.GsonToBean(responseInfo, FindListBean.class);
             if (findListBean == null) {
                 return;

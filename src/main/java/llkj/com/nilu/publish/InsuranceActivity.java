@@ -12,6 +12,7 @@ import application.MyApplication;
 import base.BaseActivity;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,14 +100,14 @@ public class InsuranceActivity extends BaseActivity implements AdapterView.OnIte
             params.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             params.put("token", MyApplication.getInstance().sp.getString("token"));
             params.put("page", String.valueOf(page));
-            AnsynHttpRequest.requestGetOrPost(2, "https://203.0.113.10/index.php?r=default/publish/baoxian", params, this, 20056);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/publish/baoxian", params, this, Constant.PUBLIC_BAOXIAN);
         }
     }
 
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if (resultCode == 20056) {
+        if (resultCode == Constant.PUBLIC_BAOXIAN) {
             InsuranceBean insuranceBean = GsonUtil.GsonToBean(responseInfo, InsuranceBean.class);
             if (insuranceBean.getState() == 1) {
                 if (insuranceBean.getBxlblist() != null) {

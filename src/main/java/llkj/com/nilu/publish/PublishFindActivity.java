@@ -31,6 +31,7 @@ import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -296,7 +297,7 @@ public class PublishFindActivity extends BaseActivity implements View.OnClickLis
                 }
                 uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/fxIns",
                         entity);
-                uploadFileProductPic.setListener(this, 20051);
+                uploadFileProductPic.setListener(this, Constant.PUBLIC_FXINS);
                 showWaitDialog();
             }
         }
@@ -442,7 +443,7 @@ public class PublishFindActivity extends BaseActivity implements View.OnClickLis
             entity.addPart("pic[0]", fileBody);
             uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/uploadPic",
                     entity);
-            uploadFileProductPic.setListener(this, 20053);
+            uploadFileProductPic.setListener(this, Constant.PUBLIC_UPLOADPIC);
             showWaitDialog();
         } else {
             ToastUtil.makeLongText(PublishFindActivity.this, "对不起，文件不存在，请重新录制");
@@ -465,7 +466,7 @@ public class PublishFindActivity extends BaseActivity implements View.OnClickLis
             map.put("music", music);
             map.put("vedio", vedio);
             map.put("content", content);
-            AnsynHttpRequest.requestGetOrPost(1, "https://203.0.113.10/index.php?r=default/publish/fxIns", map, this, 20051);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://203.0.113.10/index.php?r=default/publish/fxIns", map, this, Constant.PUBLIC_FXINS);
         }
     }
 

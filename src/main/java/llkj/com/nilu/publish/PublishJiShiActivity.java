@@ -33,6 +33,7 @@ import com.lidroid.xutils.http.client.multipart.content.StringBody;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -223,7 +224,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
         uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/jsIns", entity);
-        uploadFileProductPic.setListener(PublishJiShiActivity.this, 20055);
+        uploadFileProductPic.setListener(PublishJiShiActivity.this, Constant.PUBLIC_JSINS);
         showWaitDialog();
     }
 
@@ -436,7 +437,7 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
             FileBody fileBody = new FileBody(file);
             entity.addPart("pic[0]", fileBody);
             uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
-            uploadFileProductPic.setListener(PublishJiShiActivity.this, 20053);
+            uploadFileProductPic.setListener(PublishJiShiActivity.this, Constant.PUBLIC_UPLOADPIC);
             showWaitDialog();
         } else {
             ToastUtil.makeLongText(this, "对不起，文件不存在，请重新录制");
@@ -577,9 +578,9 @@ public class PublishJiShiActivity extends BaseActivity implements View.OnClickLi
         map.put("money", money);
         map.put("content", content);
         map.put("statime", statime);
-        AnsynHttpRequest.requestGetOrPost(1,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
                 "https://203.0.113.10/index.php?r=default/publish/jsIns", map, this,
-                20055);
+                Constant.PUBLIC_JSINS);
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import custom.MyGridView;
 
 import http.AnsynHttpRequest;
+import http.Constant;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -653,7 +654,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             entity.addPart("pic[" + 0 + "]", fileBody);
             uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
 
-            uploadFileProductPic.setListener(this, 20053);
+            uploadFileProductPic.setListener(this, Constant.PUBLIC_UPLOADPIC);
             showWaitDialog();
         }
     }
@@ -669,7 +670,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             }
             uploadFileProductPic.uploadImg("https://203.0.113.10/index.php?r=default/publish/uploadPic", entity);
 
-            uploadFileProductPic.setListener(this, 20053);
+            uploadFileProductPic.setListener(this, Constant.PUBLIC_UPLOADPIC);
             showWaitDialog();
         }
     }
@@ -709,8 +710,8 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
                     map.put(contentStr,zhongChouLevelBean.getReplay());
                 }
             }
-            AnsynHttpRequest.requestGetOrPost(1,
-                    "https://203.0.113.10/index.php?r=default/publish/zcIns", map, this, 20052);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST,
+                    "https://203.0.113.10/index.php?r=default/publish/zcIns", map, this, Constant.PUBLIC_ZCINS);
         }
     }
 
@@ -725,8 +726,8 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
                     MyApplication.getInstance().sp.getString("user_id"));
             map.put("token",
                     MyApplication.getInstance().sp.getString("token"));
-            AnsynHttpRequest.requestGetOrPost(2,
-                    "https://203.0.113.10/index.php?r=default/publish/zcmoney", map, this, 20257);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET,
+                    "https://203.0.113.10/index.php?r=default/publish/zcmoney", map, this, Constant.HOMEPAGE_ZCMONEY);
         }
     }
 
@@ -777,7 +778,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        if(resultCode == 20052){
+        if(resultCode == Constant.PUBLIC_ZCINS){
             InsuranceBean insuranceBean = GsonUtil.GsonToBean(responseInfo,InsuranceBean.class);
             int state = insuranceBean.getState();
             if(state==1){
@@ -786,7 +787,7 @@ public class PublishZhongChouActivity extends BaseActivity implements AdapterVie
             }else{
                 ToastUtil.makeLongText(this, insuranceBean.getMessage());
             }
-        }else if(resultCode == 20257){
+        }else if(resultCode == Constant.HOMEPAGE_ZCMONEY){
             InsuranceBean insuranceBean = GsonUtil.GsonToBean(responseInfo,InsuranceBean.class);
             int state = insuranceBean.getState();
             if(state==1){

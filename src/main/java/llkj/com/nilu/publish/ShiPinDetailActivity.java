@@ -115,7 +115,7 @@ public class ShiPinDetailActivity extends BaseActivity implements View.OnClickLi
             map.put("user_id", MyApplication.getInstance().sp.getString("user_id"));
             map.put("token", MyApplication.getInstance().sp.getString("token"));
             map.put("train_id", train_id);
-            AnsynHttpRequest.requestGetOrPost(1, url, map, this, indexUrl);
+            AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, url, map, this, indexUrl);
         }
     }
 

@@ -24,6 +24,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import custom.RoundImageView;
 
+import http.Constant;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -221,7 +223,7 @@ public class ZhongChouCheckActivity extends BaseActivity implements
 					.uploadImg(
 							"https://203.0.113.1/index.php?r=default/publish/uploadPic",
 							entity);
-			uploadFileProductPic.setListener(this, 20053);
+			uploadFileProductPic.setListener(this, Constant.PUBLIC_UPLOADPIC);
 			showWaitDialog();
 		} else {
 			ToastUtil.makeLongText(this, "对不起，文件不存在，请重新录制");
