@@ -144,16 +144,16 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
     //热门搜索和发现搜索赋值
     private void setMark() {
         for (int i = 0; i < hotList.size(); i++) {
-            hotFlowLayout.addView(getZanItemVeiw(hotFlowLayout, hotList.get(i).getKey()));
+            hotFlowLayout.addView(getTagItemView(hotFlowLayout, hotList.get(i).getKey()));
         }
 
         for (int i = 0; i < otherList.size(); i++) {
-            otherFlowLayout.addView(getZanItemVeiw(otherFlowLayout, otherList.get(i).getKey()));
+            otherFlowLayout.addView(getTagItemView(otherFlowLayout, otherList.get(i).getKey()));
         }
     }
 
     //单个弹出标签设置
-    private View getZanItemVeiw(FlowLayout flowLayout, String name) {
+    private View getTagItemView(FlowLayout flowLayout, String name) {
         View item_view = getLayoutInflater().inflate(R.layout.item_text, null);
         TextView tv = (TextView) item_view.findViewById(R.id.name_tv);
         tv.setText(name);

@@ -40,7 +40,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,A
 
     private TextView tab_activity,tab_street;
     private ViewPager vp_property;
-    private MyPagerAdapter orderAdapter;
+    private MyPagerAdapter pagerAdapter;
     private List<Fragment> list;
 
     private String lat;
@@ -68,9 +68,9 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,A
         list.add(fragment);
         Fragment fragment1=new ActivityFragment();
         list.add(fragment1);
-        orderAdapter=new MyPagerAdapter(getChildFragmentManager());
-        orderAdapter.setList(list);
-        vp_property.setAdapter(orderAdapter);
+        pagerAdapter=new MyPagerAdapter(getChildFragmentManager());
+        pagerAdapter.setList(list);
+        vp_property.setAdapter(pagerAdapter);
         vp_property.setCurrentItem(0);
 
 

@@ -318,11 +318,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
     private void setMark(List<String> tags) {
         for (int i = 0; i < tags.size(); i++) {
-            flowLayout.addView(getZanItemVeiw(flowLayout, tags.get(i)));
+            flowLayout.addView(getTagItemView(flowLayout, tags.get(i)));
         }
     }
 
-    private View getZanItemVeiw(FlowLayout flowLayout, String name) {
+    private View getTagItemView(FlowLayout flowLayout, String name) {
         View item_view = getLayoutInflater().inflate(R.layout.item_text, null);
         TextView tv = (TextView) item_view.findViewById(R.id.name_tv);
         ImageView iv_tv = (ImageView) item_view.findViewById(R.id.iv_del_tv);
