@@ -163,7 +163,8 @@ public class NearTest extends NiluTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", MyApplication.getInstance().sp.getString("lat"));
         // 页面走了以后到的回答 (没有位置) 仍能提示, 附近的人和活动各一次
-        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("没有定位到你的位置", ShadowToast.getTextOfLatestToast());
     }
 }

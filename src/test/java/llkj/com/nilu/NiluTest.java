@@ -22,8 +22,11 @@ import android.widget.TextView;
 
 import application.MyApplication;
 import com.pingplusplus.android.PaymentActivity;
+import http.AnsynHttpRequest;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,12 @@ public abstract class NiluTest {
         }
         server.reset();
         System.setProperty("nilu.server", server.origin());
+    }
+
+    /** A test's late answers land in that test, not in the next one. */
+    @After
+    public void answerLateRequests() {
+        settle();
     }
 
     /** A user who has logged in: kept by the server and in sp, as LoginActivity keeps it. */
@@ -99,6 +108,36 @@ public abstract class NiluTest {
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), last);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until every request in flight is answered and its answer handled, as a user waits for a screen to settle. */
+    protected static void settle() {
+        ThreadPoolExecutor requests;
+        try {
+            java.lang.reflect.Field f = AnsynHttpRequest.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            requests = (ThreadPoolExecutor) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (requests.getActiveCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (requests.getActiveCount() == 0) {
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests still in flight");
             }
             try {
                 Thread.sleep(10);
@@ -172,6 +211,7 @@ public abstract class NiluTest {
 
     /** A finger drags the list's SwipeRefreshLayout down (dy > 0, refresh) or up at its end (load more). */
     protected static void pull(ListView lv, int dy) {
+        settle();
         View layout = (View) lv.getParent();
         lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
         layout.measure(View.MeasureSpec.makeMeasureSpec(layout.getWidth(), View.MeasureSpec.EXACTLY),
