@@ -72,7 +72,7 @@ public class ActionActivity extends BaseActivity {
         if (!Utils.isNetworkConnected(this)) {
             ToastUtil.makeLongText(this, "请检查您的网络");
         } else {
-            // Result code 20215 must match the case in onSuccessHttp, or the response is never
+            // Result code HOMEPAGE_HDLIST must match the case in onSuccessHttp, or the response is never
             // handled.
             AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/hdList", null,this, Constant.HOMEPAGE_HDLIST);//活动
         }

@@ -196,7 +196,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
             param.put("lat", lat);
             param.put("lon", lon);
             param.put("page", String.valueOf(mPage));
-            // 222 tags this request, and onSuccessHttp only handles responses carrying that code.
+            // MEHOME_FJ_ACTAVE tags this request, and onSuccessHttp only handles responses carrying that code.
             AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://203.0.113.10/index.php?r=default/homepage/fjActave",
                     param, this, Constant.MEHOME_FJ_ACTAVE);
         }

@@ -208,7 +208,7 @@ public class BaoXianActivity extends BaseActivity {
     @Override
     public void onSuccessHttp(String responseInfo, int resultCode) {
         super.onSuccessHttp(responseInfo, resultCode);
-        // 227 and 228 match the tags used in bxChoise and bxDelete. Their results use the same "1"
+        // HOMPAGE_CHOOSE_BX and HOMPAGE_DEL_BX match the tags used in bxChoise and bxDelete. Their results use the same "1"
         // and "-1" values as rightTitleClick.
         if (resultCode == Constant.HOMPAGE_CHOOSE_BX) {
             FormalBean bean = GsonUtil.GsonToBean(responseInfo, FormalBean.class);

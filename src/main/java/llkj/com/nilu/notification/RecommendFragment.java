@@ -106,7 +106,7 @@ public class RecommendFragment extends BaseFragment implements AdapterView.OnIte
             HashMap<String,String> map=new HashMap<>();
             map.put("page",String.valueOf(mPage));
 
-            // Result code 32 tags this request so that onSuccessHttp can identify the response.
+            // Result code MESSAGE_TUIJIAN_LIST tags this request so that onSuccessHttp can identify the response.
             AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET,"https://203.0.113.10/index.php?r=default/message/tuijianList",map,
                     this,Constant.MESSAGE_TUIJIAN_LIST);
         }
