@@ -118,7 +118,7 @@ public abstract class NiluTest {
     }
 
     /** Waits until every request in flight is answered and its answer handled, as a user waits for a screen to settle. */
-    protected static void settle() {
+    protected void settle() {
         ThreadPoolExecutor requests;
         try {
             java.lang.reflect.Field f = AnsynHttpRequest.class.getDeclaredField("executor");
@@ -127,24 +127,7 @@ public abstract class NiluTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (requests.getActiveCount() == 0) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (requests.getActiveCount() == 0) {
-                    return;
-                }
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("requests still in flight");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitFor(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected void waitForToast(String text) {
@@ -210,7 +193,7 @@ public abstract class NiluTest {
     }
 
     /** A finger drags the list's SwipeRefreshLayout down (dy > 0, refresh) or up at its end (load more). */
-    protected static void pull(ListView lv, int dy) {
+    protected void pull(ListView lv, int dy) {
         settle();
         View layout = (View) lv.getParent();
         lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
